@@ -1,0 +1,7 @@
+package com.talvovex.freethebirds;
+
+/**
+ * Holds no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,25 @@
+package com.talvovex.viper.archery;
+
+import com.talvovex.viper.common.GameConstants;
+import com.talvovex.viper.common.IapProduct;
+import com.talvovex.viper.specific.LevelDef;
+
+/**
+ * Starts the double live-time purchase; the grant runs on success and onFailure runs on failure.
+ */
+class DoubleLiveTimePurchaseAction implements Runnable {
+
+	private final Runnable onFailure;
+	private final LevelDef level;
+
+	DoubleLiveTimePurchaseAction(Runnable onFailure, LevelDef level) {
+		this.onFailure = onFailure;
+		this.level = level;
+	}
+
+	@Override
+	public void run() {
+		Runnable action = new DoubleLiveTimeGrantAction(level);
+		GameConstants.SOUND_SETTINGS.purchase(IapProduct.DOUBLE_LIVE_TIME, action, onFailure);
+	}
+}

@@ -1,0 +1,19 @@
+package com.talvovex.viper.archery;
+
+import com.talvovex.viper.common.GameConstants;
+
+/**
+ * Purchase failure callback; it shows a message and changes no state.
+ */
+class PurchaseFailedTask implements Runnable {
+	final HintPurchaseTask parent;
+
+	PurchaseFailedTask(HintPurchaseTask parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void run() {
+		GameConstants.SOUND_SETTINGS.showMessage("Sorry, purchase failed. Please try again later.");
+	}
+}

@@ -1,0 +1,14 @@
+package com.talvovex.viper.archery;
+
+import com.talvovex.viper.common.GameConstants;
+
+/**
+ * Shared failure callback that tells the player the purchase did not go through.
+ */
+class PurchaseFailureAction implements Runnable {
+
+	@Override
+	public void run() {
+		GameConstants.SOUND_SETTINGS.showMessage("Sorry, purchase failed. Please try again later.");
+	}
+}

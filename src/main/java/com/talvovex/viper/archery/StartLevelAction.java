@@ -1,0 +1,40 @@
+package com.talvovex.viper.archery;
+
+import com.talvovex.viper.common.GameConstants;
+import com.talvovex.viper.common.SceneManager;
+import com.talvovex.viper.specific.AllAboutYouManager;
+import com.talvovex.viper.specific.LevelDef;
+
+/**
+ * Starts the given level; level must be non-null since its index is read at once.
+ */
+class StartLevelAction implements Runnable {
+    final LevelSelectScreen2 owner;
+    private final LevelDef level;
+
+    StartLevelAction(LevelSelectScreen2 owner, LevelDef level) {
+        this.owner = owner;
+        this.level = level;
+    }
+
+    @Override
+    public void run() {
+        AllAboutYouManager.updateLevelRestart(level.index);
+
+        // Same level as last time adds to the count, and every 4th restart in a row shows a hint
+        // message; a different level resets the count.
+        if (GameConstants.LAUNCH_COUNT == level.index) {
+            GameConstants.SESSION_COUNT++;
+
+            if (GameConstants.SESSION_COUNT % 4 == 0) {
+                GameConstants.notifier
+                        .showMessage("Need help? Try Hint button on right screen.");
+            }
+        } else {
+            GameConstants.LAUNCH_COUNT = level.index;
+            GameConstants.SESSION_COUNT = 0;
+        }
+
+        SceneManager.setScreen(new PlayScreen(level));
+    }
+}

@@ -1,0 +1,23 @@
+package com.talvovex.viper.archery;
+
+import com.talvovex.viper.common.GameConstants;
+import com.talvovex.viper.common.IapProduct;
+
+/**
+ * Starts the purchase that unlocks the chapter currently shown on the chapter screen.
+ */
+class UnlockChapterAction implements Runnable {
+
+  final ChapterSelectScreen owner;
+
+  UnlockChapterAction(ChapterSelectScreen owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    GameConstants.SOUND_SETTINGS.purchase(IapProduct.UNLOCK_CHAPTER,
+        new UnlockChapterSuccessAction(this), new UnlockChapterFailedAction(this));
+  }
+
+}

@@ -1,0 +1,21 @@
+package com.talvovex.viper.archery;
+
+import com.talvovex.viper.common.GameConstants;
+
+/**
+ * Purchase failure callback; it only shows a message and leaves the chapter locked.
+ */
+class UnlockChapterFailedAction implements Runnable {
+
+  final UnlockChapterAction owner;
+
+  UnlockChapterFailedAction(UnlockChapterAction owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    GameConstants.SOUND_SETTINGS.showMessage("Sorry, purchase failed. Please try again later.");
+  }
+
+}
