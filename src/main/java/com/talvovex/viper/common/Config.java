@@ -179,8 +179,8 @@ public class Config {
             try {
                 instance = (Config) obj;
             } catch (Exception e) {
-                GameConstants.SOUND_SETTINGS
-                        .showMessage("Sorry, data about your game configuration is error. We've reset it.");
+                Global.platformSpecific
+                        .showBackgroundMessage("Sorry, data about your game configuration is error. We've reset it.");
                 instance = new Config();
             }
         } else {
@@ -198,8 +198,8 @@ public class Config {
 
     private static boolean saveFile() {
         // The sample count is pushed from the graphics quality on every save.
-        GameConstants.SOUND_SETTINGS
-                .setNumSamples(Helper.getNumSamplesBaseOnGraphicsQualityIndex(instance.graphicsQualityIndex));
+        Global.platformSpecific
+                .saveNumSamplesIndex(Helper.getNumSamplesBaseOnGraphicsQualityIndex(instance.graphicsQualityIndex));
         return Helper.saveJsonObjet(
                 Gdx.files.local(CONFIG_SAVE_FILE_PATH), instance, true);
     }
@@ -212,7 +212,7 @@ public class Config {
         // Only disabling ads hides them and saves immediately; enabling changes memory only.
         instance.isAds = value;
         if (!instance.isAds) {
-            GameConstants.SOUND_SETTINGS.hideAds();
+            Global.platformSpecific.hideAds();
             save();
         }
     }

@@ -26,6 +26,7 @@ import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
 import com.badlogic.gdx.physics.box2d.joints.RopeJointDef;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.Director;
@@ -814,7 +815,9 @@ public class GameScene extends ExtendedScene {
 
 			// DO EARTH SHAKE
 			if (isEarthQuake) {
-				Iterator<Body> bit = this.world.getBodies();
+				Array<Body> bodies = new Array<Body>();
+				this.world.getBodies(bodies);
+				Iterator<Body> bit = bodies.iterator();
 
 				// The shake cycles through the 6 offset pairs. The same offset, scaled by force,
 				// pushes every non-arrow dynamic body and, negated, moves the camera during
@@ -827,7 +830,7 @@ public class GameScene extends ExtendedScene {
 					Body b = bit.next();
 					if (b.getType() == BodyDef.BodyType.DynamicBody) {
 						if (!(b.getUserData() instanceof Arrow)) {
-							b.applyForceToCenter(earthQuakeCameraDeltaPosition.x, earthQuakeCameraDeltaPosition.y);
+							b.applyForceToCenter(earthQuakeCameraDeltaPosition.x, earthQuakeCameraDeltaPosition.y, true);
 						}
 					}
 				}
@@ -973,11 +976,11 @@ public class GameScene extends ExtendedScene {
 			for (Body b : tobeDestroy) {
 				if (b.getUserData() instanceof Rope) {
 					Rope rope = (Rope) b.getUserData();
-					ArrayList<JointEdge> list = b.getJointList();
+					Array<JointEdge> list = b.getJointList();
 					// Only the first rope link cut for a given main joint detaches joints here;
 					// ropeMainJoint is cleared once per step, so later links of the same rope in
 					// this step skip this loop.
-					while (list.size() > 1 && !ropeMainJoint.contains(rope.mainJoint)) {
+					while (list.size > 1 && !ropeMainJoint.contains(rope.mainJoint)) {
 						ropeMainJoint.add(rope.mainJoint);
 						world.destroyJoint(list.get(0).joint);
 					}

@@ -69,13 +69,13 @@ public class OptionsScene extends ExtendedScene {
                 new Runnable() {
                     @Override
                     public void run() {
-                        AudioManager.toogleMusic(true);
+                        AudioManager.setMusicEnabled(true);
                     }
                 },
                 new Runnable() {
                     @Override
                     public void run() {
-                        AudioManager.toogleMusic(false);
+                        AudioManager.setMusicEnabled(false);
                     }
                 });
         group.addActor(musicToggle);

@@ -1,7 +1,7 @@
 package com.talvovex.viper.specific;
 
 import com.badlogic.gdx.Gdx;
-import com.talvovex.viper.common.GameConstants;
+import com.talvovex.viper.common.Global;
 
 import java.util.HashMap;
 
@@ -195,7 +195,7 @@ public class AllAboutYouManager {
             try {
                 instance = (AllAboutYouManager) loadedData;
             } catch (Exception ex) {
-                GameConstants.SOUND_SETTINGS.show("Sorry, data about your game progress is error. We've reset it.");
+                Global.platformSpecific.showBackgroundMessage("Sorry, data about your game progress is error. We've reset it.");
                 instance = new AllAboutYouManager();
             }
         } else {

@@ -1,14 +1,14 @@
 package com.talvovex.viper.specific;
 
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 
 /**
  * Runnable that calls back() on the given screen.
  */
 class BackRunnableA implements Runnable {
-	private final BaseScreen target;
+	private final ExtendedScene target;
 
-	BackRunnableA(BaseScreen target) {
+	BackRunnableA(ExtendedScene target) {
 		this.target = target;
 	}
 

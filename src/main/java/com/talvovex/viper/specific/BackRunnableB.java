@@ -1,14 +1,14 @@
 package com.talvovex.viper.specific;
 
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 
 /**
  * Runnable that calls back() on the given screen.
  */
 class BackRunnableB implements Runnable {
-	private final BaseScreen target;
+	private final ExtendedScene target;
 
-	BackRunnableB(BaseScreen target) {
+	BackRunnableB(ExtendedScene target) {
 		this.target = target;
 	}
 

@@ -156,7 +156,7 @@ public class Factory {
         return shapePolygon;
     }
 
-    public static PolygonShape getPolygonShape(Vector2[] vectors) {
+    public static PolygonShape getPolygonShape(Vector2... vectors) {
         resetPolygonShape(shapePolygon);
         shapePolygon.set(vectors);
         return shapePolygon;

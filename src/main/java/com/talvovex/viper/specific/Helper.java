@@ -20,11 +20,11 @@ import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.talvovex.viper.common.Any;
-import com.talvovex.viper.common.BaseScreen;
-import com.talvovex.viper.common.GameAssets;
-import com.talvovex.viper.common.GameConstants;
-import com.talvovex.viper.common.ScalingButton;
-import com.talvovex.viper.common.SoundFormat;
+import com.talvovex.viper.common.ExtendedScene;
+import com.talvovex.viper.common.Global;
+import com.talvovex.viper.common.PlatformSpecific.PlatformType;
+import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.common.SimpleButton;
 import com.talvovex.viper.specific.ubjects.Animal;
 import com.talvovex.viper.specific.ubjects.Arrow;
 import com.talvovex.viper.specific.ubjects.Arrow.ArrowSpecial;
@@ -132,15 +132,15 @@ public class Helper {
         return file;
     }
 	
-	public static ScalingButton createBackButton(BaseScreen screen, float x, float y) {
-		ScalingButton buttonBack = new ScalingButton(GameAssets.buttonBack, x,
+	public static SimpleButton createBackButton(ExtendedScene screen, float x, float y) {
+		SimpleButton buttonBack = new SimpleButton(ResourceManager.backButton, x,
 				y);
 		buttonBack.setOnClick(new BackRunnableA(screen));
 		return buttonBack;
 	}
 
-	public static ScalingButton createBackOKButton(BaseScreen screen, float x, float y) {
-		ScalingButton buttonOK = new ScalingButton(GameAssets.buttonOk, x,
+	public static SimpleButton createBackOKButton(ExtendedScene screen, float x, float y) {
+		SimpleButton buttonOK = new SimpleButton(ResourceManager.okButton, x,
 				y);
 		buttonOK.setOnClick(new BackRunnableB(screen));
 		return buttonOK;
@@ -417,7 +417,7 @@ public class Helper {
 	public static void fire(Arrow bullet, float power, float worldRotate) {
 		Vector2 v = new Vector2(1, 0);
 		bullet.getBody().applyLinearImpulse(v.rotate(worldRotate * 57.32484f).nor().mul(power * 1.5f),
-				bullet.getWorldHeadPosition());
+				bullet.getWorldHeadPosition(), true);
 	}
 
 	public static Arrow fireNew(VisualMananger mgr, World world, float worldX, float worldY, float power, float angle, 
@@ -518,7 +518,7 @@ public class Helper {
 				InputStream inputStream = null;
 				// When the sound format is iOS the file is opened through java.io on file.file();
 				// every other format reads through the FileHandle.
-				if (GameConstants.SOUND_SETTINGS.format == SoundFormat.iOS) {
+				if (Global.platformSpecific.platformType == PlatformType.iOS) {
 					try {
 						inputStream = new FileInputStream(file.file());
 					} catch (Exception ex) {

@@ -1,9 +1,9 @@
 package com.talvovex.viper.specific;
 
 import com.badlogic.gdx.Gdx;
-import com.talvovex.viper.archery.LevelEditorScreen;
-import com.talvovex.viper.archery.PlayScreen;
-import com.talvovex.viper.common.SceneManager;
+import com.talvovex.viper.common.Director;
+import com.talvovex.viper.scene.GameScene;
+import com.talvovex.viper.scene.LevelEditor;
 
 /**
  * Levels are numbered globally, with 24 levels per chapter.
@@ -55,9 +55,9 @@ public class LevelManager {
 			level = new LevelDef(index);
 		}
 		if (editable) {
-			SceneManager.setScreen(new LevelEditorScreen(level));
+			Director.changeScene(new LevelEditor(level));
 		} else {
-			SceneManager.setScreen(new PlayScreen(level));
+			Director.changeScene(new GameScene(level));
 		}
 	}
 	

@@ -14,22 +14,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.talvovex.viper.archery.PlayScreen;
-import com.talvovex.viper.common.BaseScreen;
-import com.talvovex.viper.common.GameAssets;
-import com.talvovex.viper.common.SceneManager;
+import com.talvovex.viper.common.ExtendedScene;
+import com.talvovex.viper.common.Director;
+import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.scene.GameScene;
 
 import java.util.ArrayList;
 
 /**
  * Records touch input as a list of timed steps, or plays a recorded list back by driving the aim
- * calls on the PlayScreen.
+ * calls on the GameScene.
  */
 public class Replay {
 
 	private final Vector2 tmp = new Vector2(0,0);
 	private ReplayData data;
-	private PlayScreen gameScene;
+	private GameScene gameScene;
 	private boolean isRecordedTouchUp;
 	private boolean isPlaying; // it mean replay
 
@@ -39,7 +39,7 @@ public class Replay {
 	
 	public int currentStep;
 	
-	public Replay(PlayScreen gameScene, ReplayData data) {
+	public Replay(GameScene gameScene, ReplayData data) {
 		this.gameScene = gameScene;
 		this.data = data;
 		
@@ -70,7 +70,7 @@ public class Replay {
 		ReplayData.Step step = data.steps.get(currentStep);
 		step.message = "new message";
 		step.messagePosition.set(0, -380 + 140);
-		SceneManager.pushOverlay(gameScene, new AddMessageForReplayStepScene(step));
+		Director.setChildScene(gameScene, new AddMessageForReplayStepScene(step));
 	}
 	
 	public void draw(SpriteBatch batch) {
@@ -88,18 +88,18 @@ public class Replay {
 			} 
 			
 			if (step != null) {
-				Helper.drawW(batch, GameAssets.handPoint, 
+				Helper.drawW(batch, ResourceManager.handPoint, 
 						step.downPosition.x, 
 						step.downPosition.y, 
 						0);
-				Helper.drawW(batch, GameAssets.handPoint, 
+				Helper.drawW(batch, ResourceManager.handPoint, 
 						step.upPosition.x, 
 						step.upPosition.y, 
 						0);
 			}
 			
 			if (isHandVisible) {
-				Helper.drawW(batch, GameAssets.hand.get(isHandTouch ? 1 : 0), 
+				Helper.drawW(batch, ResourceManager.hand.get(isHandTouch ? 1 : 0), 
 						handPosition.x + 2, 	
 						handPosition.y - 3,
 						0);
@@ -108,7 +108,7 @@ public class Replay {
 		
 
 		ReplayData.Step step = data.steps.get(currentStep);
-		Helper.drawTextR(batch, GameAssets.font30White, step.message,
+		Helper.drawTextR(batch, ResourceManager.fontWhite30, step.message,
 				Helper.TextAlign.CENTER, step.messagePosition.x, step.messagePosition.y);
 	}
 
@@ -187,7 +187,7 @@ public class Replay {
 					isHandVisible = true;
 					isHandTouch = true;
 					handPosition.set(moveStep.downPosition);
-					gameScene.beginAim(moveStep.downPosition);
+					gameScene.touchDownWorld(moveStep.downPosition);
 				} else {
 					
 					float t = moveStep.currentTime * 1f / moveStep.duration;
@@ -204,14 +204,14 @@ public class Replay {
 								.mul((t - 0.2f)/0.8f)
 								.add(moveStep.downPosition)
 						);
-						gameScene.updateAim(handPosition);
+						gameScene.touchDraggedWorld(handPosition);
 					}
 					
-					// The release fires on the step's last frame, after the final updateAim.
+					// The release fires on the step's last frame, after the final touchDraggedWorld.
 					if (moveStep.currentTime == moveStep.duration ) {
 						isHandTouch = false;
 						handPosition.set(moveStep.upPosition);
-						gameScene.releaseAim(moveStep.upPosition); // do update first
+						gameScene.touchUpWorld(moveStep.upPosition); // do update first
 					}
 				}
 				
@@ -259,7 +259,7 @@ public class Replay {
 		HINT
 	}
 	
-	static class AddMessageForReplayStepScene extends BaseScreen {
+	static class AddMessageForReplayStepScene extends ExtendedScene {
 
 		public AddMessageForReplayStepScene(ReplayData.Step step) {
 			
@@ -302,7 +302,7 @@ public class Replay {
 						= Float.parseFloat(xTxt.getText());
 					AddMessageForReplayStepScene.this.step.messagePosition.y 
 						= Float.parseFloat(yTxt.getText());
-					SceneManager.back(); 
+					Director.closeChildScene(); 
 					super.clicked(event, x, y);
 				}
 			});
@@ -328,7 +328,7 @@ public class Replay {
 
 		@Override
 		public boolean back() {
-			SceneManager.back();
+			Director.closeChildScene();
 			return true;
 		}
 

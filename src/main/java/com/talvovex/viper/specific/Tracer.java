@@ -2,7 +2,7 @@ package com.talvovex.viper.specific;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class Tracer {
 			Vector2 trace = traces.get(i);
 			// Trace points are scaled by 15 for drawing, and the 7x7 dot is offset by 3.5 so it is
 			// centred on the point.
-			batch.draw(GameAssets.dot, trace.x * 15 - 3.5f, trace.y * 15 - 3.5f, 3.5f, 3.5f, 7, 7, 1, 1, 0);
+			batch.draw(ResourceManager.dot, trace.x * 15 - 3.5f, trace.y * 15 - 3.5f, 3.5f, 3.5f, 7, 7, 1, 1, 0);
 		}
 	}
 }

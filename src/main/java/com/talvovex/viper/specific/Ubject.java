@@ -9,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.Any;
 
-import java.util.ArrayList;
+import com.badlogic.gdx.utils.Array;
 import java.util.HashMap;
 
 /**
@@ -146,8 +146,8 @@ public class Ubject {
 	public void destroyBodyDANGEROUS() {
 		// destroy related joints
 		if (body != null) {
-			ArrayList<JointEdge> jointList = body.getJointList();
-			while (jointList.size() > 0) {
+			Array<JointEdge> jointList = body.getJointList();
+			while (jointList.size > 0) {
 				world.destroyJoint(jointList.get(0).joint);
 			}
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.FrameModeAnimation;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -27,7 +27,7 @@ public class Animal extends Ubject  {
 	private final Vector2 v2tmp2 = new Vector2(0, 0);
 	
 	private RunStatus state = RunStatus.NORMAL;
-	private FrameModeAnimation animation = new FrameModeAnimation(0.1f, GameAssets.animal, 2);
+	private FrameModeAnimation animation = new FrameModeAnimation(0.1f, ResourceManager.animal, 2);
 	private boolean cache_flip = false;
 	private float cache_runVelocity = 0;
 	
@@ -116,7 +116,7 @@ public class Animal extends Ubject  {
 	public void run() {
 		if (state == RunStatus.NORMAL) {
 			state = RunStatus.RUN;
-			AudioManager.playSound(GameAssets.soundAnimal);
+			AudioManager.playSound(ResourceManager.animalSound);
 		} else if (state == RunStatus.RUN) {
 			cache_runVelocity *= 2;
 		}
@@ -139,7 +139,7 @@ public class Animal extends Ubject  {
 			// with velocity 2 that is 60 units, tilted slightly upward.
 			v2tmp2.set(
 					cache_runVelocity * 30, 0).rotate(body.getAngle() * 57.32484f + 10);
-			body.applyForce(v2tmp2, v2tmp);
+			body.applyForce(v2tmp2, v2tmp, true);
 			
 			animation.advance(deltaTime);
 			visual = animation.getCurrentFrame(true);

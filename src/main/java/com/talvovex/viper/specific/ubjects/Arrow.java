@@ -14,7 +14,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.FrameModeAnimation;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -36,14 +36,14 @@ public class Arrow extends Ubject {
 	
 	private final Vector2 v2tmp = new Vector2(0, 0);
 	
-    private FrameModeAnimation animation = new FrameModeAnimation(0.06f, GameAssets.arrowCollision, 0);
+    private FrameModeAnimation animation = new FrameModeAnimation(0.06f, ResourceManager.arrow, 0);
     private boolean sticked = false;
     private boolean needAnimationStick = false;
     private int numCarry = 0;
     private float delayDestroyTime = 0;
     
     private ArrowSpecial special = ArrowSpecial.NONE;
-    private FrameModeAnimation specialAnimation = new FrameModeAnimation(0.1f, GameAssets.arrowSpecialFire, 2);
+    private FrameModeAnimation specialAnimation = new FrameModeAnimation(0.1f, ResourceManager.arrowSpecialFire, 2);
     
     private RayHandler lightRayHandler = null;
     private PointLight pointLight = null;
@@ -253,7 +253,7 @@ public class Arrow extends Ubject {
 		// The stick sound plays only on the change from not stuck to stuck, not on repeated calls.
 		if (sticky && !sticked) {
 			sticked = true;
-			AudioManager.playSound(GameAssets.soundArrowStick);
+			AudioManager.playSound(ResourceManager.arrowStickSound);
 		} else if (!sticky) {
 			sticked = false;
 		}

@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -47,7 +47,7 @@ public class ArrowSpecialMaker extends Ubject {
 			specificKind = 0;
 		}
 		super.chooseSpecificKind(specificKind);
-		visual = GameAssets.arrowSpecialMaker[specificKind];
+		visual = ResourceManager.arrowSpecialMakers[specificKind];
 		
 		if (body == null) {
 	        // Create our body definition
@@ -74,7 +74,7 @@ public class ArrowSpecialMaker extends Ubject {
 			
 			Vector2 position = body.getPosition();
 			
-			Helper.drawTextW(batch, GameAssets.font30White, 
+			Helper.drawTextW(batch, ResourceManager.fontWhite30, 
 					String.valueOf(cache_numArrows), 
 					Helper.TextAlign.CENTER, Color.GREEN, 
 					position.x, position.y + 4, 
@@ -131,10 +131,10 @@ public class ArrowSpecialMaker extends Ubject {
 
 		switch (getArrowSpecial()) {
 		case FIRE:
-			AudioManager.playSound(GameAssets.soundArrowSpecialFire);
+			AudioManager.playSound(ResourceManager.arrowSpecialFireSound);
 			break;
 		case LIGHT:
-			AudioManager.playSound(GameAssets.soundArrowSpecialLight);
+			AudioManager.playSound(ResourceManager.arrowSpecialLightSound);
 			break;
 		}
 	}

@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -46,7 +46,7 @@ public class Balance extends Ubject {
 		if (body == null) {
 	        super.chooseSpecificKind(specificKind);
 	        
-	        visual = GameAssets.balanceBase;
+	        visual = ResourceManager.balanceBase;
 	        
 	        // Create our body definition
 	        BodyDef bodyDef = Factory.getBodyDef(BodyType.KinematicBody, 
@@ -113,7 +113,7 @@ public class Balance extends Ubject {
 		// The beam is drawn before the base so the base shows on top.
 		if (balance != null) {
 			Vector2 position = balance.getPosition();
-			Helper.drawW(batch, GameAssets.balance, position, balance.getAngle());
+			Helper.drawW(batch, ResourceManager.balance, position, balance.getAngle());
 		}
 		super.draw(batch);
 	}

@@ -2,7 +2,7 @@ package com.talvovex.viper.specific.ubjects;
 
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -53,7 +53,7 @@ public class Ball extends Ubject {
 
         super.chooseSpecificKind(specificKind);
 
-        visual = GameAssets.ball;
+        visual = ResourceManager.ball;
 
         body = world.createBody(Factory.getBodyDef(BodyDef.BodyType.DynamicBody, def.x, def.y, def.angle));
         // Density is 0.1 times the factor, so density_factor 2 gives 0.2.

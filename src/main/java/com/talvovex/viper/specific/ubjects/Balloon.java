@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.FrameModeAnimation;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -31,7 +31,7 @@ public class Balloon extends Ubject {
 
     private boolean isExploded = false;
 
-    private FrameModeAnimation explodeAnimation = new FrameModeAnimation(0.1f, GameAssets.balloon, 0);
+    private FrameModeAnimation explodeAnimation = new FrameModeAnimation(0.1f, ResourceManager.balloon, 0);
     private Vector2 explodePosition = new Vector2(0, 0);
     private float explodeAngle = 0;
 
@@ -69,7 +69,7 @@ public class Balloon extends Ubject {
 
         super.chooseSpecificKind(specificKind);
 
-        visual = GameAssets.balloon.get(0);
+        visual = ResourceManager.balloon.get(0);
         visualDeltaOrigin.set(0, -10);
 
         body = world.createBody(Factory.getBodyDef(BodyDef.BodyType.DynamicBody, def.x, def.y, def.angle));
@@ -148,7 +148,7 @@ public class Balloon extends Ubject {
             explodePosition.set(body.getPosition());
             explodeAngle = body.getAngle();
             this.destroyKeepVisual();
-            AudioManager.playSound(GameAssets.soundBalloon);
+            AudioManager.playSound(ResourceManager.balloonSound);
         }
     }
 

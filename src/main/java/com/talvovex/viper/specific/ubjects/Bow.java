@@ -14,8 +14,8 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.FrameModeAnimation;
-import com.talvovex.viper.common.GameAssets;
-import com.talvovex.viper.common.GameConstants;
+import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.common.Global;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Helper.TextAlign;
@@ -54,7 +54,7 @@ public class Bow extends Ubject {
 
     private final Vector2 v2tmp = new Vector2(0, 0);
 
-    private FrameModeAnimation focusAnimation = new FrameModeAnimation(0.2f, GameAssets.bowFocus, 4);
+    private FrameModeAnimation focusAnimation = new FrameModeAnimation(0.2f, ResourceManager.bowFocus, 4);
     private boolean showFocus = true;
 
     private float forceFactor;
@@ -122,7 +122,7 @@ public class Bow extends Ubject {
 
         readyArrow = null;
 
-        lineDrawer = GameConstants.SHAPE_RENDERER;
+        lineDrawer = Global.shapeRenderer;
 
         oldGuideAngle = 0;
         oldGuideForce = 0;
@@ -132,7 +132,7 @@ public class Bow extends Ubject {
         currentArrowSpecial = ArrowSpecial.NONE;
         numArrowsSpecialLeft = 0;
 
-        specialFireAnimation = new FrameModeAnimation(0.1f, GameAssets.arrowSpecialFire, 2);
+        specialFireAnimation = new FrameModeAnimation(0.1f, ResourceManager.arrowSpecialFire, 2);
 
         velocity = new Vector2(velocityX, velocityY);
         positionOriginal = new Vector2(0, 0);
@@ -156,8 +156,8 @@ public class Bow extends Ubject {
 
     private void adjustReadyArrow() {
         if (readyArrow != null) {
-            // Vector2.tmp is shared static scratch; its value is used at once, inside this call.
-            v2tmp.set(body.getWorldPoint(Vector2.tmp.set(-force * FORCE_TO_ARROW_POS_RATIO - 0.8f + 2.8f, 0)));
+            // getWorldPoint reads v2tmp before its result is copied back into v2tmp.
+            v2tmp.set(body.getWorldPoint(v2tmp.set(-force * FORCE_TO_ARROW_POS_RATIO - 0.8f + 2.8f, 0)));
             readyArrow.getBody().setTransform(v2tmp, body.getAngle());
             // The tail body is moved to follow the arrow's new transform, so this must run after
             // the arrow's setTransform.
@@ -194,7 +194,7 @@ public class Bow extends Ubject {
 
         super.chooseSpecificKind(specificKind);
 
-        visual = GameAssets.bow[Config.getBowAppearanceIndex()];
+        visual = ResourceManager.bows[Config.getBowAppearanceIndex()];
 
         body = this.world.createBody(Factory.getBodyDef(
                 tmp_static ? BodyDef.BodyType.KinematicBody
@@ -261,7 +261,7 @@ public class Bow extends Ubject {
 
         if (currentArrowSpecial != ArrowSpecial.NONE) {
             Helper.drawTextW(batch,
-                    GameAssets.font30White,
+                    ResourceManager.fontWhite30,
                     String.valueOf(numArrowsSpecialLeft),
                     TextAlign.CENTER,
                     Color.GREEN,
@@ -282,12 +282,12 @@ public class Bow extends Ubject {
                     angle);
         }
 
-        Helper.drawW(batch, GameAssets.bowCircle, position, 0, 1, 1);
+        Helper.drawW(batch, ResourceManager.bowTouchCircle, position, 0, 1, 1);
 
         oldColor = batch.getColor();
 
         batch.setColor(1, 1, 1, 0.3f);
-        batch.draw(GameAssets.guide,
+        batch.draw(ResourceManager.guide,
                 position.x * 15 - 22.5f, position.y * 15 - 19.5f,
                 22.5f, 19.5f, // _Origin
                 45, 39, // Width, Height
@@ -297,7 +297,7 @@ public class Bow extends Ubject {
         batch.setColor(oldColor);
 
         if (readyArrow != null) {
-            batch.draw(GameAssets.guide,
+            batch.draw(ResourceManager.guide,
                     position.x * 15 - 22.5f, position.y * 15 - 19.5f,
                     22.5f, 19.5f, // _Origin
                     45, 39, // Width, Height
@@ -375,7 +375,7 @@ public class Bow extends Ubject {
     }
 
     public void changeBowAppearance(int index) {
-        visual = GameAssets.bow[index];
+        visual = ResourceManager.bows[index];
     }
 
     /**
@@ -392,10 +392,10 @@ public class Bow extends Ubject {
             body.applyLinearImpulse(
                     v2tmp.set(1, 0).rotate((body.getAngle() + 3.14f) * (180 / 3.14f))
                             .mul(100 * force * forceFactor),
-                    body.getWorldCenter());
+                    body.getWorldCenter(), true);
         }
 
-        AudioManager.playSound(GameAssets.soundArrowFly);
+        AudioManager.playSound(ResourceManager.arrowFlySound);
 
         // The angle and force are kept so drawTop can show a faded guide of the last shot.
         oldGuideAngle = body.getAngle();
@@ -428,7 +428,7 @@ public class Bow extends Ubject {
                 this.body.getAngle());
         readyArrow.getBody().setType(BodyType.StaticBody);
         consumeArrowSpecial();
-        AudioManager.playSound(GameAssets.soundBowReady);
+        AudioManager.playSound(ResourceManager.bowReadySound);
     }
 
     public void setArrowSpecial(ArrowSpecial specialType, int numSpecial) {

@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
-import com.talvovex.viper.common.GameConstants;
+import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.common.Global;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -56,7 +56,7 @@ public class BowAppearance extends Ubject {
 
         super.chooseSpecificKind(specificKind);
 
-        visual = GameAssets.bow[bowAppearanceIndex];
+        visual = ResourceManager.bows[bowAppearanceIndex];
 
         body = world.createBody(Factory.getBodyDef(BodyDef.BodyType.DynamicBody, def.x, def.y, def.angle));
         body.createFixture(Factory.getFixtureDef(Factory.getCircleShape(3.4f), 1, 0.5f, 0));
@@ -97,14 +97,14 @@ public class BowAppearance extends Ubject {
     }
 
     public void throwUp(float delta) {
-        final int direction = GameConstants.RANDOM.nextBoolean() ? 1 : -1;
+        final int direction = Global.random.nextBoolean() ? 1 : -1;
 
         // The spin is opposite to the sideways push. Both impulses scale with delta.
-        body.applyAngularImpulse(-direction * 1000f * delta);
+        body.applyAngularImpulse(-direction * 1000f * delta, true);
 
         body.applyForceToCenter(
-                direction * GameConstants.RANDOM.nextFloat() * 3000 * delta,
-                40000 * delta);
+                direction * Global.random.nextFloat() * 3000 * delta,
+                40000 * delta, true);
     }
 
     @Override

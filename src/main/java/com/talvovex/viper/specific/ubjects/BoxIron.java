@@ -2,7 +2,7 @@ package com.talvovex.viper.specific.ubjects;
 
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -49,7 +49,7 @@ public class BoxIron extends Ubject {
 
         super.chooseSpecificKind(specificKind);
 
-        visual = GameAssets.boxIron;
+        visual = ResourceManager.boxIron;
 
         body = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, def.x, def.y, def.angle));
         // The density factor comes from the level properties; a factor of 1 gives density 2, and a

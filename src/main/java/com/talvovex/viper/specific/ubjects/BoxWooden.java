@@ -2,7 +2,7 @@ package com.talvovex.viper.specific.ubjects;
 
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -49,7 +49,7 @@ public class BoxWooden extends Ubject {
 
         super.chooseSpecificKind(specificKind);
 
-        visual = GameAssets.box;
+        visual = ResourceManager.box;
 
         body = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, def.x, def.y, def.angle));
         // The density scales with the level's density_factor; a factor of 0 gives a massless

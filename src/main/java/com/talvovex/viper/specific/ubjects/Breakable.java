@@ -5,10 +5,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.archery.LevelEditorScreen;
+import com.talvovex.viper.scene.LevelEditor;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.FrameModeAnimation;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -88,7 +88,7 @@ public class Breakable extends Ubject {
             animationAngle = body.getAngle();
             destroyKeepVisual();
             state = BreakStatus.BREAK;
-            AudioManager.playSound(GameAssets.soundBreakableBreak);
+            AudioManager.playSound(ResourceManager.breakableBreakSound);
         }
 
     }
@@ -102,13 +102,13 @@ public class Breakable extends Ubject {
         // The specificKind is just for determine shape
         if (specificKind < 0 || specificKind >= Breakable.SIZE) {
             // Out-of-range kinds fall back to the plank shape instead of indexing past
-            // GameAssets.breakable.
+            // ResourceManager.breakables.
             specificKind = 0;
         }
         super.chooseSpecificKind(specificKind);
 
         // Visual
-        animation = new FrameModeAnimation(0.1f, GameAssets.breakable.get(specificKind), 0);
+        animation = new FrameModeAnimation(0.1f, ResourceManager.breakables.get(specificKind), 0);
         visual = animation.getCurrentFrame(false);
 
         // The body is created only once and its type is fixed at that point by cache_static, so a
@@ -121,7 +121,7 @@ public class Breakable extends Ubject {
             // Old fixtures are queued for destruction, not removed here, so the body can briefly
             // hold both the old and the new shape.
             for (Fixture fixture : body.getFixtureList()) {
-                LevelEditorScreen.destroyQueue.add(fixture);
+                LevelEditor.tobeDestroyFixture.add(fixture);
             }
             switch (specificKind) {
                 case 0:

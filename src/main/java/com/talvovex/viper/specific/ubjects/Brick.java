@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -112,7 +112,7 @@ public class Brick extends Ubject {
             // same object.
             groundBody.setUserData(this);
             bodies.add(groundBody);
-            visuals.add(GameAssets.brick[0]);
+            visuals.add(ResourceManager.bricks[0]);
         }
 
         // Create LB
@@ -130,7 +130,7 @@ public class Brick extends Ubject {
             weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
             groundBody.setUserData(this);
             bodies.add(groundBody);
-            visuals.add(GameAssets.brick[0]);
+            visuals.add(ResourceManager.bricks[0]);
         }
 
         // Create RB
@@ -146,7 +146,7 @@ public class Brick extends Ubject {
             weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
             groundBody.setUserData(this);
             bodies.add(groundBody);
-            visuals.add(GameAssets.brick[0]);
+            visuals.add(ResourceManager.bricks[0]);
         }
 
         // Create CB
@@ -162,7 +162,7 @@ public class Brick extends Ubject {
             weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
             groundBody.setUserData(this);
             bodies.add(groundBody);
-            visuals.add(GameAssets.brick[0]);
+            visuals.add(ResourceManager.bricks[0]);
         }
 
         // Create LM
@@ -178,7 +178,7 @@ public class Brick extends Ubject {
             weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
             groundBody.setUserData(this);
             bodies.add(groundBody);
-            visuals.add(GameAssets.brick[1]);
+            visuals.add(ResourceManager.bricks[1]);
         }
 
         // Create RM
@@ -194,7 +194,7 @@ public class Brick extends Ubject {
             weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
             groundBody.setUserData(this);
             bodies.add(groundBody);
-            visuals.add(GameAssets.brick[1]);
+            visuals.add(ResourceManager.bricks[1]);
         }
 
         // Create LL
@@ -210,7 +210,7 @@ public class Brick extends Ubject {
             weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
             groundBody.setUserData(this);
             bodies.add(groundBody);
-            visuals.add(GameAssets.brick[1]);
+            visuals.add(ResourceManager.bricks[1]);
         }
 
         // Create RL
@@ -226,7 +226,7 @@ public class Brick extends Ubject {
             weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
             groundBody.setUserData(this);
             bodies.add(groundBody);
-            visuals.add(GameAssets.brick[1]);
+            visuals.add(ResourceManager.bricks[1]);
         }
 
     }

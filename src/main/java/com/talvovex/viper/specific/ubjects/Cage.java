@@ -10,9 +10,9 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.FrameModeAnimation;
-import com.talvovex.viper.common.GameAssets;
-import com.talvovex.viper.common.GameConstants;
-import com.talvovex.viper.common.ValueSelectListener;
+import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.common.Global;
+import com.talvovex.viper.common.Runnable1;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -56,7 +56,7 @@ public class Cage extends Ubject {
 	/**
 	 * Picks the second bird look about one time in five.
 	 */
-	private int birdVisualIndex = GameConstants.RANDOM.nextFloat() > 0.80f ? 1 : 0;
+	private int birdVisualIndex = Global.random.nextFloat() > 0.80f ? 1 : 0;
 
 	private UnlockStatus state = UnlockStatus.NORMAL;
 
@@ -80,10 +80,10 @@ public class Cage extends Ubject {
 	private TextureRegion timeBarCurrentRegion;
 
 	private Runnable onDie;
-	private ValueSelectListener onUnlocked;
+	private Runnable1 onUnlocked;
 
 	public Cage(VisualMananger visualManager, World world, Rope rope,
-			Holder holder, Runnable onDie, ValueSelectListener onUnlocked) {
+			Holder holder, Runnable onDie, Runnable1 onUnlocked) {
 
 		super(UbjectType.CAGE_0, null, visualManager, world);
 
@@ -95,20 +95,20 @@ public class Cage extends Ubject {
 		this.finalScore = 0;
 
 		this.normalAnimation = new FrameModeAnimation(0.2f,
-				GameAssets.birdNormal.get(birdVisualIndex), 2);
+				ResourceManager.birdsNormal.get(birdVisualIndex), 2);
 
 		this.cryAnimation = new FrameModeAnimation(0.15f,
-				GameAssets.birdCry.get(birdVisualIndex), 2);
+				ResourceManager.birdsCry.get(birdVisualIndex), 2);
 
 		this.healthAnimation = new FrameModeAnimation(0.35f,
-				GameAssets.cageHealth, 0);
+				ResourceManager.cageHealth, 0);
 
-		this.eatAnimation = new FrameModeAnimation(0.15f, GameAssets.cageEat, 0);
+		this.eatAnimation = new FrameModeAnimation(0.15f, ResourceManager.cageEat, 0);
 		this.breakEffectAnimation = new FrameModeAnimation(0.25f,
-				GameAssets.cageBreakEffect, 0);
-		this.breakEffectAngle = GameConstants.RANDOM.nextFloat() * 3.14f * 2;
+				ResourceManager.cageBreakEffect, 0);
+		this.breakEffectAngle = Global.random.nextFloat() * 3.14f * 2;
 
-		this.timeBarCurrentRegion = new TextureRegion(GameAssets.barTime);
+		this.timeBarCurrentRegion = new TextureRegion(ResourceManager.timeBar);
 
 		this.onDie = onDie;
 		this.onUnlocked = onUnlocked;
@@ -144,7 +144,7 @@ public class Cage extends Ubject {
 
 		super.chooseSpecificKind(kind);
 
-		this.visual = GameAssets.cage;
+		this.visual = ResourceManager.cage;
 
 		// Create body
 		if (tmp_holder.isSetCageInit()) {
@@ -177,7 +177,7 @@ public class Cage extends Ubject {
 					tmp_rope.getBody(), false, v2tmp.set(0, 3.0f),
 					v2tmp2.set(0, 0.4f)));
 			bodies.add(body);
-			visuals.add(new TextureRegion(GameAssets.cage, 0 * 80, 0 * 65, 80,
+			visuals.add(new TextureRegion(ResourceManager.cage, 0 * 80, 0 * 65, 80,
 					65));
 			visualsDeltaOrigin.add(new Vector2(0, 25));
 		}
@@ -196,7 +196,7 @@ public class Cage extends Ubject {
 					.getWeldJointDef(body, bodyI, false, body.getPosition())));
 			bodyI.setUserData(this);
 			bodies.add(bodyI);
-			visuals.add(new TextureRegion(GameAssets.cage, 0 * 40, 1 * 55, 40,
+			visuals.add(new TextureRegion(ResourceManager.cage, 0 * 40, 1 * 55, 40,
 					55));
 			visualsDeltaOrigin.add(new Vector2(-21, -30));
 		}
@@ -213,7 +213,7 @@ public class Cage extends Ubject {
 					.getWeldJointDef(body, bodyI, false, body.getPosition())));
 			bodyI.setUserData(this);
 			bodies.add(bodyI);
-			visuals.add(new TextureRegion(GameAssets.cage, 1 * 40, 1 * 55, 40,
+			visuals.add(new TextureRegion(ResourceManager.cage, 1 * 40, 1 * 55, 40,
 					55));
 			visualsDeltaOrigin.add(new Vector2(21, -30));
 		}
@@ -225,8 +225,8 @@ public class Cage extends Ubject {
 			// Each cry costs one second of live time and can kill the bird if less than that is
 			// left.
 			minusLiveTime(1.0f);
-			AudioManager.playSound(GameAssets.soundBirdJump);
-			AudioManager.playSound(GameAssets.soundBirdCry);
+			AudioManager.playSound(ResourceManager.birdJumpSound);
+			AudioManager.playSound(ResourceManager.birdCrySound);
 		}
 	}
 
@@ -265,7 +265,7 @@ public class Cage extends Ubject {
 
 		case NORMAL:
 		case HEALTH:
-			Helper.drawW(batch, GameAssets.cageBack, position, angle);
+			Helper.drawW(batch, ResourceManager.cageBack, position, angle);
 			if (cryTime > 0) {
 				Helper.drawW(batch, cryAnimation.getCurrentFrame(true), body
 						.getWorldPoint(v2tmp.set(0, -0.8f)), angle);
@@ -275,7 +275,7 @@ public class Cage extends Ubject {
 			}
 			super.draw(batch);
 			if (cryTime > 0) {
-				Helper.drawW(batch, GameAssets.birdEmotionCry[birdVisualIndex],
+				Helper.drawW(batch, ResourceManager.birdsEmotionCry[birdVisualIndex],
 						position, angle, v2tmp.set(70, 0));
 			}
 			if (state == UnlockStatus.HEALTH) {
@@ -296,7 +296,7 @@ public class Cage extends Ubject {
 				// 0.5.
 				float alpha = (float) flyTime / 5.0f;
 				batch.setColor(1, 1, 1, (float) flyTime / 5.0f);
-				Helper.drawW(batch, GameAssets.birdFly.get(birdVisualIndex).get(
+				Helper.drawW(batch, ResourceManager.birdsFly.get(birdVisualIndex).get(
 						flyFrame), flyPosition,
 						(float) Math.atan2(flyVelocity.y, flyVelocity.x)
 								* -0.2f, 0.5f * (1 + alpha), 0.5f * (1 + alpha));
@@ -310,7 +310,7 @@ public class Cage extends Ubject {
 			break;
 
 		case DIE:
-			Helper.drawW(batch, GameAssets.cageBack, position, angle);
+			Helper.drawW(batch, ResourceManager.cageBack, position, angle);
 			super.draw(batch);
 			Helper.drawW(batch, eatAnimation.getCurrentFrame(false), position,
 					angle);
@@ -321,15 +321,15 @@ public class Cage extends Ubject {
 		// at 0.
 		if (liveTime > 0) {
 			v2tmp.set(body.getWorldPoint(v2tmp2.set(-3.0f, -5.0f)));
-			float back_width = GameAssets.barTimeBack.getRegionWidth();
-			float back_height = GameAssets.barTimeBack.getRegionHeight();
+			float back_width = ResourceManager.timeBarBack.getRegionWidth();
+			float back_height = ResourceManager.timeBarBack.getRegionHeight();
 			// 15 looks like the pixels-per-metre scale, and 57.32484 turns radians into degrees.
 			// Each bar is drawn from its left-middle so it shrinks toward its left edge.
-			batch.draw(GameAssets.barTimeBack, v2tmp.x * 15, v2tmp.y * 15
+			batch.draw(ResourceManager.timeBarBack, v2tmp.x * 15, v2tmp.y * 15
 					- back_height / 2f, 0, back_height / 2f, back_width,
 					back_height, 1, 1, angle * 57.32484f);
 
-			timeBarCurrentRegion.setRegionWidth((int) (GameAssets.barTime
+			timeBarCurrentRegion.setRegionWidth((int) (ResourceManager.timeBar
 					.getRegionWidth() * (liveTime / liveTimeOriginal)));
 			float width = timeBarCurrentRegion.getRegionWidth();
 			float height = timeBarCurrentRegion.getRegionHeight();
@@ -376,7 +376,7 @@ public class Cage extends Ubject {
 			state = UnlockStatus.UNLOCKED;
 			flyTime = 5.0f;
 			flyPosition.set(body.getPosition());
-			flyVelocity.set(GameConstants.RANDOM.nextFloat() * 15, 15);
+			flyVelocity.set(Global.random.nextFloat() * 15, 15);
 
 			for (WeldJoint joint : weldJoints) {
 				world.destroyJoint(joint);
@@ -386,20 +386,20 @@ public class Cage extends Ubject {
 			// bodies must hold exactly three entries here, to match UNLOCK_ANGULAR_IMPULSES.
 			for (int i = 0; i < bodies.size(); ++i) {
 				bodies.get(i).applyAngularImpulse(
-						UNLOCK_ANGULAR_IMPULSES[i] * 10);
+						UNLOCK_ANGULAR_IMPULSES[i] * 10, true);
 			}
 			// Zeroing the time stops the countdown and hides the bar, and it makes a second unlock
 			// score 0.
 			this.liveTime = 0;
 			if (onUnlocked != null) {
-				onUnlocked.onValueSelected(this);
+				onUnlocked.run(this);
 			}
 		} else {
 			finalScore = 0;
 		}
 		// These sounds play even when unlock is called with no time left.
-		AudioManager.playSound(GameAssets.soundBirdFly);
-		AudioManager.playSound(GameAssets.soundCageBreak);
+		AudioManager.playSound(ResourceManager.birdFlySound);
+		AudioManager.playSound(ResourceManager.cageBreakSound);
 	}
 
 	@Override
@@ -423,7 +423,7 @@ public class Cage extends Ubject {
 			// stays open for a random, longer time.
 			if (normalAnimation.getFrameIndex(2, 3) == 0) {
 				normalAnimation.advance(deltaTime
-						/ (EYE_OPEN_FRAME_DURATION_FACTOR * (GameConstants.RANDOM.nextFloat() + 1)));
+						/ (EYE_OPEN_FRAME_DURATION_FACTOR * (Global.random.nextFloat() + 1)));
 			} else {
 				normalAnimation.advance(deltaTime);
 			}
@@ -435,7 +435,7 @@ public class Cage extends Ubject {
 
 				// The left/right shake direction depends on an exact float modulo result.
 				body.applyLinearImpulse(v2tmp.set((cryTime % 0.1f == 0 ? 1 : -1)
-						* 0.5f, 0), body.getWorldCenter());
+						* 0.5f, 0), body.getWorldCenter(), true);
 			}
 
 			if (liveTime > 0) {
@@ -449,7 +449,7 @@ public class Cage extends Ubject {
 
 				// Changes frame each time the flight time crosses a 0.25-second step.
 				if (((int) (flyTime / 0.25f)) % 2 == flyFrame) {
-					flyFrame = (flyFrame + 1) % GameAssets.birdFly.size;
+					flyFrame = (flyFrame + 1) % ResourceManager.birdsFly.size;
 				}
 
 				flyPosition.add(flyVelocity.x * deltaTime, flyVelocity.y

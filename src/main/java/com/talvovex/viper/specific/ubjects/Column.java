@@ -3,8 +3,8 @@ package com.talvovex.viper.specific.ubjects;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.archery.LevelEditorScreen;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.scene.LevelEditor;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -34,7 +34,7 @@ public class Column extends Ubject {
 
 		super.chooseSpecificKind(kind);
 
-		this.visual = GameAssets.col[kind];
+		this.visual = ResourceManager.columns[kind];
 
 		// Create body
 		if (body == null) {
@@ -48,7 +48,7 @@ public class Column extends Ubject {
 			for (Fixture fixture : this.body.getFixtureList()) {
 				// Old fixtures are queued for removal, not destroyed here, so the list being
 				// looped over is not changed during the loop.
-				LevelEditorScreen.destroyQueue.add(fixture);
+				LevelEditor.tobeDestroyFixture.add(fixture);
 			}
 		}
 		switch (kind) {

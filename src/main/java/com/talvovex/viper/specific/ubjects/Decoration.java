@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.FrameModeAnimation;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -51,8 +51,8 @@ public class Decoration extends Ubject {
 		if (def.specificKind == 8) {
 			isWindVane = true;
 
-			windVaneAnimation = new FrameModeAnimation(0.1f, GameAssets
-					.splitFrames(GameAssets.decoration[def.specificKind], 1,
+			windVaneAnimation = new FrameModeAnimation(0.1f, ResourceManager
+					.split(ResourceManager.decorations[def.specificKind], 1,
 							windVaneAnimationSize),
 					4);
 		} else {
@@ -62,7 +62,7 @@ public class Decoration extends Ubject {
 		if (isWindVane) {
 			this.visual = windVaneAnimation.getCurrentFrame(true);
 		} else {
-			this.visual = GameAssets.decoration[def.specificKind];
+			this.visual = ResourceManager.decorations[def.specificKind];
 		}
 
 		// Create body

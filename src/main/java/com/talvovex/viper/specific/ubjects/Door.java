@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -56,7 +56,7 @@ public class Door extends Ubject {
 		}
 
 		super.chooseSpecificKind(kind);
-		this.visual = GameAssets.doorPivot;
+		this.visual = ResourceManager.doorPivot;
 
 		this.body = world.createBody(Factory.getBodyDef(
 				BodyDef.BodyType.KinematicBody, def.x, def.y, def.angle));
@@ -105,7 +105,7 @@ public class Door extends Ubject {
 	@Override
 	public void draw(SpriteBatch batch) {
 		if (door != null) {
-			Helper.drawW(batch, GameAssets.door, door.getPosition(),
+			Helper.drawW(batch, ResourceManager.door, door.getPosition(),
 					door.getAngle());
 		}
 		super.draw(batch);

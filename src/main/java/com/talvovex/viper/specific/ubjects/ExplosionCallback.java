@@ -50,7 +50,7 @@ class ExplosionCallback implements QueryCallback
                 // with distance; at radius 10, power 5, distance 4 gives 6/10*5 = 3 times the
                 // offset.
                 impulse.mul(newPower);
-                body.applyLinearImpulse(impulse, body.getWorldCenter());
+                body.applyLinearImpulse(impulse, body.getWorldCenter(), true);
             }
         }
         // Returning true keeps the query going over all fixtures.

@@ -5,10 +5,10 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
-import com.talvovex.viper.archery.LevelEditorScreen;
+import com.talvovex.viper.scene.LevelEditor;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.GameAssets;
-import com.talvovex.viper.common.GameConstants;
+import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.common.Global;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -45,14 +45,14 @@ public class Fruit extends Ubject {
 
 	@Override
 	public void chooseSpecificKind(int newSpecificKind) {
-		// Out-of-range kinds fall back to kind 0, so GameAssets.fruit is never indexed past SIZE.
+		// Out-of-range kinds fall back to kind 0, so ResourceManager.fruits is never indexed past SIZE.
 		if (newSpecificKind < 0 || newSpecificKind >= Fruit.SIZE) {
 			newSpecificKind = 0;
 		}
 
 		super.chooseSpecificKind(newSpecificKind);
 
-		visual = GameAssets.fruit[newSpecificKind];
+		visual = ResourceManager.fruits[newSpecificKind];
 
 		// The body is created only once; later kind changes reuse it and swap its fixtures.
 		if (body == null) {
@@ -62,7 +62,7 @@ public class Fruit extends Ubject {
 		// Old fixtures are queued for destruction instead of destroyed here, so the new fixture
 		// coexists with them until the queue is drained.
 		for (Fixture f : body.getFixtureList()) {
-			LevelEditorScreen.destroyQueue.add(f);
+			LevelEditor.tobeDestroyFixture.add(f);
 		}
 
 		switch (newSpecificKind) {
@@ -102,7 +102,7 @@ public class Fruit extends Ubject {
 		isSticked = true;
 
 		WeldJointDef weldJointDef = Factory.getWeldJointDef(body,
-				arrow.getBody(), false, Vector2.tmp);
+				arrow.getBody(), false, new Vector2());
 
 		weldJointDef.localAnchorA.set(0, 0);
 		// The fruit centre is welded 1.8 units behind the arrow's origin along the arrow's local x
@@ -111,18 +111,18 @@ public class Fruit extends Ubject {
 		world.createJoint(weldJointDef);
 
 		visualManager.moveToBehind(arrow, this);
-		AudioManager.playSound(GameAssets.soundFruit);
+		AudioManager.playSound(ResourceManager.fruitSound);
 	}
 
 	public void throwUp(float strength) {
 		// A random sign picks left or right; the spin impulse uses the opposite sign.
-		int sign = GameConstants.RANDOM.nextBoolean() ? 1 : -1;
+		int sign = Global.random.nextBoolean() ? 1 : -1;
 
-		body.applyAngularImpulse(-sign * 0.001f * strength * fruitForceFactor);
+		body.applyAngularImpulse(-sign * 0.001f * strength * fruitForceFactor, true);
 		// Horizontal component is uniform in [0, 1.5) before scaling, since X_THROW_SPACE / 2 is
 		// 1.5.
-		float strengthX = sign * GameConstants.RANDOM.nextFloat() * X_THROW_SPACE / 2;
+		float strengthX = sign * Global.random.nextFloat() * X_THROW_SPACE / 2;
 
-		body.applyForceToCenter(strengthX * 0.02f * strength * fruitForceFactor, 0.4f * strength * fruitForceFactor);
+		body.applyForceToCenter(strengthX * 0.02f * strength * fruitForceFactor, 0.4f * strength * fruitForceFactor, true);
 	}
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -20,7 +20,7 @@ import com.talvovex.viper.specific.VisualMananger;
  */
 public class Ghost extends Ubject {
 
-	private Array<TextureRegion> frames = GameAssets.ghost;
+	private Array<TextureRegion> frames = ResourceManager.ghost;
 
 	public static final String PROPERTIES_IS_FLIP = "is_flip";
 	public static final String PROPERTIES_PASS_DURATION = "pass_duration";

@@ -11,7 +11,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.FrameModeAnimation;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -45,8 +45,8 @@ public class Grass extends Ubject {
 		this.getDensityFactor();
 		// The frame duration divides 0.6 s across all grass frames so the animation matches the
 		// burn time.
-		animation = new FrameModeAnimation(0.6f / GameAssets.grass.size,
-				GameAssets.grass, 0);
+		animation = new FrameModeAnimation(0.6f / ResourceManager.grass.size,
+				ResourceManager.grass, 0);
 		chooseSpecificKind(this.def.specificKind);
 
 		connectWithBody();
@@ -76,7 +76,7 @@ public class Grass extends Ubject {
 			pointLight.setSoft(true);
 		}
 
-		AudioManager.playSound(GameAssets.soundArrowSpecialFireAlias);
+		AudioManager.playSound(ResourceManager.fireBurnSound);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.talvovex.viper.specific.ubjects;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -50,7 +50,7 @@ public class GravityInverse extends Ubject {
 	public void chooseSpecificKind(int newSpecificKind) {
 		if (body == null) {
 			super.chooseSpecificKind(newSpecificKind);
-			visual = GameAssets.gravityInverse;
+			visual = ResourceManager.gravityInverse;
 
 			body = world.createBody(Factory.getBodyDef(
 					cache_static ? BodyType.KinematicBody

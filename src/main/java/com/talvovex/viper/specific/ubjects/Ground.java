@@ -5,8 +5,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.archery.LevelEditorScreen;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.scene.LevelEditor;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -34,14 +34,14 @@ public class Ground extends Ubject {
 
 	@Override
 	public void chooseSpecificKind(int newSpecificKind) {
-		// Out-of-range kinds fall back to 0 so GameAssets.ground indexing stays within SIZE.
+		// Out-of-range kinds fall back to 0 so ResourceManager.grounds indexing stays within SIZE.
 		if (newSpecificKind < 0 || newSpecificKind >= Ground.SIZE) {
 			newSpecificKind = 0;
 		}
 
 		super.chooseSpecificKind(newSpecificKind);
 
-		visual = GameAssets.ground[newSpecificKind];
+		visual = ResourceManager.grounds[newSpecificKind];
 
 		if (body == null) {
 			body = world.createBody(Factory.getBodyDef(BodyType.KinematicBody,
@@ -49,7 +49,7 @@ public class Ground extends Ubject {
 		}
 		// Old fixtures are queued for destruction rather than removed immediately.
 		for (Fixture f : body.getFixtureList()) {
-			LevelEditorScreen.destroyQueue.add(f);
+			LevelEditor.tobeDestroyFixture.add(f);
 		}
 
 		switch (newSpecificKind) {

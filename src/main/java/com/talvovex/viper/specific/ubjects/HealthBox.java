@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -45,7 +45,7 @@ public class HealthBox extends Ubject {
 	public void chooseSpecificKind(int newSpecificKind) {
 		if (body == null) {
 			super.chooseSpecificKind(newSpecificKind);
-			visual = GameAssets.healthBox;
+			visual = ResourceManager.healthBox;
 			body = world.createBody(Factory.getBodyDef(BodyType.KinematicBody,
 					def.x, def.y, def.angle));
 

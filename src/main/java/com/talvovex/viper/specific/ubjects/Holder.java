@@ -5,9 +5,9 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.archery.LevelEditorScreen;
+import com.talvovex.viper.scene.LevelEditor;
 import com.talvovex.viper.common.Any;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -69,7 +69,7 @@ public class Holder extends Ubject {
                 super.chooseSpecificKind(specificKind);
 
                 // NOTE : visual
-                visual = GameAssets.holderRegions[specificKind];
+                visual = ResourceManager.holders[specificKind];
 
                 // NOTE : body
                 {
@@ -86,7 +86,7 @@ public class Holder extends Ubject {
                         for (Fixture fixture : body.getFixtureList()) {
                                 // Fixtures are queued rather than destroyed here, since removing
                                 // them while iterating the body's fixture list is not allowed.
-                                LevelEditorScreen.destroyQueue.add(fixture);
+                                LevelEditor.tobeDestroyFixture.add(fixture);
                         }
 
                         switch (specificKind) {

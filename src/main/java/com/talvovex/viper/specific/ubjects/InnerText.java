@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Helper.TextAlign;
@@ -63,7 +63,7 @@ public class InnerText extends Ubject {
                         Vector2 pos = body.getPosition();
                         // The text rises by 2.5 world units per unit of scale, for example a scale
                         // of 2 draws it 5 units above the body.
-                        Helper.drawTextW(spriteBatch, GameAssets.font30WhiteNoStroke, cache_text, TextAlign.CENTER,
+                        Helper.drawTextW(spriteBatch, ResourceManager.fontWhiteNoStroke30, cache_text, TextAlign.CENTER,
                                         cache_color, pos.x, pos.y + 2.5f * cache_scale, cache_scale, cache_scale);
                 }
         }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Helper.TextAlign;
@@ -66,7 +66,7 @@ public class ItemHelper extends Ubject {
                 super.chooseSpecificKind(specificKind);
 
                 // NOTE : visual
-                visual = GameAssets.itemHelper[specificKind];
+                visual = ResourceManager.itemHelpers[specificKind];
 
                 // NOTE : body
                 if (body == null) {
@@ -90,12 +90,12 @@ public class ItemHelper extends Ubject {
                         v2tmp.set(body.getPosition());
                         switch (getSpecificKind()) {
                         case 0:
-                                Helper.drawTextW(spriteBatch, GameAssets.font30White, amountString, TextAlign.LEFT, Color.BLUE,
+                                Helper.drawTextW(spriteBatch, ResourceManager.fontWhite30, amountString, TextAlign.LEFT, Color.BLUE,
                                                 v2tmp.x + 0.5f, v2tmp.y
                                                                 + 0.9f, 0.45f, 0.45f);
                                 break;
                         case 1:
-                                Helper.drawTextW(spriteBatch, GameAssets.font30White, amountString, TextAlign.CENTER, Color.RED, v2tmp.x, v2tmp.y
+                                Helper.drawTextW(spriteBatch, ResourceManager.fontWhite30, amountString, TextAlign.CENTER, Color.RED, v2tmp.x, v2tmp.y
                                                 + 1.5f, 0.45f, 0.45f);
                                 break;
                         default:

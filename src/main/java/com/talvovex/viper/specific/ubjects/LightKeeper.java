@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -38,7 +38,7 @@ public class LightKeeper extends Ubject {
         public void chooseSpecificKind(int specificKind) {
                 if (body == null) {
                         super.chooseSpecificKind(specificKind);
-                        visual = GameAssets.lightKeeper;
+                        visual = ResourceManager.lightKeeper;
                         keeper = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, def.x, def.y, def.angle));
                         keeper.createFixture(Factory.getFixtureDef(Factory.getPolygonShape(0.2f, 2.2f, 2.9f, 0.2f, 0.5f), 0.3f, 0.3f, 0.2f));
                         keeper.createFixture(Factory.getFixtureDef(Factory.getPolygonShape(0.2f, 2.2f, -2.9f, 0.2f, -0.5f), 0.3f, 0.3f, 0.2f));

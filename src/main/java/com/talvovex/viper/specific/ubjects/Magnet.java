@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.QueryCallback;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -50,7 +50,7 @@ public class Magnet extends Ubject {
         public void chooseSpecificKind(int specificKind) {
                 if (body == null) {
                         super.chooseSpecificKind(specificKind);
-                        visual = GameAssets.magnet;
+                        visual = ResourceManager.magnet;
                         // A static magnet is kinematic and is not moved by physics; otherwise it
                         // is dynamic.
                         body = world.createBody(Factory.getBodyDef(cache_static ? BodyType.KinematicBody : BodyType.DynamicBody, def.x,
@@ -89,7 +89,7 @@ public class Magnet extends Ubject {
                 // high count is reached.
                 if (currentAmountObjectsInRange > lastAmountObjectsInRange) {
                         lastAmountObjectsInRange = currentAmountObjectsInRange;
-                        AudioManager.playSound(GameAssets.soundMagnet);
+                        AudioManager.playSound(ResourceManager.magnetSound);
                 }
         }
 }

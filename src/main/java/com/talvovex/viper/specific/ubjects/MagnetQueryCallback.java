@@ -31,13 +31,13 @@ class MagnetQueryCallback implements QueryCallback {
 					// Force scales as radius/len, so a body at half the radius feels twice the
 					// force. It is applied at the arrow head, which can turn the arrow as well as
 					// pull it.
-					body.applyForce(magnet.v2tmp2.nor().mul(magnet.cache_radius / len * magnet.cache_force), arrow.getWorldHeadPosition());
+					body.applyForce(magnet.v2tmp2.nor().mul(magnet.cache_radius / len * magnet.cache_force), arrow.getWorldHeadPosition(), true);
 				}
 			} else if (userData != null && (userData instanceof BoxIron || userData instanceof Cage)) {
 				// The vector is rebuilt because nor() changed it in place.
 				magnet.v2tmp2.set(magnet.body.getPosition());
 				magnet.v2tmp2.sub(body.getPosition());
-				body.applyForceToCenter(magnet.v2tmp2.nor().mul(magnet.cache_radius / len * magnet.cache_force));
+				body.applyForceToCenter(magnet.v2tmp2.nor().mul(magnet.cache_radius / len * magnet.cache_force), true);
 			}
 		}
 		// Always returns true, so every fixture in the query area is visited.

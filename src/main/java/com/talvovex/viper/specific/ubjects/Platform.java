@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.archery.LevelEditorScreen;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.scene.LevelEditor;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -32,7 +32,7 @@ public class Platform extends Ubject {
                 super.chooseSpecificKind(specificKind);
 
                 // NOTE : visual
-                visual = GameAssets.platform[specificKind];
+                visual = ResourceManager.platforms[specificKind];
 
                 // NOTE : body
                 if (body == null) {
@@ -42,7 +42,7 @@ public class Platform extends Ubject {
                 for (Fixture fixture : body.getFixtureList()) {
                         // The old fixtures are queued for removal rather than destroyed while the
                         // list is being iterated.
-                        LevelEditorScreen.destroyQueue.add(fixture);
+                        LevelEditor.tobeDestroyFixture.add(fixture);
                 }
 
                 switch (specificKind) {

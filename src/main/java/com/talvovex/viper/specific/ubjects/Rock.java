@@ -5,8 +5,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.archery.LevelEditorScreen;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.scene.LevelEditor;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -42,7 +42,7 @@ public class Rock extends Ubject {
 		super.chooseSpecificKind(specificKind);
 
 		// Init visual
-		this.visual = GameAssets.rock[specificKind];
+		this.visual = ResourceManager.rocks[specificKind];
 
 		// Init body
 		if (body == null) {
@@ -51,7 +51,7 @@ public class Rock extends Ubject {
 
 		// Clear old fixtures
 		for (Fixture fixture : body.getFixtureList()) {
-			LevelEditorScreen.destroyQueue.add(fixture);
+			LevelEditor.tobeDestroyFixture.add(fixture);
 		}
 
 		// Create fixture

@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectType;
@@ -32,7 +32,7 @@ public class Rope extends Ubject {
         if (body == null) {
             super.chooseSpecificKind(specificKind);
 
-            this.visual = GameAssets.rope;
+            this.visual = ResourceManager.rope;
 
             final float topPos;
             if (tmp_prevBody.getUserData() instanceof Holder) {

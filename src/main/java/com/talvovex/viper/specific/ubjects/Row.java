@@ -2,7 +2,7 @@ package com.talvovex.viper.specific.ubjects;
 
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -27,7 +27,7 @@ public class Row extends Ubject {
 			super.chooseSpecificKind(specificKind);
 
 			// Init visual
-			this.visual = GameAssets.row;
+			this.visual = ResourceManager.row;
 
 			// Init body
 			body = world.createBody(Factory.getBodyDef(cache_isStatic? BodyDef.BodyType.KinematicBody : BodyDef.BodyType.DynamicBody, def.x, def.y, def.angle));

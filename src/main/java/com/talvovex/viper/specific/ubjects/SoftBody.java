@@ -16,7 +16,7 @@ import com.talvovex.viper.specific.UbjectDef;
 import com.talvovex.viper.specific.UbjectType;
 import com.talvovex.viper.specific.VisualMananger;
 
-import java.util.ArrayList;
+import com.badlogic.gdx.utils.Array;
 
 public class SoftBody extends Ubject {
 	private final Vector2 v2tmp = new Vector2(0,0);
@@ -92,8 +92,8 @@ public class SoftBody extends Ubject {
 		super.destroyBodyDANGEROUS();
 		if (nodes != null) {
 			for (Body node : nodes) {
-				ArrayList<JointEdge> tmp = node.getJointList();
-				while (tmp.size() > 0) {
+				Array<JointEdge> tmp = node.getJointList();
+				while (tmp.size > 0) {
 					world.destroyJoint(tmp.get(0).joint);
 				}
 				world.destroyBody(node);

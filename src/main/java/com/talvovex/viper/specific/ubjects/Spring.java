@@ -9,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJoint;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -71,7 +71,7 @@ public class Spring extends Ubject {
 			super.chooseSpecificKind(specificKind);
 
 			// Init visual
-			this.visual = GameAssets.springBase;
+			this.visual = ResourceManager.springBase;
 
 			// Init body
 			body = world.createBody(Factory
@@ -110,7 +110,7 @@ public class Spring extends Ubject {
 		isMovingUp = translation >= oldTranslation;
 
 		if ((translation >= -LOWER_TRANSLATION + 2.4) && (oldTranslation < -LOWER_TRANSLATION + 2.4)) {
-			AudioManager.playSound(GameAssets.soundSpringBounce);
+			AudioManager.playSound(ResourceManager.springBounceSound);
 		}
 
 		oldTranslation = translation;
@@ -137,7 +137,7 @@ public class Spring extends Ubject {
 		super.draw(sb);
 		v2tmp.set(body.getPosition());
 
-		TextureRegion spring = GameAssets.spring;
+		TextureRegion spring = ResourceManager.spring;
 		float w = spring.getRegionWidth();
 		float h = spring.getRegionHeight();
 
@@ -145,7 +145,7 @@ public class Spring extends Ubject {
 				w / 2, 0, w, h, 1f, springRatio,
 				body.getAngle() * 57.32484f);
 
-		Helper.drawW(sb, GameAssets.springTop, top.getPosition(), top.getAngle());
+		Helper.drawW(sb, ResourceManager.springTop, top.getPosition(), top.getAngle());
 	}
 
 	public boolean isStatic() {

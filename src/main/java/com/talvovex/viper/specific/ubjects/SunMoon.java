@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -49,7 +49,7 @@ public class SunMoon extends Ubject {
 		super.chooseSpecificKind(specificKind);
 
 		// Init visual part
-		this.visual = GameAssets.sunmoon[specificKind];
+		this.visual = ResourceManager.sunmoons[specificKind];
 
 		// Init body part
 		if (body == null) {

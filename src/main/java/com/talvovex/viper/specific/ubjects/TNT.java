@@ -9,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.FrameModeAnimation;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -25,7 +25,7 @@ public class TNT extends Ubject {
 	private BrickState state = BrickState.NORMAL;
 	private Vector2 smokePostion = new Vector2(0, 0);
 	private FrameModeAnimation smokeAnimation = new FrameModeAnimation(0.07f,
-			GameAssets.smoke, 0);
+			ResourceManager.tntSmoke, 0);
 
 	public TNT(UbjectDef def, VisualMananger visualMananger, World world) {
 		super(UbjectType.TNT_0, def, visualMananger, world);
@@ -37,7 +37,7 @@ public class TNT extends Ubject {
 	public void chooseSpecificKind(int kind) {
 		if (body == null) {
 			super.chooseSpecificKind(kind);
-			this.visual = GameAssets.tnt;
+			this.visual = ResourceManager.tnt;
 			body = world.createBody(Factory.getBodyDef(
 					BodyType.DynamicBody, this.def.x, this.def.y,
 					this.def.angle));
@@ -84,7 +84,7 @@ public class TNT extends Ubject {
 				Gdx.input.vibrate((int) 1000);
 			}
 
-			AudioManager.playSound(GameAssets.soundTntExplode);
+			AudioManager.playSound(ResourceManager.tntExplodeSound);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.talvovex.viper.specific.ubjects;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -24,7 +24,7 @@ public class TargetBoard extends Ubject {
 	public void chooseSpecificKind(int kind) {
 		if (body == null) {
 			super.chooseSpecificKind(kind);
-			this.visual = GameAssets.targetBoard;
+			this.visual = ResourceManager.targetBoard;
 			body = world.createBody(Factory.getBodyDef(BodyType.StaticBody,
 					this.def.x, this.def.y, this.def.angle));
 			body.createFixture(Factory.getFixtureDef(

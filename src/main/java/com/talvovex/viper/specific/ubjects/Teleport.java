@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -31,7 +31,7 @@ public class Teleport extends Ubject {
 	public void chooseSpecificKind(int kind) {
 		if (body == null) {
 			super.chooseSpecificKind(kind);
-			this.visual = GameAssets.teleportBase;
+			this.visual = ResourceManager.teleportBase;
 			body = world.createBody(Factory.getBodyDef(BodyType.KinematicBody,
 					this.def.x, this.def.y, this.def.angle));
 			// The final true argument is passed on to Factory.getFixtureDef, presumably making
@@ -53,9 +53,9 @@ public class Teleport extends Ubject {
 		// After DONE nothing is drawn. While TELEPORTED, the shrinking animation is drawn at the
 		// saved position because the body is gone.
 		if (state != TeleportState.DONE) {
-			Helper.drawW(batch, GameAssets.teleportAnim, pos, animAngle, scale,
+			Helper.drawW(batch, ResourceManager.teleportAnim, pos, animAngle, scale,
 					scale);
-			Helper.drawW(batch, GameAssets.teleportBase, pos, -animAngle, scale,
+			Helper.drawW(batch, ResourceManager.teleportBase, pos, -animAngle, scale,
 					scale);
 		}
 	}
@@ -71,7 +71,7 @@ public class Teleport extends Ubject {
 			destroyKeepVisual();
 
 			state = TeleportState.TELEPORTED;
-			AudioManager.playSound(GameAssets.soundTeleport);
+			AudioManager.playSound(ResourceManager.teleportSound);
 		}
 	}
 

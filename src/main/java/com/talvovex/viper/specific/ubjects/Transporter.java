@@ -8,8 +8,8 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.World;
-import com.talvovex.viper.archery.LevelEditorScreen;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.scene.LevelEditor;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -17,7 +17,7 @@ import com.talvovex.viper.specific.UbjectDef;
 import com.talvovex.viper.specific.UbjectType;
 import com.talvovex.viper.specific.VisualMananger;
 
-import java.util.ArrayList;
+import com.badlogic.gdx.utils.Array;
 
 public class Transporter extends Ubject {
 
@@ -67,7 +67,7 @@ public class Transporter extends Ubject {
 			kind = 0;
 		}
 		super.chooseSpecificKind(kind);
-		this.visual = GameAssets.transporter[kind];
+		this.visual = ResourceManager.transporters[kind];
 
 		if (body == null)
 			body = world.createBody(Factory.getBodyDef(BodyType.KinematicBody,
@@ -76,7 +76,7 @@ public class Transporter extends Ubject {
 		// Old fixtures are queued for later destruction instead of being destroyed here, so
 		// calling this again replaces the fixtures rather than stacking new ones.
 		for (Fixture f : body.getFixtureList()) {
-			LevelEditorScreen.destroyQueue.add(f);
+			LevelEditor.tobeDestroyFixture.add(f);
 		}
 		body.createFixture(Factory.getFixtureDef(
 				Factory.getCircleShape(2.3f), 1f, 0.5f, 0f, true));
@@ -87,7 +87,7 @@ public class Transporter extends Ubject {
 					cache_otherAngle));
 
 		for (Fixture f : body2.getFixtureList()) {
-			LevelEditorScreen.destroyQueue.add(f);
+			LevelEditor.tobeDestroyFixture.add(f);
 		}
 		body2.createFixture(Factory.getFixtureDef(
 				Factory.getCircleShape(2.3f), 1f, 0.5f, 0f, true));
@@ -179,8 +179,7 @@ public class Transporter extends Ubject {
 
 		// The joint list is cloned because destroyJoint changes the list during iteration. The
 		// joint to the arrow's own tail is kept so the arrow stays whole.
-		for (JointEdge j : (ArrayList<JointEdge>) (arrowBody.getJointList()
-				.clone())) {
+		for (JointEdge j : new Array<JointEdge>(arrowBody.getJointList())) {
 			if (j.other != arrow.getTailBody()) {
 				world.destroyJoint(j.joint);
 			}

@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -66,7 +66,7 @@ public class Trigger extends Ubject {
 		// Bodies are built only once, so a later call does not create a second set of bodies.
 		if (body == null) {
 			super.chooseSpecificKind(kind);
-			visual = GameAssets.triggerBase;
+			visual = ResourceManager.triggerBase;
 			body = world.createBody(Factory.getBodyDef(BodyType.KinematicBody, def.x, def.y, def.angle));
 			body.createFixture(Factory.getFixtureDef(Factory.getCircleShape(1.8f, 0f, -0.6f),
 					1.0f, 0.5f, 0.0f, (short) -5));
@@ -166,13 +166,13 @@ public class Trigger extends Ubject {
 	@Override
 	public void draw(SpriteBatch spriteBatch) {
 		if (bar != null) {
-			Helper.drawW(spriteBatch, GameAssets.triggerBar, bar.getPosition(), 
+			Helper.drawW(spriteBatch, ResourceManager.triggerBar, bar.getPosition(), 
 					bar.getAngle(),
 					v2tmp.set(0, 40f));
-			Helper.drawW(spriteBatch, GameAssets.triggerDoorDynamicLeft, dynamicLeft.getPosition(), dynamicLeft.getAngle());
-			Helper.drawW(spriteBatch, GameAssets.triggerDoorStaticLeft, staticLeft.getPosition(), staticLeft.getAngle());
-			Helper.drawW(spriteBatch, GameAssets.triggerDoorDynamicRight, dynamicRight.getPosition(), dynamicRight.getAngle());
-			Helper.drawW(spriteBatch, GameAssets.triggerDoorStaticRight, staticRight.getPosition(), staticRight.getAngle());
+			Helper.drawW(spriteBatch, ResourceManager.triggerDoorDynamicLeft, dynamicLeft.getPosition(), dynamicLeft.getAngle());
+			Helper.drawW(spriteBatch, ResourceManager.triggerDoorStaticLeft, staticLeft.getPosition(), staticLeft.getAngle());
+			Helper.drawW(spriteBatch, ResourceManager.triggerDoorDynamicRight, dynamicRight.getPosition(), dynamicRight.getAngle());
+			Helper.drawW(spriteBatch, ResourceManager.triggerDoorStaticRight, staticRight.getPosition(), staticRight.getAngle());
 		}
 		super.draw(spriteBatch);
 	}
@@ -237,13 +237,13 @@ public class Trigger extends Ubject {
 			// Zero limits lock both leaves shut.
 			leftJoint.setLimits(0, 0);
 			rightJoint.setLimits(0, 0);
-			AudioManager.playSound(GameAssets.soundDoorOpenAlias);
+			AudioManager.playSound(ResourceManager.doorCloseSound);
 		} else if (diff < 0 && isClosed == true) {
 			isClosed = false;
 			// The leaves get mirrored ranges, so they swing apart in opposite directions.
 			leftJoint.setLimits(-DOOR_OPEN_ANGLE, 0);
 			rightJoint.setLimits(0, DOOR_OPEN_ANGLE);
-			AudioManager.playSound(GameAssets.soundDoorOpen);
+			AudioManager.playSound(ResourceManager.doorOpenSound);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -28,7 +28,7 @@ public class ViceShooter extends Ubject {
 		getFireForce();
 		getRotateSpeed();
 		getForceChangeSpeed();
-		forceChangeAnimation = new Animation(0.5f / 6, GameAssets.viceShooterForce, 4);
+		forceChangeAnimation = new Animation(0.5f / 6, ResourceManager.viceShooterForce, 4);
 		// With no oscillation the force stays at full (1), otherwise it starts at 0 and rises.
 		forceChange = cache_forceChangeSpeed == 0f ? 1 : 0;
 		forceChangeVelocity = 1;
@@ -44,7 +44,7 @@ public class ViceShooter extends Ubject {
 			kind = 0;
 		}
 		super.chooseSpecificKind(kind);
-		visual = GameAssets.viceShooter[kind];
+		visual = ResourceManager.viceShooters[kind];
 
 		if (body == null) {
 			body = world.createBody(Factory.getBodyDef(BodyType.KinematicBody, def.x, def.y, def.angle));
@@ -77,7 +77,7 @@ public class ViceShooter extends Ubject {
 			fadeOutPosition.set(body.getPosition());
 			fadeOutAngle = body.getAngle();
 			destroyKeepVisual();
-			AudioManager.playSound(GameAssets.soundViceShooter);
+			AudioManager.playSound(ResourceManager.viceShooterSound);
 		}
 		return result;
 	}

@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.GameAssets;
+import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -34,7 +34,7 @@ public class Wildmill extends Ubject {
 	public void chooseSpecificKind(int kind) {
 		if (body == null) {
 			super.chooseSpecificKind(kind);
-			visual = GameAssets.wildmillBase;
+			visual = ResourceManager.wildmillBase;
 			body = world.createBody(Factory.getBodyDef(BodyType.KinematicBody, def.x, def.y, def.angle));
 			body.createFixture(Factory.getFixtureDef(Factory.getPolygonShape(3.5f, 5.0f, 0f, -3.8f, 0f),
 					1.0f, 0.5f, 0.0f, true));
@@ -64,8 +64,8 @@ public class Wildmill extends Ubject {
 	@Override
 	public void draw(SpriteBatch spriteBatch) {
 		super.draw(spriteBatch);
-		Helper.drawW(spriteBatch, GameAssets.wildmillArms, armsBody.getPosition(), armsBody.getAngle());
-		Helper.drawW(spriteBatch, GameAssets.wildmillCenter, body.getPosition(), body.getAngle(),
+		Helper.drawW(spriteBatch, ResourceManager.wildmillArms, armsBody.getPosition(), armsBody.getAngle());
+		Helper.drawW(spriteBatch, ResourceManager.wildmillCenter, body.getPosition(), body.getAngle(),
 				v2tmp.set(0, -30));
 	}
 
@@ -97,7 +97,7 @@ public class Wildmill extends Ubject {
 			soundSleepCurrentTime -= delta;
 			if (soundSleepCurrentTime <= 0) {
 				soundSleepCurrentTime = SOUND_SLEEP_DURATION;
-				AudioManager.playSound(GameAssets.soundWildmill);
+				AudioManager.playSound(ResourceManager.wildmillSound);
 			}
 		}
 	}
