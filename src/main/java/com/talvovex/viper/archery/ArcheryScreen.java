@@ -13,7 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
 import com.talvovex.viper.common.SceneManager;
@@ -39,7 +39,7 @@ import java.util.LinkedList;
  * Screen for the archery minigame: a Box2D world with a bow, a target board that moves after each
  * hit, and a countdown that ends with the score screen.
  */
-public class ArcheryScreen extends BaseScreen {
+public class ArcheryScreen extends ExtendedScene {
 	private static final float LAUNCH_Y = -25f;
 
 	private static final float HALF_VALUE = 0.5f;
@@ -182,7 +182,7 @@ public class ArcheryScreen extends BaseScreen {
 
 	private void showResult() {
 		displayedScore = score;
-		SceneManager.switchScreen(this, new ScoreScreen(score));
+		SceneManager.showChildScene(this, new ScoreScreen(score));
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class ArcheryScreen extends BaseScreen {
 	@Override
 	public boolean back() {
 		if (getChildScene() == null) {
-			SceneManager.switchScreen(this, new LevelSelectScreen2());
+			SceneManager.showChildScene(this, new LevelSelectScreen2());
 		}
 		return true;
 	}
@@ -336,13 +336,13 @@ public class ArcheryScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.onScreenShow();
+		GameConstants.SOUND_SETTINGS.hideAds();
 		AudioManager.setMusic(GameAssets.musicGame[0]);
 
 		// The debug flag is cleared before switching, so the help screen appears only once.
 		if (GameConstants.DEBUG_MODE) {
 			GameConstants.DEBUG_MODE = false;
-			SceneManager.switchScreen(this, new HelpScreen());
+			SceneManager.showChildScene(this, new HelpScreen());
 		}
 	}
 

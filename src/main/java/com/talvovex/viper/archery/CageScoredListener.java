@@ -1,13 +1,13 @@
 package com.talvovex.viper.archery;
 
 import com.talvovex.viper.common.Config;
-import com.talvovex.viper.common.ValueSelectListener;
+import com.talvovex.viper.common.Runnable1;
 import com.talvovex.viper.specific.ubjects.Cage;
 
 /**
  * Adds a cage's score, scaled by the live-time factor, then counts the hit and checks for a win.
  */
-class CageScoredListener implements ValueSelectListener {
+class CageScoredListener implements Runnable1 {
     final PlayScreen owner;
 
     CageScoredListener(PlayScreen owner) {
@@ -15,7 +15,7 @@ class CageScoredListener implements ValueSelectListener {
     }
 
     @Override
-    public void onValueSelected(Object object) {
+    public void run(Object object) {
         Cage cage = (Cage) object;
         int rawScore = cage.getFinalScore();
         // Divides by the same factor that the cage's live time was multiplied by at spawn.

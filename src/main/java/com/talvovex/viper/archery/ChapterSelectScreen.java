@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
@@ -24,7 +24,7 @@ import com.talvovex.viper.specific.LevelManager;
  * Five chapters laid side by side 960 units apart; the camera scrolls between them and the 24
  * level buttons are reused for whichever chapter is current.
  */
-public class ChapterSelectScreen extends BaseScreen {
+public class ChapterSelectScreen extends ExtendedScene {
 
   private final static int COLUMNS = 6;
 
@@ -274,7 +274,7 @@ public class ChapterSelectScreen extends BaseScreen {
 
   @Override
   public boolean back() {
-    SceneManager.setScreen(new TitleScreen());
+    SceneManager.showScene(new TitleScreen());
     return true;
   }
 
@@ -307,7 +307,7 @@ public class ChapterSelectScreen extends BaseScreen {
   @Override
   public void show() {
     AudioManager.setMusic(GameAssets.musicMenu);
-    GameConstants.SOUND_SETTINGS.onMenuShown();
+    GameConstants.SOUND_SETTINGS.hideAds();
     AllAboutYouManager.save();
   }
 

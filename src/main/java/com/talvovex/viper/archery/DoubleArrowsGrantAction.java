@@ -22,6 +22,6 @@ class DoubleArrowsGrantAction implements Runnable {
     public void run() {
         AudioManager.playSound(GameAssets.soundPurchase);
         Config.doubleFactorNumArrows();
-        SceneManager.setScreen(new PlayScreen(level));
+        SceneManager.showScene(new PlayScreen(level));
     }
 }

@@ -22,6 +22,6 @@ class DoubleLiveTimeGrantAction implements Runnable {
     public void run() {
         AudioManager.playSound(GameAssets.soundPurchase);
         Config.doubleFactorLiveTime();
-        SceneManager.setScreen(new PlayScreen(level));
+        SceneManager.showScene(new PlayScreen(level));
     }
 }

@@ -1,7 +1,7 @@
 package com.talvovex.viper.archery;
 
 import com.talvovex.viper.common.GameConstants;
-import com.talvovex.viper.common.IapProduct;
+import com.talvovex.viper.common.PlatformSpecific;
 import com.talvovex.viper.specific.LevelDef;
 
 /**
@@ -20,6 +20,6 @@ class DoubleLiveTimePurchaseAction implements Runnable {
 	@Override
 	public void run() {
 		Runnable action = new DoubleLiveTimeGrantAction(level);
-		GameConstants.SOUND_SETTINGS.purchase(IapProduct.DOUBLE_LIVE_TIME, action, onFailure);
+		GameConstants.SOUND_SETTINGS.iapRequest(PlatformSpecific.IAPPack.DOUBLE_LIVE_TIME, action, onFailure);
 	}
 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.AlignedImage;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
@@ -27,7 +27,7 @@ import java.util.Random;
  * Shown when a level fails: offers a purchase matching the reason, a retry, a skip, and a way back
  * to level selection.
  */
-public class FailScreen extends BaseScreen {
+public class FailScreen extends ExtendedScene {
 
 	private OrthographicCamera camera;
 	private SpriteBatch batch;
@@ -145,7 +145,7 @@ public class FailScreen extends BaseScreen {
 			break;
 		}
 		// Reports the failed level index after the sound has started.
-		GameConstants.SOUND_SETTINGS.onLevelFailed(level.index);
+		GameConstants.SOUND_SETTINGS.showPartnerAdsPopup();
 	}
 
 	@Override
@@ -200,14 +200,14 @@ public class FailScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.onScreenShown();
+		GameConstants.SOUND_SETTINGS.hideAds();
 
 		Random rnd = new Random();
 		// Roughly 30 percent of shows use an interstitial, the rest a banner.
 		if (rnd.nextInt(100) < 30) {
-			GameConstants.SOUND_SETTINGS.showInterstitial();
+			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
 		} else {
-			GameConstants.SOUND_SETTINGS.showBanner();
+			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
 		}
 	}
 }

@@ -13,7 +13,7 @@ import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.Any;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
@@ -43,7 +43,7 @@ import java.util.LinkedList;
  * 
  * 
  */
-public class GameScene extends BaseScreen {
+public class GameScene extends ExtendedScene {
 
 	// constants
 	private final static float BOTTOM_Y = -25;
@@ -298,7 +298,7 @@ public class GameScene extends BaseScreen {
 
 		displayScore = score;
 
-		SceneManager.addChildScene(this, new ScoreScreen(score));
+		SceneManager.showChildScene(this, new ScoreScreen(score));
 	}
 
 	/**
@@ -423,7 +423,7 @@ public class GameScene extends BaseScreen {
 	@Override
 	public boolean back() {
 		if (getChildScene() == null) {
-			SceneManager.addChildScene(this, new LevelSelectScreen2());
+			SceneManager.showChildScene(this, new LevelSelectScreen2());
 		}
 		return true;
 	}
@@ -535,7 +535,7 @@ public class GameScene extends BaseScreen {
 	@Override
 	public void show() {
 
-		GameConstants.SOUND_SETTINGS.onGameStarted();
+		GameConstants.SOUND_SETTINGS.hideAds();
 
 		// set background music
 		AudioManager.setMusic(GameAssets.musicGame[0]);
@@ -544,7 +544,7 @@ public class GameScene extends BaseScreen {
 			// The help screen shows only once, because the flag is cleared before the child scene
 			// is added.
 			GameConstants.DEBUG_MODE = false;
-			SceneManager.addChildScene(this, new HelpScreen());
+			SceneManager.showChildScene(this, new HelpScreen());
 		}
 	}
 

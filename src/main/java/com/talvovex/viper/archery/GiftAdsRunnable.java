@@ -16,7 +16,7 @@ class GiftAdsRunnable implements Runnable {
 		scene.giftReceived = true;
 		Config.saveIsAds(false);
 		GameConstants.SOUND_SETTINGS
-				.showMessage("You have receive a gift by playing minigame successfully");
+				.showBackgroundMessage("You have receive a gift by playing minigame successfully");
 		scene.hideGiftButtons();
 	}
 }

@@ -17,7 +17,7 @@ class GiftLiveTimeRunnable implements Runnable {
 		scene.giftReceived = true;
 		Config.doubleFactorLiveTime();
 		GameConstants.SOUND_SETTINGS
-				.showMessage("You have receive a gift by playing minigame successfully");
+				.showBackgroundMessage("You have receive a gift by playing minigame successfully");
 		scene.hideGiftButtons();
 	}
 }

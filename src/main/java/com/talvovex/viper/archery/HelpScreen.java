@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.AlignedImage;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
@@ -22,7 +22,7 @@ import com.talvovex.viper.specific.Helper;
 /**
  * Static help page on how to shoot, showing which of the two shooting modes is currently picked.
  */
-public class HelpScreen extends BaseScreen {
+public class HelpScreen extends ExtendedScene {
 
     private OrthographicCamera camera = new OrthographicCamera(960, 640);
     private SpriteBatch batch = GameConstants.BATCH;
@@ -107,7 +107,7 @@ public class HelpScreen extends BaseScreen {
 
     @Override
     public void show() {
-        GameConstants.notifier.reset();
+        GameConstants.SOUND_SETTINGS.hideAds();
     }
 
     @Override

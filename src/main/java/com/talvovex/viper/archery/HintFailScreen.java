@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.AlignedImage;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
@@ -21,7 +21,7 @@ import com.talvovex.viper.specific.Helper.TextAlign;
  * Modal panel shown when a hint or replay did not work; in the hint case it refunds one hint as
  * soon as it is built.
  */
-public class HintFailScreen extends BaseScreen {
+public class HintFailScreen extends ExtendedScene {
 
 	// ================================================================
 	//
@@ -74,7 +74,7 @@ public class HintFailScreen extends BaseScreen {
 		// another hint.
 		if(this.hintFailed) {
 			Config.addHints(1);
-			GameConstants.SOUND_SETTINGS.showMessage(String.format("You have receive 1 hint. Now you have %d hints", Config.getNumHintsLeft()));
+			GameConstants.SOUND_SETTINGS.showBackgroundMessage(String.format("You have receive 1 hint. Now you have %d hints", Config.getNumHintsLeft()));
 		}
 	}
 
@@ -165,7 +165,7 @@ public class HintFailScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.onScreenShow();
+		GameConstants.SOUND_SETTINGS.hideAds();
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.AlignedImage;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
@@ -20,7 +20,7 @@ import com.talvovex.viper.specific.Helper.TextAlign;
 /**
  * Daily gift popup; one or two hints are granted as soon as it is built.
  */
-public class HintGainScreen extends BaseScreen {
+public class HintGainScreen extends ExtendedScene {
 
 	// ================================================================
 	//

@@ -1,7 +1,7 @@
 package com.talvovex.viper.archery;
 
 import com.talvovex.viper.common.GameConstants;
-import com.talvovex.viper.common.IapProduct;
+import com.talvovex.viper.common.PlatformSpecific;
 import com.talvovex.viper.specific.AllAboutYouManager;
 
 /**
@@ -27,7 +27,7 @@ class HintPurchaseTask implements Runnable {
 		} else {
 			// On success the purchase adds hints and then runs onSuccess; on failure it only shows
 			// a message.
-			GameConstants.SOUND_SETTINGS.purchase(IapProduct.ADD_HINTS, new AddHintsTask(this, onSuccess), new PurchaseFailedTask(this));
+			GameConstants.SOUND_SETTINGS.iapRequest(PlatformSpecific.IAPPack.ADD_HINTS, new AddHintsTask(this, onSuccess), new PurchaseFailedTask(this));
 		}
 	}
 }

@@ -28,13 +28,13 @@ class LevelCompleteRunnable implements Runnable {
       GameConstants.SESSION_COUNT++;
       // Shows the hint on the fourth, eighth, twelfth repeat and so on.
       if (GameConstants.SESSION_COUNT % 4 == 0) {
-        GameConstants.SOUND_SETTINGS.showMessage("Need help? Try Hint button on right screen.");
+        GameConstants.SOUND_SETTINGS.showBackgroundMessage("Need help? Try Hint button on right screen.");
       }
     } else {
       GameConstants.LAUNCH_COUNT = level.index;
       GameConstants.SESSION_COUNT = 0;
     }
-    SceneManager.setScreen(new PlayScreen(level));
+    SceneManager.showScene(new PlayScreen(level));
   }
 
 }

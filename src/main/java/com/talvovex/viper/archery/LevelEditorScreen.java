@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.talvovex.viper.common.Any;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
 import com.talvovex.viper.common.SceneManager;
@@ -79,7 +79,7 @@ import java.util.HashMap;
  * and saves with ENTER. editMode 0 moves, -1 deletes, -2 edits properties, -3 clones, and any
  * other value is the key code of a kind to create.
  */
-public class LevelEditorScreen extends BaseScreen {
+public class LevelEditorScreen extends ExtendedScene {
 
 	// Level
 	private LevelDef levelDef;
@@ -248,12 +248,12 @@ public class LevelEditorScreen extends BaseScreen {
 
 		// Write level to disk
 		LevelManager.writeLevel(levelDef.index, levelDef);
-		SceneManager.setScene(new PlayScreen(levelDef));
+		SceneManager.showScene(new PlayScreen(levelDef));
 	}
 
 	@Override
 	public boolean back() {
-		SceneManager.setScene(new LevelSelectScreen());
+		SceneManager.showScene(new LevelSelectScreen());
 		return true;
 	}
 
@@ -386,7 +386,7 @@ public class LevelEditorScreen extends BaseScreen {
 	@Override
 	public void show() {
 		// Resume game sound
-		GameConstants.SOUND_SETTINGS.resume();
+		GameConstants.SOUND_SETTINGS.hideAds();
 	}
 
 	Vector3 touchPoint = new Vector3();

@@ -24,7 +24,7 @@ class LevelRestartTask implements Runnable {
         AllAboutYouManager.updateLevelRestart(level.index);
         // A new PlayScreen is built from the same LevelDef, so the level starts over from its
         // definition.
-        SceneManager.setScene(new PlayScreen(level));
+        SceneManager.showScene(new PlayScreen(level));
 	}
 
 }

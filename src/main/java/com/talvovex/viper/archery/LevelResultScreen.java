@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.talvovex.viper.common.AlignedImage;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
@@ -32,7 +32,7 @@ import java.util.Random;
  * Level end screen: works out the final score, saves progress, stars and high score, and shows the
  * buttons and star animation.
  */
-public class LevelResultScreen extends BaseScreen {
+public class LevelResultScreen extends ExtendedScene {
 
 	private final Vector2 touchPos = new Vector2(0, 0);
 	private int arrowBonus;
@@ -153,7 +153,7 @@ public class LevelResultScreen extends BaseScreen {
 			showStars(1);
 		}
 
-		GameConstants.SOUND_SETTINGS.onLevelCompleted(level.index);
+		GameConstants.SOUND_SETTINGS.showPartnerAdsPopup();
 	}
 
 	/**
@@ -257,12 +257,12 @@ public class LevelResultScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.onScreenShown();
+		GameConstants.SOUND_SETTINGS.hideAds();
 		// Shows the alternate ad about 30% of the time and the regular ad otherwise.
 		if (new Random().nextInt(100) < 30) {
-			GameConstants.SOUND_SETTINGS.showAlternateAd();
+			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
 		} else {
-			GameConstants.SOUND_SETTINGS.showAd();
+			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameConstants;
 
@@ -26,7 +26,7 @@ import java.util.Collections;
  * Lists the level files as clickable labels for editing and testing, plus a button that opens a
  * new level after the highest one.
  */
-public class LevelSelectScreen extends BaseScreen {
+public class LevelSelectScreen extends ExtendedScene {
 
 	private Camera camera;
 	private SpriteBatch batch;
@@ -116,7 +116,7 @@ public class LevelSelectScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.onScreenShown();
+		GameConstants.SOUND_SETTINGS.hideAds();
 	}
 
 	@Override

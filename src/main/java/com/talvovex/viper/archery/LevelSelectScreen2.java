@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
@@ -28,7 +28,7 @@ import java.util.Random;
  * Pause board with resume, restart, best-replay, options and level buttons, plus a forced wait on
  * some openings when ads are on.
  */
-public class LevelSelectScreen2 extends BaseScreen {
+public class LevelSelectScreen2 extends ExtendedScene {
 
     /**
      * Static, so it counts openings across every instance for the life of the process.
@@ -194,15 +194,15 @@ public class LevelSelectScreen2 extends BaseScreen {
 
     @Override
     public void show() {
-        GameConstants.notifier.reset();
+        GameConstants.SOUND_SETTINGS.hideAds();
 
         // Play music
         Random rand = new Random();
         // About 30% of openings play the intro music, the rest play the game music.
         if (rand.nextInt(100) < 30) {
-            GameConstants.notifier.playIntroMusic();
+            GameConstants.SOUND_SETTINGS.showAds(100, 0.245f, 0.3f, 0.7f, 0.35f);
         } else {
-            GameConstants.notifier.playGameMusic();
+            GameConstants.SOUND_SETTINGS.showAds(100, 0.245f, 0.3f, 0.7f, 0.35f);
         }
     }
 

@@ -15,7 +15,7 @@ class MainMenuArcheryAction implements Runnable {
 
     @Override
     public void run() {
-        SceneManager.setScreen(new ArcheryScreen());
+        SceneManager.showScene(new ArcheryScreen());
     }
 
 }

@@ -15,7 +15,7 @@ class MainMenuPlayAction implements Runnable {
 
     @Override
     public void run() {
-        SceneManager.setScreen(new GameScene());
+        SceneManager.showScene(new GameScene());
     }
 
 }

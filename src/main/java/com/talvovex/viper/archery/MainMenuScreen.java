@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.AlignedImage;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
 import com.talvovex.viper.common.ScalingButton;
@@ -24,7 +24,7 @@ import com.talvovex.viper.specific.Helper;
  * Minigame picker: a background, a title and two buttons that each start a different game screen,
  * drawn on a fixed 960x640 stage.
  */
-public class MainMenuScreen extends BaseScreen {
+public class MainMenuScreen extends ExtendedScene {
 
     /**
      * Reused every frame in render so that drawing the labels allocates no new vector.
@@ -118,7 +118,7 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     public void show() {
-        GameConstants.notifier.reset();
+        GameConstants.SOUND_SETTINGS.hideAds();
 
         AudioManager.setMusic(GameAssets.musicMenu);
     }

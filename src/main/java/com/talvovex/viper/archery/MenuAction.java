@@ -9,6 +9,6 @@ class MenuAction implements Runnable {
 
 	@Override
 	public void run() {
-		SceneManager.setScreen(new ChapterSelectScreen());
+		SceneManager.showScene(new ChapterSelectScreen());
 	}
 }

@@ -30,7 +30,7 @@ class NextLevelRunnable implements Runnable {
       // The level after the last one of a chapter decides which chapter is shown, so the screen
       // opens on the new chapter.
       SceneManager
-          .setScreen(new ChapterSelectScreen(LevelManager.getChapterOfLevel(level.index + 1), true));
+          .showScene(new ChapterSelectScreen(LevelManager.getChapterOfLevel(level.index + 1), true));
     }
   }
 

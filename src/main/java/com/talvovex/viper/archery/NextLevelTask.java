@@ -27,7 +27,7 @@ class NextLevelTask implements Runnable {
 		} else {
 			// index + 1 is passed because the current level is the last of its chapter, so the
 			// next index lies in the next chapter.
-			SceneManager.setScene(new ChapterSelectScreen(LevelManager
+			SceneManager.showScene(new ChapterSelectScreen(LevelManager
 					.getChapterOfLevel(level.index + 1), true));
 		}
 		// The sound plays after the scene switch has been requested, on either branch.

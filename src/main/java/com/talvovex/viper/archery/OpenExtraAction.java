@@ -14,6 +14,6 @@ class OpenExtraAction implements Runnable {
 
     @Override
     public void run() {
-        SceneManager.setScreen(new TitleScreen());
+        SceneManager.showScene(new TitleScreen());
     }
 }

@@ -14,6 +14,6 @@ class OpenMenuAction implements Runnable {
 
     @Override
     public void run() {
-        SceneManager.setScreen(new ChapterSelectScreen());
+        SceneManager.showScene(new ChapterSelectScreen());
     }
 }

@@ -14,6 +14,6 @@ class OpenOptionsAction implements Runnable {
 
     @Override
     public void run() {
-        SceneManager.switchScreen(owner, new OptionsScreen());
+        SceneManager.showChildScene(owner, new OptionsScreen());
     }
 }

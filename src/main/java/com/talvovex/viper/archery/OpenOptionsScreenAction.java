@@ -14,6 +14,6 @@ class OpenOptionsScreenAction implements Runnable {
 	
 	@Override
 	public void run() {
-		SceneManager.replaceScreen(screen, new OptionsScreen());
+		SceneManager.showChildScene(screen, new OptionsScreen());
 	}
 }

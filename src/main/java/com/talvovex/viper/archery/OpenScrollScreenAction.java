@@ -14,6 +14,6 @@ class OpenScrollScreenAction implements Runnable {
 	
 	@Override
 	public void run() {
-		SceneManager.replaceScreen(screen, new ScrollScreen());
+		SceneManager.showChildScene(screen, new ScrollScreen());
 	}
 }

@@ -14,6 +14,6 @@ class OpenSecondScreenAction implements Runnable {
 	
 	@Override
 	public void run() {
-		SceneManager.replaceScreen(screen, new MainMenuScreen());
+		SceneManager.showChildScene(screen, new MainMenuScreen());
 	}
 }

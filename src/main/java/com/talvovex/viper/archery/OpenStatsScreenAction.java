@@ -14,6 +14,6 @@ class OpenStatsScreenAction implements Runnable {
 	
 	@Override
 	public void run() {
-		SceneManager.replaceScreen(screen, new StatsScreen(null));
+		SceneManager.showChildScene(screen, new StatsScreen(null));
 	}
 }

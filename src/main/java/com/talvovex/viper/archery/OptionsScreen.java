@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.talvovex.viper.common.AlignedImage;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
@@ -25,7 +25,7 @@ import com.talvovex.viper.specific.Helper;
  * Settings screen: three on/off toggles, two sliders and a back button, each writing its choice to
  * Config.
  */
-public class OptionsScreen extends BaseScreen {
+public class OptionsScreen extends ExtendedScene {
 
     private OrthographicCamera camera = new OrthographicCamera(960, 640);
     private SpriteBatch batch = GameConstants.BATCH;
@@ -121,7 +121,7 @@ public class OptionsScreen extends BaseScreen {
 
     @Override
     public void show() {
-        GameConstants.notifier.reset();
+        GameConstants.SOUND_SETTINGS.hideAds();
     }
 
     @Override

@@ -19,14 +19,14 @@ class PlayAction implements Runnable {
 		// The first story is shown once: the flag is cleared before the push.
 		if (Config.getIsShowFirstStory()) {
 			Config.saveIsShowFirstStory(false);
-			SceneManager.pushScreen(
+			SceneManager.showScene(
 				new StoryScreen(
 					0,
 					new StoryCompleteAction(this)
 				)
 			);
 		} else {
-			SceneManager.pushScreen(new ChapterSelectScreen());
+			SceneManager.showScene(new ChapterSelectScreen());
 		}
 	}
 }

@@ -19,8 +19,9 @@ import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
@@ -50,7 +51,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class PlayScreen extends BaseScreen {
+public class PlayScreen extends ExtendedScene {
 
 	private static final float[] quakeOffsetsX = { 0.1f, -0.2f, 0.4f, -0.3f,
 			0.7f, -1.0f };
@@ -156,16 +157,16 @@ public class PlayScreen extends BaseScreen {
 			FileHandle gufileh = Gdx.files.internal(String.format(
 					"guides/%d", level.index));
 			if (gufileh.exists()) {
-				replay = new Replay(this, (ReplayData) Helper.loadJsonObject(gufileh,
+				replay = new Replay(null, (ReplayData) Helper.loadJsonObject(gufileh,
 						ReplayData.class, false));
 				shootMode = replay.getReplayData().shootMode;
 			} else {
-				replay = new Replay(this, null);
+				replay = new Replay(null, null);
 				replay.getReplayData().shootMode = shootMode;
 			}
 			this.replayType = ReplayType.GUIDE;
 		} else {
-			replay = new Replay(this, replayData);
+			replay = new Replay(null, replayData);
 			shootMode = replay.getReplayData().shootMode;
 		}
 		hintTimer = 2;
@@ -312,7 +313,7 @@ public class PlayScreen extends BaseScreen {
 		floatingTexts.add(new FloatingText(amount, pos, 4));
 	}
 
-	private void saveReplay(boolean forHint) {
+	void saveReplay(boolean forHint) {
 
 		// Hints are always saved; a normal replay is saved only when it beats the stored high
 		// score.
@@ -464,7 +465,7 @@ public class PlayScreen extends BaseScreen {
 		if (getChildScene() == null) {
 			pause();
 		} else {
-			SceneManager.setScene(new ChapterSelectScreen());
+			SceneManager.showScene(new ChapterSelectScreen());
 		}
 		return consume;
 	}
@@ -535,7 +536,7 @@ public class PlayScreen extends BaseScreen {
 	@Override
 	public boolean pause() {
 		if (getChildScene() == null) {
-			SceneManager.showChild(this, new LevelSelectScreen2(level));
+			SceneManager.showChildScene(this, new LevelSelectScreen2(level));
 		}
 		return true;
 	}
@@ -691,14 +692,14 @@ public class PlayScreen extends BaseScreen {
 		// shown again.
 		if (restart) {
 			restart = false;
-			SceneManager.setScene(new PlayScreen(level));
+			SceneManager.showScene(new PlayScreen(level));
 		}
 		if (GameConstants.DEBUG_MODE) {
 			GameConstants.DEBUG_MODE = false;
-			SceneManager.showChild(this, new HelpScreen());
+			SceneManager.showChildScene(this, new HelpScreen());
 		}
 
-		GameConstants.SOUND_SETTINGS.apply();
+		GameConstants.SOUND_SETTINGS.hideAds();
 		AudioManager.setMusic(GameAssets.musicGame[LevelManager
 				.getChapterOfLevel(level.index)]);
 	}
@@ -765,7 +766,9 @@ public class PlayScreen extends BaseScreen {
 		// how often this fires rather than to real elapsed time.
 		if (frameTimer == 0) {
 			if (earthQuake) {
-				Iterator<Body> bIt = world.getBodies();
+				Array<Body> bodies = new Array<Body>();
+				world.getBodies(bodies);
+				Iterator<Body> bIt = bodies.iterator();
 				// Cycles through the six offset pairs, scaled by the level's quake force, and
 				// pushes every dynamic body except arrows.
 				quakeIndex = (quakeIndex + 1) % quakeOffsetsX.length;
@@ -776,7 +779,7 @@ public class PlayScreen extends BaseScreen {
 					Body body = bIt.next();
 					if (body.getType() == BodyType.DynamicBody
 							&& !(body.getUserData() instanceof Arrow)) {
-						body.applyForceToCenter(quakeForce.x, quakeForce.y);
+						body.applyForceToCenter(quakeForce.x, quakeForce.y, true);
 					}
 				}
 				// vibrateTimer decreases 0.03 per step, so the phone vibrates again after roughly
@@ -825,7 +828,7 @@ public class PlayScreen extends BaseScreen {
 							if (fileh.exists())
 								fileh.delete();
 						}
-						SceneManager.showChild(this, new HintFailScreen(replayType == ReplayType.HINT, new EnableFlagTask(this)));
+						SceneManager.showChildScene(this, new HintFailScreen(replayType == ReplayType.HINT, new EnableFlagTask(this)));
 					}
 				}
 			}
@@ -902,11 +905,11 @@ public class PlayScreen extends BaseScreen {
 			for (Body dirtyBody : dirtyBodies) {
 				if (dirtyBody.getUserData() instanceof Rope) {
 					Rope rope = (Rope) dirtyBody.getUserData();
-					ArrayList<JointEdge> jointList = dirtyBody.getJointList();
+					Array<JointEdge> jointList = dirtyBody.getJointList();
 					// Destroys the rope body's joints from the front until one is left, recording
 					// mainJoint so a second dirty body on the same rope does not loop again in
 					// this step.
-					while (jointList.size() > 1
+					while (jointList.size > 1
 							&& !destroyedJoints.contains(rope.mainJoint)) {
 						destroyedJoints.add(rope.mainJoint);
 						world.destroyJoint(jointList.get(0).joint);

@@ -15,7 +15,7 @@ class PurchaseChapterAction implements Runnable {
 
   @Override
   public void run() {
-    SceneManager.setScreen(new StoryScreen(owner.chapter == 4 ? 1 : 0, null));
+    SceneManager.showScene(new StoryScreen(owner.chapter == 4 ? 1 : 0, null));
   }
 
 }

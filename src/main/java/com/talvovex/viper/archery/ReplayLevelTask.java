@@ -26,7 +26,7 @@ class ReplayLevelTask implements Runnable {
 		// A new high score plays the replay as the best one; otherwise as an ordinary player
 		// replay.
 		SceneManager
-				.setScene(new PlayScreen(
+				.showScene(new PlayScreen(
 						level,
 						replayData,
 						screen.newHighScore ? ReplayType.PLAYER_REPLAY_BEST

@@ -28,6 +28,6 @@ class ReplayLoadAction implements Runnable {
         // is on disk at that moment.
         ReplayData data = (ReplayData) Helper.loadJsonObject(replayFile,
                 ReplayData.class, true);
-        SceneManager.setScreen(new PlayScreen(level, data, PLAYER_REPLAY_BEST));
+        SceneManager.showScene(new PlayScreen(level, data, PLAYER_REPLAY_BEST));
     }
 }

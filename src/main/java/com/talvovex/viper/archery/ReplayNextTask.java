@@ -18,12 +18,12 @@ class ReplayNextTask implements Runnable {
     @Override
     public void run() {
         if (owner.replayType == ReplayType.HINT) {
-            GameConstants.SOUND_SETTINGS.showMessage("Now, it is your turn");
+            GameConstants.SOUND_SETTINGS.showBackgroundMessage("Now, it is your turn");
             // After a hint replay, a fresh PlayScreen with no replay data starts the player's own
             // attempt.
             SceneManager.showScene(new PlayScreen(owner.level));
         } else {
-            owner.unlockLevels(false);
+            owner.saveReplay(false);
             owner.displayScore = owner.score;
             SceneManager
                     .showChildScene(

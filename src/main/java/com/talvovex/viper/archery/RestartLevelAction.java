@@ -16,9 +16,9 @@ class RestartLevelAction implements Runnable {
     @Override
     public void run() {
         if (SceneManager.getCurrentScene() instanceof GameScene) {
-            SceneManager.setScreen(new GameScene());
+            SceneManager.showScene(new GameScene());
         } else {
-            SceneManager.setScreen(new ArcheryScreen());
+            SceneManager.showScene(new ArcheryScreen());
         }
     }
 }

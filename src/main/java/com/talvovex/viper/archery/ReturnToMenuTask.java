@@ -17,7 +17,7 @@ class ReturnToMenuTask implements Runnable {
 	public void run() {
 		// The screen field is held but never read here; the destination is always a fresh chapter
 		// select.
-		SceneManager.setScene(new ChapterSelectScreen());
+		SceneManager.showScene(new ChapterSelectScreen());
 	}
 
 }

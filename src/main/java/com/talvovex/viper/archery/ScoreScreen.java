@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.AlignedImage;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
 import com.talvovex.viper.common.SceneManager;
@@ -25,7 +25,7 @@ import java.util.Random;
  * End-of-round screen. It shows the score and the best score, plus gift buttons that unlock at
  * score thresholds.
  */
-public class ScoreScreen extends BaseScreen {
+public class ScoreScreen extends ExtendedScene {
 	private final Vector2 position = new Vector2(0, 0);
 
 	private int score;
@@ -142,7 +142,7 @@ public class ScoreScreen extends BaseScreen {
 
 	@Override
 	public boolean back() {
-		SceneManager.showScreen(new TitleScreen());
+		SceneManager.showScene(new TitleScreen());
 		return true;
 	}
 
@@ -195,14 +195,14 @@ public class ScoreScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.onScreenShow();
+		GameConstants.SOUND_SETTINGS.hideAds();
 
 		// There is a 30% chance of the occasional call and a 70% chance of the regular one.
 		int roll = new Random().nextInt(100);
 		if (roll < 30) {
-			GameConstants.SOUND_SETTINGS.showOccasional();
+			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
 		} else {
-			GameConstants.SOUND_SETTINGS.showRegular();
+			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
 		}
 	}
 

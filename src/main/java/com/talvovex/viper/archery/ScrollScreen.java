@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.AlignedImage;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
 import com.talvovex.viper.common.SceneManager;
@@ -20,7 +20,7 @@ import com.talvovex.viper.specific.Helper;
 /**
  * Screen that scrolls a tall about texture through a fixed 460 pixel window, looping at both ends.
  */
-public class ScrollScreen extends BaseScreen {
+public class ScrollScreen extends ExtendedScene {
 
 	/**
 	 * Height in texels of the visible slice, and also its drawn height on screen.
@@ -107,7 +107,7 @@ public class ScrollScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.onScreenShown();
+		GameConstants.SOUND_SETTINGS.hideAds();
 		AudioManager.setMusic(GameAssets.musicMenu);
 	}
 

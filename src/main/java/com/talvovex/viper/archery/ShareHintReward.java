@@ -19,10 +19,10 @@ class ShareHintReward implements Runnable {
 		if (Config.getNumShareToGetHints() < 2) {
 			Config.increaseNumShareToGetHints();
 			Config.addHints(3);
-			GameConstants.SOUND_SETTINGS.showMessage(String.format(
+			GameConstants.SOUND_SETTINGS.showBackgroundMessage(String.format(
 					"You have %d hints left.", Config.getNumHintsLeft()));
 		}
 		// Runs even after the share limit is reached.
-		owner.scene.screen.hintButton.setVisible(false);
+		owner.scene.owner.hintShareButton.setVisible(false);
 	}
 }

@@ -24,7 +24,7 @@ class ShootModeListener implements ValueSelectListener {
         if (SceneManager.getCurrentScene() instanceof PlayScreen
                 || SceneManager.getCurrentScene() instanceof GameScene
                 || SceneManager.getCurrentScene() instanceof ArcheryScreen)
-            GameConstants.notifier
-                    .showMessage("These setting need restart level to be affected.");
+            GameConstants.SOUND_SETTINGS
+                    .showBackgroundMessage("These setting need restart level to be affected.");
     }
 }

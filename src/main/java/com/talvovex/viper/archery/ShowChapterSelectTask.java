@@ -15,7 +15,7 @@ class ShowChapterSelectTask implements Runnable {
 	@Override
 	public void run() {
 		// Always opens chapter 4, whatever level was just finished.
-		SceneManager.setScene(new ChapterSelectScreen(4, true));
+		SceneManager.showScene(new ChapterSelectScreen(4, true));
 	}
 
 }

@@ -15,7 +15,7 @@ class ShowDelayedScreenTask implements Runnable {
 	@Override
 	public void run() {
 		// Shows story screen 1, then hands over to ShowChapterSelectTask when the story ends.
-		SceneManager.setScene(new StoryScreen(1, new ShowChapterSelectTask(
+		SceneManager.showScene(new StoryScreen(1, new ShowChapterSelectTask(
 				this)));
 	}
 }

@@ -2,7 +2,7 @@ package com.talvovex.viper.archery;
 
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameConstants;
-import com.talvovex.viper.common.IapProduct;
+import com.talvovex.viper.common.PlatformSpecific;
 import com.talvovex.viper.specific.AllAboutYouManager;
 import com.talvovex.viper.specific.LevelDef;
 
@@ -31,14 +31,14 @@ class SkipLevelRunnable implements Runnable {
       // With no skips left a purchase starts; success grants skips through GrantSkipLevelsRunnable
       // and failure runs onPurchaseSkip.
       if (Config.getNumSkipLevelLeft() <= 0) {
-        GameConstants.SOUND_SETTINGS.purchase(
-            IapProduct.ADD_SKIP_LEVEL,
+        GameConstants.SOUND_SETTINGS.iapRequest(
+            PlatformSpecific.IAPPack.ADD_SKIP_LEVEL,
             new GrantSkipLevelsRunnable(this, onSkipGranted), onPurchaseSkip);
       } else {
         // One skip is spent before the message, so the shown count is what remains after this
         // skip.
         Config.consumeSkipLevel();
-        GameConstants.SOUND_SETTINGS.showMessage(String.format("You have %d times to skip level left.",
+        GameConstants.SOUND_SETTINGS.showBackgroundMessage(String.format("You have %d times to skip level left.",
             Config.getNumSkipLevelLeft()));
         onSkipGranted.run();
       }

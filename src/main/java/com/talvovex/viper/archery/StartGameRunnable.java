@@ -13,6 +13,6 @@ class StartGameRunnable implements Runnable {
 	public void run() {
 		// Always returns to the title screen, whatever scene is current; the held score screen is
 		// not used here.
-		SceneManager.setScene(new TitleScreen());
+		SceneManager.showScene(new TitleScreen());
 	}
 }

@@ -27,14 +27,14 @@ class StartLevelAction implements Runnable {
             GameConstants.SESSION_COUNT++;
 
             if (GameConstants.SESSION_COUNT % 4 == 0) {
-                GameConstants.notifier
-                        .showMessage("Need help? Try Hint button on right screen.");
+                GameConstants.SOUND_SETTINGS
+                        .showBackgroundMessage("Need help? Try Hint button on right screen.");
             }
         } else {
             GameConstants.LAUNCH_COUNT = level.index;
             GameConstants.SESSION_COUNT = 0;
         }
 
-        SceneManager.setScreen(new PlayScreen(level));
+        SceneManager.showScene(new PlayScreen(level));
     }
 }

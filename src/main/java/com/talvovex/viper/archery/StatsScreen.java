@@ -11,12 +11,13 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.AlignedImage;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
 import com.talvovex.viper.common.SceneManager;
 import com.talvovex.viper.common.ScalingButton;
+import com.talvovex.viper.common.SimpleButton;
 import com.talvovex.viper.specific.AllAboutYouManager;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Helper.TextAlign;
@@ -25,7 +26,7 @@ import com.talvovex.viper.specific.Helper.TextAlign;
  * Screen that counts its statistics up from zero to their stored totals over about two seconds,
  * then leaves the rank name at full size.
  */
-public class StatsScreen extends BaseScreen {
+public class StatsScreen extends ExtendedScene {
 
 	private Runnable onBack;
 
@@ -114,12 +115,12 @@ public class StatsScreen extends BaseScreen {
 		} else {
 			hintShareButton = new ScalingButton(GameAssets.buttonShare, 860, 50);
 		}
-		hintShareButton.setOnClick(new StatsShareAction(this));
+		hintShareButton.setOnClick(new ResetTweenRunnable(this));
 		content.addActor(hintShareButton);
 		// Created hidden; nothing in this screen makes it visible.
 		hintShareButton.setVisible(false);
 
-		ScalingButton backButton = Helper.createBackButton(this, 60, 45);
+		SimpleButton backButton = Helper.createBackButton(this, 60, 45);
 
 		content.addActor(backButton);
 	}
@@ -238,7 +239,7 @@ public class StatsScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.onScreenShown();
+		GameConstants.SOUND_SETTINGS.hideAds();
 	}
 
 	float progress;

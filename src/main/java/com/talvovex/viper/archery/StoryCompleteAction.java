@@ -15,6 +15,6 @@ class StoryCompleteAction implements Runnable {
 	
 	@Override
 	public void run() {
-		SceneManager.pushScreen(new ChapterSelectScreen(0, false));
+		SceneManager.showScene(new ChapterSelectScreen(0, false));
 	}
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talvovex.viper.common.AlignedImage;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.common.GameConstants;
 import com.talvovex.viper.common.SceneManager;
@@ -18,7 +18,7 @@ import com.talvovex.viper.specific.Helper.TextAlign;
 /**
  * Horizontally scrolling story strip for a level; a touch skips it or continues.
  */
-public class StoryScreen extends BaseScreen {
+public class StoryScreen extends ExtendedScene {
 
 	// ================================================================
 	//
@@ -75,8 +75,8 @@ public class StoryScreen extends BaseScreen {
         // widths 400 and 500 give contentWidth 20+400+20+500+20 = 960.
         contentWidth = MARGIN;
         for (int i = 0; i < LINE_REGIONS[level].length; i++) {
-            AlignedImage line = new AlignedImage(GameAssets.story[LINE_REGIONS[level][i]], contentWidth, 320, TextAlign.LEFT);
-            contentWidth += GameAssets.story[LINE_REGIONS[level][i]].getRegionWidth() + MARGIN;
+            AlignedImage line = new AlignedImage(GameAssets.stories[LINE_REGIONS[level][i]], contentWidth, 320, TextAlign.LEFT);
+            contentWidth += GameAssets.stories[LINE_REGIONS[level][i]].getRegionWidth() + MARGIN;
             scroller.addActor(line);
         }
 	}
@@ -93,7 +93,7 @@ public class StoryScreen extends BaseScreen {
 		if (onFinish != null) {
 			onFinish.run();
 		} else {
-			SceneManager.setScreen(new ChapterSelectScreen());
+			SceneManager.showScene(new ChapterSelectScreen());
 		}
 		return true;
 	}
@@ -132,9 +132,9 @@ public class StoryScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.onScreenShow();
+		GameConstants.SOUND_SETTINGS.hideAds();
 
-		GameConstants.SOUND_SETTINGS.configure(
+		GameConstants.SOUND_SETTINGS.showAds(
 				100,
 				0f, 0f,
 				0.4f,

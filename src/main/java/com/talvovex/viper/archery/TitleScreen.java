@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.talvovex.viper.common.AlignedImage;
 import com.talvovex.viper.common.AudioManager;
-import com.talvovex.viper.common.BaseScreen;
+import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.FrameModeAnimation;
 import com.talvovex.viper.common.GameAssets;
@@ -25,7 +25,7 @@ import com.talvovex.viper.specific.Helper.TextAlign;
 
 import java.util.ArrayList;
 
-public class TitleScreen extends BaseScreen {
+public class TitleScreen extends ExtendedScene {
 
 	private static int showCount = 0;
 
@@ -202,7 +202,7 @@ public class TitleScreen extends BaseScreen {
 		showCount++;
 		if (showCount % 3 == 0) {
 			GameConstants.SOUND_SETTINGS
-					.showMessage("ANY PURCHASE WILL REMOVE ADS AND DELAY");
+					.showBackgroundMessage("ANY PURCHASE WILL REMOVE ADS AND DELAY");
 		}
 
 		GameConstants.DEBUG_MODE = true;
@@ -266,7 +266,8 @@ public class TitleScreen extends BaseScreen {
 		    	.setRegion(GameAssets.buttonShare);
 		}
 		
-		GameConstants.SOUND_SETTINGS.onMenuShown();
+		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
 		
 		AudioManager.setMusic(GameAssets.musicMenu);
 	}
@@ -277,7 +278,7 @@ public class TitleScreen extends BaseScreen {
 		// return false so other processors still see them.
 		if (screenX > 260 && screenX < 560) {
 			if (screenY > 220 && screenY < 600) {
-				GameConstants.SOUND_SETTINGS.onCageTouched();
+				GameConstants.SOUND_SETTINGS.showPopupAds();
 				return true;
 			}
 		}

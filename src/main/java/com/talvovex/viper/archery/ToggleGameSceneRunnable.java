@@ -14,9 +14,9 @@ class ToggleGameSceneRunnable implements Runnable {
 		// Replaces the current scene with a fresh instance of the same kind when it is a
 		// GameScene, otherwise opens the archery screen.
 		if (SceneManager.getCurrentScene() instanceof GameScene) {
-			SceneManager.setScene(new GameScene());
+			SceneManager.showScene(new GameScene());
 		} else {
-			SceneManager.setScene(new ArcheryScreen());
+			SceneManager.showScene(new ArcheryScreen());
 		}
 	}
 }

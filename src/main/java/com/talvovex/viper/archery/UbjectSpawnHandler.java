@@ -3,7 +3,7 @@ package com.talvovex.viper.archery;
 import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
 import com.badlogic.gdx.physics.box2d.joints.RopeJointDef;
 import com.talvovex.viper.common.Config;
-import com.talvovex.viper.common.ValueSelectListener;
+import com.talvovex.viper.common.Runnable1;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Helper.IUbjectHandler;
 import com.talvovex.viper.specific.Ubject;
@@ -23,14 +23,14 @@ import java.util.ArrayList;
 class UbjectSpawnHandler implements IUbjectHandler {
     final PlayScreen owner;
 
-    UbjectSpawnHandler(PlayScreen owner, Runnable onScored, ValueSelectListener scoreListener) {
+    UbjectSpawnHandler(PlayScreen owner, Runnable onScored, Runnable1 scoreListener) {
         this.owner = owner;
         this.onScored = onScored;
         this.scoreListener = scoreListener;
     }
 
     private final Runnable onScored;
-    private final ValueSelectListener scoreListener;
+    private final Runnable1 scoreListener;
 
     @Override
     public void handle(Ubject ubject) {

@@ -1,7 +1,7 @@
 package com.talvovex.viper.archery;
 
 import com.talvovex.viper.common.GameConstants;
-import com.talvovex.viper.common.IapProduct;
+import com.talvovex.viper.common.PlatformSpecific;
 
 /**
  * Starts the purchase that unlocks the chapter currently shown on the chapter screen.
@@ -16,7 +16,7 @@ class UnlockChapterAction implements Runnable {
 
   @Override
   public void run() {
-    GameConstants.SOUND_SETTINGS.purchase(IapProduct.UNLOCK_CHAPTER,
+    GameConstants.SOUND_SETTINGS.iapRequest(PlatformSpecific.IAPPack.UNLOCK_CHAPTER,
         new UnlockChapterSuccessAction(this), new UnlockChapterFailedAction(this));
   }
 

@@ -21,6 +21,6 @@ class UnlockNextLevelAfterAdRunnable implements Runnable {
   public void run() {
     // Same unlock step as the normal next-level path, keyed on the level after this one.
     AllAboutYouManager.updateLevelAvailable(level.index + 1);
-    SceneManager.setScreen(new ChapterSelectScreen(4, true));
+    SceneManager.showScene(new ChapterSelectScreen(4, true));
   }
 }

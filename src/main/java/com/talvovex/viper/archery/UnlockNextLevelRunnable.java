@@ -18,7 +18,7 @@ class UnlockNextLevelRunnable implements Runnable {
 
   @Override
   public void run() {
-    SceneManager.setScreen(new StoryScreen(1, new UnlockNextLevelAfterAdRunnable(this, level)));
+    SceneManager.showScene(new StoryScreen(1, new UnlockNextLevelAfterAdRunnable(this, level)));
   }
 
 }

@@ -15,6 +15,7 @@ import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.ubjects.Rock;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 public class GameAssets {
 	// other
@@ -209,8 +210,8 @@ public class GameAssets {
 	public static TextureRegion textAbout;
 
 	static {
-		boardMenu = new TextureRegion[TitleScreen.BOARD_COUNT];
-		menuCloud = new TextureRegion[TitleScreen.CLOUD_COUNT];
+		boardMenu = new TextureRegion[TitleScreen.maxCount];
+		menuCloud = new TextureRegion[TitleScreen.minCount];
 		chapter = new TextureRegion[5];
 		gameImages = new TextureRegion[5];
 		bow = new TextureRegion[2];
@@ -400,7 +401,7 @@ public class GameAssets {
 		assetManager.load(ATLAS_PATH, TextureAtlas.class);
 		// The same extension is rebuilt in resolveAssets. If the sound format setting changes
 		// between the two calls, the lookup keys no longer match the queued names.
-		String extension = "." + GameConfig.SOUND_SETTINGS.soundFormat.getExtension();
+		String extension = "." + GameConstants.SOUND_SETTINGS.platformType.getSoundFileExtension();
 		assetManager.load(TOUCH_SOUND_PATH + extension, Sound.class);
 		assetManager.load(ARROW_FLY_SOUND_PATH + extension, Sound.class);
 		assetManager.load(ARROW_STICK_SOUND_PATH + extension, Sound.class);
@@ -482,7 +483,7 @@ public class GameAssets {
 	 */
 	public static void resolveAssets() {
 		atlas = assetManager.get(ATLAS_PATH, TextureAtlas.class);
-		Array<Texture> textures = atlas.getTextures();
+		Set<Texture> textures = atlas.getTextures();
 		// Linear filtering smooths the atlas pages when they are drawn scaled. The standalone
 		// textures below get the same filter one by one because they are not part of the atlas.
 		for (Texture texture : textures) {
@@ -716,7 +717,7 @@ public class GameAssets {
 		font30WhiteGradient = createFont("30whitegradient", atlas);
 		font30WhiteNoStroke = createFont("30whitenostroke", atlas);
 
-		String extension = "." + GameConfig.SOUND_SETTINGS.soundFormat.getExtension();
+		String extension = "." + GameConstants.SOUND_SETTINGS.platformType.getSoundFileExtension();
 		soundTouch = assetManager.get(TOUCH_SOUND_PATH + extension);
 		soundArrowFly = assetManager.get(ARROW_FLY_SOUND_PATH + extension);
 		soundArrowStick = assetManager.get(ARROW_STICK_SOUND_PATH + extension);

@@ -195,8 +195,8 @@ public class GameConstants {
 			"Extraordinary", "Hawk-Eye", "GODLIKE" };
 
 	// Game Global Objects
-	public static SoundSettings SOUND_SETTINGS = new SoundSettings(
-			SoundFormat.Android_Desktop);
+	public static PlatformSpecific SOUND_SETTINGS = new PlatformSpecific(
+			PlatformSpecific.PlatformType.Android_Desktop);
 	public static float TIME_SCALE = 1.0f;
 
 	public static SpriteBatch BATCH = null;

@@ -8,9 +8,9 @@ import aurelienribon.tweenengine.TweenCallback;
  */
 class ResumeSceneCallback implements TweenCallback {
 
-	private final BaseScreen scene;
+	private final ExtendedScene scene;
 
-	ResumeSceneCallback(BaseScreen scene) {
+	ResumeSceneCallback(ExtendedScene scene) {
 		this.scene = scene;
 	}
 

@@ -18,7 +18,7 @@ import java.util.Iterator;
 public class SceneManager {
     static ReorderableInputMultiplexer inputProcessor;
     private static TweenManager tweenManager;
-    static BaseScreen currentScene;
+    static ExtendedScene currentScene;
     static boolean transitioning;
     static boolean fading;
     static float fadeAlpha;
@@ -73,7 +73,7 @@ public class SceneManager {
         }
 
         // *************** handle scene **********************
-        BaseScreen scene = currentScene;
+        ExtendedScene scene = currentScene;
         while (true) {
             if (scene == null) {
                 break;
@@ -99,7 +99,7 @@ public class SceneManager {
         }
     }
 
-    public static void showScene(BaseScreen targetScene) {
+    public static void showScene(ExtendedScene targetScene) {
 
         float delay = 0;
 
@@ -109,7 +109,7 @@ public class SceneManager {
             currentScene.setBeingDisabled(true);
             // With children present, every scene's input is removed and no transition-out runs.
             if (currentScene.getChildScene() != null) {
-                BaseScreen scene = currentScene;
+                ExtendedScene scene = currentScene;
                 while (true) {
                     if (scene == null) {
                         break;
@@ -155,8 +155,8 @@ public class SceneManager {
                 .delay(delay + animationDuration).start(tweenManager);
     }
 
-    public static void showChildScene(BaseScreen parentScreen,
-            BaseScreen targetScene) {
+    public static void showChildScene(ExtendedScene parentScreen,
+            ExtendedScene targetScene) {
         // Only one child per parent is allowed.
         if (parentScreen.getChildScene() != null) {
             throw new IllegalArgumentException(
@@ -190,13 +190,13 @@ public class SceneManager {
         }
     }
 
-    public static BaseScreen getCurrentScene() {
+    public static ExtendedScene getCurrentScene() {
         return currentScene;
     }
 
-    private static void hideChildScene(BaseScreen scene) {
+    private static void hideChildScene(ExtendedScene scene) {
         if (scene != null) {
-            BaseScreen childScene = scene.getChildScene();
+            ExtendedScene childScene = scene.getChildScene();
             if (childScene != null) {
                 childScene.setBeingDisabled(true);
                 inputProcessor
@@ -226,21 +226,21 @@ public class SceneManager {
         hideChildScene(findParentOfTopChild(currentScene));
     }
 
-    public static BaseScreen getTopScene() {
+    public static ExtendedScene getTopScene() {
         if (currentScene != null) {
             return findTopScene(currentScene);
         }
         return null;
     }
 
-    private static BaseScreen findTopScene(BaseScreen scene) {
+    private static ExtendedScene findTopScene(ExtendedScene scene) {
         if (scene.getChildScene() != null) {
             return findTopScene(scene.getChildScene());
         }
         return scene;
     }
 
-    private static BaseScreen findParentOfTopChild(BaseScreen scene) {
+    private static ExtendedScene findParentOfTopChild(ExtendedScene scene) {
         if (scene == null) {
             return null;
         }
@@ -252,7 +252,7 @@ public class SceneManager {
         return findParentOfTopChild(scene.getChildScene());
     }
 
-    static boolean handleBack(BaseScreen scene) {
+    static boolean handleBack(ExtendedScene scene) {
         if (scene.getChildScene() != null) {
             // The deepest scene handles back first; parents are asked only if it declines.
             return handleBack(scene.getChildScene()) || scene.back();

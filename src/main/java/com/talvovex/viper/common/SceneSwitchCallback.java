@@ -7,9 +7,9 @@ import aurelienribon.tweenengine.TweenCallback;
  * Swaps in the target scene once the old scene's transition-out delay has passed.
  */
 class SceneSwitchCallback implements TweenCallback {
-    private final BaseScreen targetScene;
+    private final ExtendedScene targetScene;
 
-    SceneSwitchCallback(BaseScreen targetScene) {
+    SceneSwitchCallback(ExtendedScene targetScene) {
         this.targetScene = targetScene;
     }
 

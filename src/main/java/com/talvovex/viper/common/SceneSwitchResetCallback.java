@@ -7,9 +7,9 @@ import aurelienribon.tweenengine.TweenCallback;
  * Runs at the peak of the fade: the scene is swapped and the fade reversed.
  */
 class SceneSwitchResetCallback implements TweenCallback {
-    private final BaseScreen targetScene;
+    private final ExtendedScene targetScene;
 
-    SceneSwitchResetCallback(BaseScreen targetScene) {
+    SceneSwitchResetCallback(ExtendedScene targetScene) {
         this.targetScene = targetScene;
     }
 

@@ -9,10 +9,10 @@ import aurelienribon.tweenengine.TweenCallback;
  */
 class SetChildSceneCallback implements TweenCallback {
 
-	private final BaseScreen scene;
-	private final BaseScreen childScene;
+	private final ExtendedScene scene;
+	private final ExtendedScene childScene;
 
-	SetChildSceneCallback(BaseScreen scene, BaseScreen childScene) {
+	SetChildSceneCallback(ExtendedScene scene, ExtendedScene childScene) {
 		this.scene = scene;
 		this.childScene = childScene;
 	}

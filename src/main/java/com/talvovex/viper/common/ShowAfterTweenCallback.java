@@ -8,9 +8,9 @@ import aurelienribon.tweenengine.TweenCallback;
  */
 class ShowAfterTweenCallback implements TweenCallback {
 
-	private final BaseScreen scene;
+	private final ExtendedScene scene;
 
-	ShowAfterTweenCallback(BaseScreen scene) {
+	ShowAfterTweenCallback(ExtendedScene scene) {
 		this.scene = scene;
 	}
 

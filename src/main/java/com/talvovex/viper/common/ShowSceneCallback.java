@@ -8,9 +8,9 @@ import aurelienribon.tweenengine.TweenCallback;
  */
 class ShowSceneCallback implements TweenCallback {
 
-	private final BaseScreen scene;
+	private final ExtendedScene scene;
 
-	ShowSceneCallback(BaseScreen scene) {
+	ShowSceneCallback(ExtendedScene scene) {
 		this.scene = scene;
 	}
 
