@@ -13,7 +13,12 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
 import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.talvovex.freethebirds.FreeTheBirdsGame;
+import com.talvovex.viper.common.Director;
+import com.talvovex.viper.common.PlatformSpecific;
+import com.talvovex.viper.scene.MenuScene;
 
 /**
  * What the game's tests share: Gdx set up for a test (the desktop backend's pure-Java files; a
@@ -37,6 +42,31 @@ public final class GdxTest {
 		Gdx.gl = Gdx.gl10 = nothing(GL10.class);
 		Gdx.audio = nothing(Audio.class);
 		Gdx.input = nothing(Input.class);
+		Texture.setEnforcePotImages(false);
+	}
+
+	/**
+	 * Starts the program as its start does, on a fresh save, and runs it until the menu shows;
+	 * loading runs on libGDX's own threads, so the wait is in real time.
+	 */
+	public static FreeTheBirdsGame startGame(PlatformSpecific platform) {
+		setUpGame();
+		Gdx.files.local("config").delete();
+		Gdx.files.local("all_about_you").delete();
+		Gdx.files.local("replays").deleteDirectory();
+		FreeTheBirdsGame game = new FreeTheBirdsGame(platform);
+		game.create();
+		long deadline = System.currentTimeMillis() + 300000;
+		while (!(Director.getBottomMostScene() instanceof MenuScene) && System.currentTimeMillis() < deadline)
+			game.render();
+		render(game, 10);
+		return game;
+	}
+
+	/** Runs the given number of frames of 1/30 s. */
+	public static void render(FreeTheBirdsGame game, int frames) {
+		for (int i = 0; i < frames; i++)
+			game.render();
 	}
 
 	public static void assumeNatives() {

@@ -9,10 +9,8 @@ import android.telephony.SmsManager;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.talvovex.viper.common.Config;
-import com.talvovex.viper.common.IapProduct;
-import com.talvovex.viper.common.SceneManager;
-import com.talvovex.viper.common.SoundFormat;
-import com.talvovex.viper.common.SoundSettings;
+import com.talvovex.viper.common.Director;
+import com.talvovex.viper.common.PlatformSpecific;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -21,14 +19,14 @@ import java.util.Map;
 
 import net.robotmedia.billing.BillingController;
 
-class AndroidPlatform extends SoundSettings {
+class AndroidPlatform extends PlatformSpecific {
     
     private static final SecureRandom SMS_ACTION_RANDOM = new SecureRandom();
 
     final MainActivity activity;
 
-    AndroidPlatform(MainActivity activity, SoundFormat format) {
-        super(format);
+    AndroidPlatform(MainActivity activity, PlatformType platformType) {
+        super(platformType);
         this.activity = activity;
     }
 
@@ -54,7 +52,7 @@ class AndroidPlatform extends SoundSettings {
     }
 
     @Override
-    public void saveSampleCount(int sampleCount) {
+    public void saveNumSamplesIndex(int sampleCount) {
         SharedPreferences.Editor editor = activity.preferences.edit();
         editor.putInt("NUM_SAMPLES", sampleCount);
         // commit writes synchronously and returns only after the value is stored.
@@ -62,62 +60,60 @@ class AndroidPlatform extends SoundSettings {
     }
 
     @Override
-    public void showToast(String text) {
+    public void showBackgroundMessage(String text) {
         activity.runOnUiThread(new ToastTask(this, text));
     }
 
     @Override
-    public void loginFacebook(String text, Runnable afterShare) {
+    public void facebookPublish(String text, Runnable afterShare) {
         // Stored on the activity so the login flow can run it after sharing finishes; a second
         // call replaces the first callback.
         activity.afterShare = afterShare;
         activity.runOnUiThread(new FacebookLoginTask(this, text));
     }
 
-    @Override
     public void trackLevelStarted(int currentLevel) {
         Map<String, String> dataParameters = new HashMap<String, String>();
         dataParameters.put("Level", currentLevel + "");
     }
 
-    @Override
     public void trackLevelEnded(int currentLevel) {
         Map<String, String> dataParameters = new HashMap<String, String>();
         dataParameters.put("Level", currentLevel + "");
     }
 
     @Override
-    public void purchase(IapProduct product, Runnable onSuccess, Runnable onFailure) {
+    public void iapRequest(IAPPack product, Runnable onSuccess, Runnable onFailure) {
         // Purchases go through only after billing has been checked and while no other purchase is
         // in progress; otherwise onFailure is posted at once.
-        if (isBillingChecked()) {
+        if (iapIsAvailable()) {
             if (!activity.purchasing) {
                 // The callbacks are stored on the activity so its billing handlers can run the
                 // right one when the result arrives.
-                BillingController.requestPurchase(activity.getApplicationContext(), product.getProductId());
+                BillingController.requestPurchase(activity.getApplicationContext(), product.getItemID());
                 activity.onPurchased = onSuccess;
                 activity.onPurchaseFailed = onFailure;
             } else {
                 // A null onFailure is allowed and simply skipped.
                 if (onFailure != null) {
-                    SceneManager.postRunnable(onFailure);
+                    Director.postRunOnUpdateThread(onFailure);
                 }
             }
         } else {
             if (onFailure != null) {
-                SceneManager.postRunnable(onFailure);
+                Director.postRunOnUpdateThread(onFailure);
             }
         }
 
     }
 
     @Override
-    protected boolean isBillingChecked() {
+    protected boolean iapIsAvailable() {
         return activity.billingChecked;
     }
 
     @Override
-    public void showInterstitial(int timeProbability, float percentScreenProbability, float requestOfThisSeries, float fixedCount, float maxCount) {
+    public void showAds(int timeProbability, float percentScreenProbability, float requestOfThisSeries, float fixedCount, float maxCount) {
         if (Config.isAds()) {
             activity.runOnUiThread(new AdEventTask(this));
         }
@@ -127,69 +123,66 @@ class AndroidPlatform extends SoundSettings {
      * Picks the confirmation message by product id; an unmatched id leaves the text empty, but the
      * dialog is still shown.
      */
-    public void confirmPurchase(IapProduct product, final Runnable onPurchased, final Runnable onPurchaseFailed) {
+    public void confirmPurchase(IAPPack product, final Runnable onPurchased, final Runnable onPurchaseFailed) {
         String text = "";
-        if (product.getProductId() == "com.talvovex.freethebirds.doubblearrows") {
+        if (product.getItemID() == "com.talvovex.freethebirds.doubblearrows") {
             text = "Bạn muốn nhân đôi số mũi tên bằng 1 tin nhắn 15000vnd? Quảng cáo cũng sẽ được gỡ bỏ!";
-        } else if (product.getProductId() == "com.talvovex.freethebirds.doubletime") {
+        } else if (product.getItemID() == "com.talvovex.freethebirds.doubletime") {
             text = "Bạn muốn nhân đôi thời gian bằng 1 tin nhắn 15000vnd? Quảng cáo cũng sẽ được gỡ bỏ!";
-        } else if (product.getProductId() == "com.talvovex.freethebirds.skiplevel") {
+        } else if (product.getItemID() == "com.talvovex.freethebirds.skiplevel") {
             text = "Bạn muốn bỏ qua level này để đến level sau bằng 1 tin nhắn 15000vnd? Quảng cáo cũng sẽ được gỡ bỏ!";
-        } else if (product.getProductId() == "com.talvovex.freethebirds.unlockchapter") {
+        } else if (product.getItemID() == "com.talvovex.freethebirds.unlockchapter") {
             text = "Bạn muốn chơi cảnh này bằng 1 tin nhắn 15000vnd? Quảng cáo cũng sẽ được gỡ bỏ!";
-        } else if (product.getProductId() == "com.talvovex.freethebirds.hints") {
+        } else if (product.getItemID() == "com.talvovex.freethebirds.hints") {
             text = "Bạn muốn có thêm số lần hướng dẫn chơi bằng 1 tin nhắn 15000vnd? Quảng cáo cũng sẽ được gỡ bỏ!";
         }
         // Dialogs must be built on the UI thread, so this is posted there.
         activity.runOnUiThread(new PurchaseDialogTask(this, text, onPurchased, onPurchaseFailed));
     }
 
-    @Override
     public void hideBanner() {
         activity.runOnUiThread(new HideAdsTask(this));
     }
 
     @Override
-    public void showSmallBanner() {
+    public void showPartnerAdsTopRight() {
         if (Config.isAds()) {
             activity.runOnUiThread(new ShowAdsTask(this));
         }
     }
 
     @Override
-    public void showLargeBanner() {
+    public void showPartnerAdsPopup() {
         if (Config.isAds()) {
             activity.runOnUiThread(new RandomTask(this));
         }
     }
 
     @Override
-    public void showRectangle() {
+    public void showPopupAds() {
         activity.runOnUiThread(new NoopTask(this));
     }
 
     @Override
-    public void showSquare() {
+    public void hideAdsAll() {
         activity.runOnUiThread(new ResetAdsTask(this));
     }
 
     @Override
-    public void pauseAds() {
+    public void hideAds() {
         activity.runOnUiThread(new IdleTask(this));
     }
 
-    @Override
     public void showBannerTop() {
         activity.runOnUiThread(new BannerTopTask(this));
     }
 
-    @Override
     public void showBannerBottom() {
         activity.runOnUiThread(new BannerBottomTask(this));
     }
 
     @Override
-    public void shareFile(FileHandle outputFile) {
+    public void shareImage(FileHandle outputFile) {
         File file = outputFile.file();
         // The media scanner broadcast makes the file visible in the gallery before it is shared.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

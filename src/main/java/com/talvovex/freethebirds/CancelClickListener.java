@@ -2,7 +2,7 @@ package com.talvovex.freethebirds;
 
 import android.content.DialogInterface;
 
-import com.talvovex.viper.common.SceneManager;
+import com.talvovex.viper.common.Director;
 
 /**
  * Handles the decline button.
@@ -21,7 +21,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
         dialog.cancel();
         // onPurchaseFailed may be null; the callback goes to the scene thread, not the UI thread.
         if (onPurchaseFailed != null) {
-            SceneManager.postRunnable(onPurchaseFailed);
+            Director.postRunOnUpdateThread(onPurchaseFailed);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 
-import com.talvovex.viper.common.SceneManager;
+import com.talvovex.viper.common.Director;
 
 /**
  * Turns one SMS send result into a single callback on the scene thread.
@@ -30,19 +30,19 @@ class SmsResultReceiver extends BroadcastReceiver {
         // neither callback.
         switch (getResultCode()) {
         case Activity.RESULT_OK:
-            SceneManager.postRunnable(onSuccess);
+            Director.postRunOnUpdateThread(onSuccess);
             break;
         case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-            SceneManager.postRunnable(onFailure);
+            Director.postRunOnUpdateThread(onFailure);
             break;
         case SmsManager.RESULT_ERROR_NO_SERVICE:
-            SceneManager.postRunnable(onFailure);
+            Director.postRunOnUpdateThread(onFailure);
             break;
         case SmsManager.RESULT_ERROR_NULL_PDU:
-            SceneManager.postRunnable(onFailure);
+            Director.postRunOnUpdateThread(onFailure);
             break;
         case SmsManager.RESULT_ERROR_RADIO_OFF:
-            SceneManager.postRunnable(onFailure);
+            Director.postRunOnUpdateThread(onFailure);
             break;
         }
     }

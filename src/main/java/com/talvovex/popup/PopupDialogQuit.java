@@ -32,9 +32,10 @@ public class PopupDialogQuit {
 	final Dialog dialog;
     DownloadListener mDownloadListener;
     
-    final String URL = "http://api.example/more/index.php?popexit=1";
-    final String URL_FOR_KID = "http://api.example/more/index.php?popexit=1&kid=1";
-    final String URL_FOR_AMAZON = "http://api.example/more/index.php?popexit=1&amazon=1";
+    final String FEED = System.getProperty("com.talvovex.popup.feed", "http://api.example/more/index.php");
+    final String URL = FEED + "?popexit=1";
+    final String URL_FOR_KID = FEED + "?popexit=1&kid=1";
+    final String URL_FOR_AMAZON = FEED + "?popexit=1&amazon=1";
     
     View.OnClickListener mNoClickListener;
     View.OnClickListener mYesClickListener;
@@ -117,7 +118,7 @@ public class PopupDialogQuit {
                                         mBanner[0].setImageBitmap(pBitmap);
                                         mBanner[0].setVisibility(View.VISIBLE);
                                         mLink[0] = mDatas.get(0).url;
-                                    }else {
+                                    }else if (mDatas.size() >= 2) {
                                         mBanner[1].setImageBitmap(pBitmap);
                                         mBanner[1].setVisibility(View.VISIBLE);
                                         mLink[1] = mDatas.get(1).url;
