@@ -11,6 +11,7 @@ import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Texture;
@@ -28,6 +29,9 @@ import com.talvovex.viper.scene.MenuScene;
 public final class GdxTest {
 
 	private static Boolean nativesLoaded;
+
+	/** The input processor the game installed (Director's): send it keys and touches as the player does. */
+	public static InputProcessor input;
 
 	public static void setUpFiles() {
 		Gdx.files = new LwjglFiles();
@@ -54,13 +58,30 @@ public final class GdxTest {
 		Gdx.files.local("config").delete();
 		Gdx.files.local("all_about_you").delete();
 		Gdx.files.local("replays").deleteDirectory();
+		return restartGame(platform);
+	}
+
+	/** Starts the program again on the saves it finds (config, all_about_you), as a new start does. */
+	public static FreeTheBirdsGame restartGame(PlatformSpecific platform) {
+		setUpGame();
 		FreeTheBirdsGame game = new FreeTheBirdsGame(platform);
+		Object before = Director.getBottomMostScene(); // a game started earlier in this run
 		game.create();
 		long deadline = System.currentTimeMillis() + 300000;
-		while (!(Director.getBottomMostScene() instanceof MenuScene) && System.currentTimeMillis() < deadline)
+		while ((Director.getBottomMostScene() == before || !(Director.getBottomMostScene() instanceof MenuScene))
+				&& System.currentTimeMillis() < deadline)
 			game.render();
 		render(game, 10);
 		return game;
+	}
+
+	private static FreeTheBirdsGame started;
+
+	/** The game started once for all the tests of a run that need only what its start loads. */
+	public static FreeTheBirdsGame startGameOnce() {
+		if (started == null)
+			started = startGame(new com.talvovex.freethebirds.DesktopPlatform());
+		return started;
 	}
 
 	/** Runs the given number of frames of 1/30 s. */
@@ -87,6 +108,7 @@ public final class GdxTest {
 				new InvocationHandler() {
 					@Override
 					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("setInputProcessor")) input = (InputProcessor) args[0];
 						return answer(method);
 					}
 				});

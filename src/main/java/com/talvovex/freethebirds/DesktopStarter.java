@@ -14,6 +14,7 @@ public class DesktopStarter {
 		config.title = "Free the Birds";
 		config.width = 960;
 		config.height = 640;
+		config.useGL20 = true;
 		new LwjglApplication(new FreeTheBirdsGame(new DesktopPlatform()), config);
 	}
 }
