@@ -37,7 +37,8 @@ import com.talvovex.viper.common.PlatformSpecific.IAPPack;
 
 /**
  * The Android start and its platform hooks. The GL surface never renders here, so the game's
- * update thread is played by calling Director.update, as the game's render does.
+ * update thread is played by calling Director.update, as the game's render does. Director.init's
+ * camera calls Matrix4's natives: Robolectric instruments libGDX's math, which turns them into no-ops.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.math")
