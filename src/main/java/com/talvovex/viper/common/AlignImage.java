@@ -47,6 +47,13 @@ public class AlignImage extends Image {
 	}
 	
 	@Override
+	public void setPosition(float x, float y) {
+		// libGDX 0.9.9's setPosition no longer goes through setX and setY.
+		setX(x);
+		setY(y);
+	}
+
+	@Override
 	public void setY(float y) {
 		// Y is always treated as the vertical center, whatever align says.
 		super.setY(y-region.getRegionHeight()/2);

@@ -52,6 +52,13 @@ public class AlignedImage extends Image {
     }
 
     @Override
+    public void setPosition(float x, float y) {
+        // libGDX 0.9.9's setPosition no longer goes through setX and setY.
+        setX(x);
+        setY(y);
+    }
+
+    @Override
     public void setY(float y) {
         // Y is always centred, whatever the align.
         super.setY(y - region.getRegionHeight() / 2);
