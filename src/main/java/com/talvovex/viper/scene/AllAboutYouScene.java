@@ -138,8 +138,7 @@ public class AllAboutYouScene extends ExtendedScene {
                     @Override
                     public void run() {
                         int scoreTotal = AllAboutYouManager.getTotal();
-                        // This lookup is not clamped, unlike prizeIndex in the constructor.
-                        String prize = Global.STRINGS_PRIZE[AllAboutYouManager.getPrizeIndexBasedOnTotal(scoreTotal)];
+                        String prize = Global.STRINGS_PRIZE[Math.max(0, Math.min(AllAboutYouManager.getPrizeIndexBasedOnTotal(scoreTotal), Global.STRINGS_PRIZE.length - 1))];
                         Global.platformSpecific.facebookPublish(String.format("I have reached %d points and is %s in game 'Free the Birds' by Brightwing Games!", scoreTotal, prize), new Runnable() {
                             @Override
                             public void run() {

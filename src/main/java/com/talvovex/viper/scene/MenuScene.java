@@ -330,7 +330,7 @@ public class MenuScene extends ExtendedScene {
 			@Override
 			public void run() {
 				int scoreTotal = AllAboutYouManager.getTotal();
-				String prize = Global.STRINGS_PRIZE[AllAboutYouManager.getPrizeIndexBasedOnTotal(scoreTotal)];
+				String prize = Global.STRINGS_PRIZE[Math.max(0, Math.min(AllAboutYouManager.getPrizeIndexBasedOnTotal(scoreTotal), Global.STRINGS_PRIZE.length - 1))];
 
 				Global.platformSpecific.facebookPublish(
 				    String.format("I have reached %d points and is %s in game 'Free the Birds' by Featherlight Games!", scoreTotal, prize),

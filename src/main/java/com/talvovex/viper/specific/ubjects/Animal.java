@@ -135,10 +135,10 @@ public class Animal extends Ubject  {
 			// 1.5 down, which gives a push plus some torque.
 			v2tmp.set(
 					body.getWorldPoint(v2tmp2.set(cache_flip ? -1.5f : 1.5f, -1.5f)));
-			// Force size is run velocity times 30, turned to the body's angle plus 10 degrees;
-			// with velocity 2 that is 60 units, tilted slightly upward.
+			// Force size is run velocity times 30, turned to the body's angle plus 10 degrees (170
+			// when flipped, the way it faces); with velocity 2 that is 60 units, tilted slightly upward.
 			v2tmp2.set(
-					cache_runVelocity * 30, 0).rotate(body.getAngle() * 57.32484f + 10);
+					cache_runVelocity * 30, 0).rotate(body.getAngle() * 57.32484f + (cache_flip ? 170 : 10));
 			body.applyForce(v2tmp2, v2tmp, true);
 			
 			animation.advance(deltaTime);

@@ -2,6 +2,7 @@ package com.talvovex.viper.specific.ubjects;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.VertexArray;
 import com.badlogic.gdx.math.Vector2;
@@ -35,9 +36,9 @@ public class SoftBody extends Ubject {
 	public SoftBody(UbjectDef def, VisualMananger vm, World world) {
 		super(UbjectType.SOFT_BODY_0, def, vm, world);
 		nodes = new Body[NUM_NODES];
-		vertexArray = new VertexArray(3 * NUM_NODES, new VertexAttribute(0, 2, "a_Position"),
-				new VertexAttribute(3, 2, "a_TexCoords"),
-				new VertexAttribute(5, 4, "a_Color")
+		vertexArray = new VertexArray(3 * NUM_NODES, new VertexAttribute(Usage.Position, 2, "a_Position"),
+				new VertexAttribute(Usage.TextureCoordinates, 2, "a_TexCoords"),
+				new VertexAttribute(Usage.ColorPacked, 4, "a_Color")
 				);
 		vertices = new float[15 * NUM_NODES];
 		chooseSpecificKind(this.def.specificKind);

@@ -54,8 +54,9 @@ public class Trigger extends Ubject {
 		getOtherAngle();
 		getDoorLength();
 		isDoorInitClose();
-		// Tracks which side the bar is on, so update() reacts only when that side changes.
-		isClosed = cache_doorInitClose;
+		// The leaves are built shut, so this starts closed; update() opens them at once when the
+		// bar starts on the open side, and after that reacts only when that side changes.
+		isClosed = true;
 
 		chooseSpecificKind(this.def.specificKind);
 		connectWithBody();
