@@ -1549,9 +1549,10 @@ public class GameScene extends ExtendedScene {
 	}
 
 	private void saveReplay(boolean guideReplay) {
-		// A player replay is saved only when it beats the stored high score; a guide replay is
-		// always saved.
-		if (guideReplay || score > AllAboutYouManager.getLevelHighScore(levelDef.index)) {
+		// A player replay is saved only when its total, with the arrow bonus LevelCompletedScene
+		// adds, beats the stored high score; a guide replay is always saved.
+		if (guideReplay || score + (totalArrows - numUsedArrow) * 200 / Config.getFactorNumArrows()
+				> AllAboutYouManager.getLevelHighScore(levelDef.index)) {
 			FileHandle replayFileHandle = Gdx.files.local(String.format(guideReplay ? "guides/%d"
 					: "replays/%d", levelDef.index));
 			replay.save(replayFileHandle);

@@ -206,13 +206,14 @@ public class Replay {
 						);
 						gameScene.touchDraggedWorld(handPosition);
 					}
-					
-					// The release fires on the step's last frame, after the final touchDraggedWorld.
-					if (moveStep.currentTime == moveStep.duration ) {
-						isHandTouch = false;
-						handPosition.set(moveStep.upPosition);
-						gameScene.touchUpWorld(moveStep.upPosition); // do update first
-					}
+				}
+				
+				// The release fires on the step's last frame, after the final touchDraggedWorld, or
+				// right after the down of a move recorded within one frame.
+				if (moveStep.currentTime == moveStep.duration ) {
+					isHandTouch = false;
+					handPosition.set(moveStep.upPosition);
+					gameScene.touchUpWorld(moveStep.upPosition); // do update first
 				}
 				
 			} else if (step instanceof ReplayData.Step) {
