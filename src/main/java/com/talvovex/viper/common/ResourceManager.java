@@ -555,8 +555,10 @@ public class ResourceManager {
         sequence(atlas, decorations, "decoration");
         // Two bird variants, matching the length of birdsEmotionCry. Each variant adds one frame
         // list to each of the three bird arrays, so index i picks the same variant in all four
-        // collections. The bird arrays are appended to, not reset, so calling loaded twice would
-        // give them four entries each.
+        // collections. They are emptied first, as a second start in the same process loads again.
+        birdsNormal.clear();
+        birdsCry.clear();
+        birdsFly.clear();
         for (int i = 0; i < 2; i++) {
             birdsNormal.add(split(atlas.findRegion("bird_normal" + i), 1, 3));
             birdsCry.add(split(atlas.findRegion("bird_cry" + i), 1, 2));

@@ -181,6 +181,10 @@ public class LevelSeclectScene extends ExtendedScene {
 
         updateLevelButtons();
 
+        // This sets currentChapter, the camera, and the arrow buttons. When transit is set, it
+        // animates from the camera's starting x of 0.
+        moveToChapter(currentChapter, transit);
+
         // Chapter 4 has no level grid, so its level and story buttons start hidden.
         if (currentChapter == 4) {
             hideLevelAndStoryButtons();
@@ -189,10 +193,6 @@ public class LevelSeclectScene extends ExtendedScene {
             chapterLockButton.setColor(1, 1, 1, 1);
             chapterLockButton.setVisible(true);
         }
-        
-        // This sets currentChapter, the camera, and the arrow buttons. When transit is set, it
-        // animates from the camera's starting x of 0.
-        moveToChapter(currentChapter, transit);
         
         storyButton.setVisible(currentChapter == 0
                 || (currentChapter == 4 && LevelManager.isChapterUnlocked(4)));
