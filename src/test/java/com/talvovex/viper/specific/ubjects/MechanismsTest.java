@@ -1,5 +1,7 @@
 package com.talvovex.viper.specific.ubjects;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +56,7 @@ public class MechanismsTest {
 	}
 
 	@Test
-	public void aTriggerBarSwungToItsOpenSideOpensItsDoor() {
+	public void aTriggerBarSwungToItsOpenSideOpensItsDoor() throws Exception {
 		UbjectWorld w = new UbjectWorld();
 		Trigger closed = w.add(UbjectType.TRIGGER_0, 0, 0, "do_not_set_other_x", "10");
 		Trigger open = w.add(UbjectType.TRIGGER_0, 0, 40, "do_not_set_other_x", "10",
@@ -66,7 +68,10 @@ public class MechanismsTest {
 		assertEquals(0, rightLeaf.getAngle(), 0.05f);
 		assertTrue(openLeaf.getAngle() < -1);
 
-		w.bodyOf(closed, 0, 3).setAngularVelocity(-10);
+		// The bar shares its position with the base, so it is taken by name.
+		Field bar = Trigger.class.getDeclaredField("bar");
+		bar.setAccessible(true);
+		((Body) bar.get(closed)).setAngularVelocity(-10);
 		w.run(100);
 		assertTrue(leftLeaf.getAngle() < -1);
 		assertTrue(rightLeaf.getAngle() > 1);
