@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.graphics.Texture;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.talvovex.viper.common.Director;
@@ -59,6 +60,8 @@ public class MainActivity extends AndroidApplication {
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         // Written by AndroidPlatform.saveNumSamplesIndex, so it takes effect at the next start.
         config.numSamples = preferences.getInt("NUM_SAMPLES", config.numSamples);
+        // The game's 960x640 pictures are not powers of two, which GL 1.x does not take by default.
+        Texture.setEnforcePotImages(false);
 
         AndroidPlatform platform = new AndroidPlatform(this, PlatformType.Android_Desktop);
         RelativeLayout layout = new RelativeLayout(this);
