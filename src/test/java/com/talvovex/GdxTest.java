@@ -16,6 +16,7 @@ import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.talvovex.freethebirds.DesktopPlatform;
 import com.talvovex.freethebirds.FreeTheBirdsGame;
 import com.talvovex.viper.common.Director;
 import com.talvovex.viper.common.PlatformSpecific;
@@ -80,7 +81,7 @@ public final class GdxTest {
 	/** The game started once for all the tests of a run that need only what its start loads. */
 	public static FreeTheBirdsGame startGameOnce() {
 		if (started == null)
-			started = startGame(new com.talvovex.freethebirds.DesktopPlatform());
+			started = startGame(new DesktopPlatform());
 		return started;
 	}
 
