@@ -2,6 +2,7 @@ package com.talvovex;
 
 import static org.junit.Assume.assumeTrue;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -15,6 +16,8 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.talvovex.freethebirds.DesktopPlatform;
 import com.talvovex.freethebirds.FreeTheBirdsGame;
@@ -89,6 +92,35 @@ public final class GdxTest {
 	public static void render(FreeTheBirdsGame game, int frames) {
 		for (int i = 0; i < frames; i++)
 			game.render();
+	}
+
+	/** A finger put down on the middle of the button and lifted, through Director's input or a scene's own. */
+	public static void tap(InputProcessor to, Actor button) {
+		Vector2 p = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+		tap(to, p.x, 640 - p.y);
+	}
+
+	/** A finger put down on screen point (x, y), y counted downward, and lifted. */
+	public static void tap(InputProcessor to, float x, float y) {
+		to.touchDown((int) x, (int) y, 0, 0);
+		to.touchUp((int) x, (int) y, 0, 0);
+	}
+
+	/** The field of that name, declared by the owner's class or one it extends. */
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object owner, String field) {
+		try {
+			for (Class<?> type = owner.getClass();; type = type.getSuperclass()) {
+				for (Field f : type.getDeclaredFields()) {
+					if (f.getName().equals(field)) {
+						f.setAccessible(true);
+						return (T) f.get(owner);
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public static void assumeNatives() {

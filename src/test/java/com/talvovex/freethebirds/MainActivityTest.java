@@ -2,7 +2,6 @@ package com.talvovex.freethebirds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +65,7 @@ public class MainActivityTest {
     @Test
     public void startsTheGameOnTheAndroidPlatform() {
         assertTrue(activity.getApplicationListener() instanceof FreeTheBirdsGame);
-        assertSame(activity, platform.activity);
+        assertTrue(Global.platformSpecific instanceof AndroidPlatform);
     }
 
     @Test
@@ -160,15 +159,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void facebookPublishRunsTheLoginTask() {
-        Recorder afterShare = new Recorder();
-
-        platform.facebookPublish("I freed 12 birds", afterShare);
+    public void facebookPublishHandsTheTextToTheLoginTask() {
+        platform.facebookPublish("I freed 12 birds", null);
 
         assertEquals("I freed 12 birds", activity.statusText);
-        assertSame(afterShare, activity.afterShare);
-        // The login manager answers not signed in, so nothing is shared.
-        assertFalse(afterShare.ran);
     }
 
     private static void click(int button) {

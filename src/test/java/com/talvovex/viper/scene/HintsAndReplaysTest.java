@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -51,7 +50,7 @@ public class HintsAndReplaysTest {
 			ExtendedScene top = Director.getTopMostScene();
 			if (kind.isInstance(top) && top != not && !top.isBeingDisabled()) return (T) top;
 			if (top instanceof ShootRemindScene && !top.isBeingDisabled())
-				tap(HintsAndReplaysTest.<Group> field(top, "group").getChildren().peek()); // OK
+				GdxTest.tap(GdxTest.input, GdxTest.<Group> get(top, "group").getChildren().peek()); // OK
 			game.render();
 		}
 		throw new AssertionError(kind.getSimpleName() + " never showed; shows " + Director.getTopMostScene());
@@ -64,12 +63,6 @@ public class HintsAndReplaysTest {
 		if (hint == null) LevelManager.loadAndGotoLevel(level, false);
 		else Director.changeScene(new GameScene(LevelManager.readLevel(level), hint, Replay.ReplayType.HINT));
 		return next(GameScene.class, from);
-	}
-
-	/** A finger on the middle of the button. */
-	private static void tap(Actor button) {
-		Vector2 p = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-		touch((int) p.x, 640 - (int) p.y, (int) p.x, 640 - (int) p.y);
 	}
 
 	/** A touch at screen point (x1, y1), y downward, dragged to (x2, y2) and lifted. */
@@ -95,23 +88,12 @@ public class HintsAndReplaysTest {
 		return Math.round(640 - (world.y + 64f / 3) * 15);
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(owner);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static Replay replay(GameScene scene) {
-		return field(scene, "replay");
+		return GdxTest.get(scene, "replay");
 	}
 
 	private static int arrowsUsed(GameScene scene) {
-		return field(scene, "numUsedArrow");
+		return GdxTest.get(scene, "numUsedArrow");
 	}
 
 	private static ReplayData hint(int level) {
@@ -157,7 +139,7 @@ public class HintsAndReplaysTest {
 	public void hintButtonPlaysTheHintOrAsksForHints() {
 		for (int i = 0; i < 3; i++) Config.consumeHint();
 		GameScene level = open(1, null);
-		tap((Actor) field(level, "hintButton"));
+		GdxTest.tap(GdxTest.input, (Actor) GdxTest.get(level, "hintButton"));
 		assertEquals("Sorry, purchase failed. Please try again later.", lastMessage());
 		assertEquals(0, Config.getNumHintsLeft());
 		GdxTest.render(game, 30);
@@ -165,7 +147,7 @@ public class HintsAndReplaysTest {
 
 		Config.addHints(1);
 		level = open(1, null);
-		tap((Actor) field(level, "hintButton"));
+		GdxTest.tap(GdxTest.input, (Actor) GdxTest.get(level, "hintButton"));
 		assertEquals("You have 0 hints left.", lastMessage());
 		assertTrue(AllAboutYouManager.getLevelIsHinted(1));
 		GameScene hint = next(GameScene.class, level);
@@ -184,10 +166,10 @@ public class HintsAndReplaysTest {
 		SorryScene sorry = next(SorryScene.class, null);
 		assertEquals(hints + 1, Config.getNumHintsLeft());
 		assertTrue(Config.isLevelHintWrong(1));
-		tap(HintsAndReplaysTest.<Group> field(sorry, "group").getChildren().peek()); // OK
+		GdxTest.tap(GdxTest.input, GdxTest.<Group> get(sorry, "group").getChildren().peek()); // OK
 		GameScene again = next(GameScene.class, hint);
 		assertFalse(replay(again).isPlaying());
-		assertNull(((Actor) field(again, "hintButton")).getTouchable()); // the hint is off
+		assertNull(((Actor) GdxTest.get(again, "hintButton")).getTouchable()); // the hint is off
 	}
 
 	private static int shotsSaved() {
@@ -209,7 +191,7 @@ public class HintsAndReplaysTest {
 		assertEquals(2, shotsSaved());
 		assertNull(Helper.loadJsonObject(Gdx.files.local("replays/1"), ReplayData.class, false)); // encoded
 
-		tap((Actor) field(completed, "replayButton"));
+		GdxTest.tap(GdxTest.input, (Actor) GdxTest.get(completed, "replayButton"));
 		GameScene playback = next(GameScene.class, level);
 		assertTrue(replay(playback).isPlaying());
 		completed = next(LevelCompletedScene.class, completed);
@@ -220,8 +202,8 @@ public class HintsAndReplaysTest {
 		assertEquals(1, shotsSaved());
 
 		level = open(1, null);
-		level.pause();
-		tap((Actor) field(next(PauseScene.class, null), "replayButton"));
+		GdxTest.tap(GdxTest.input, (Actor) GdxTest.get(level, "pauseButton"));
+		GdxTest.tap(GdxTest.input, (Actor) GdxTest.get(next(PauseScene.class, null), "replayButton"));
 		playback = next(GameScene.class, level);
 		assertTrue(replay(playback).isPlaying());
 		next(LevelCompletedScene.class, completed);
@@ -235,7 +217,7 @@ public class HintsAndReplaysTest {
 
 		GameScene level = open(1, null);
 		level.pause();
-		tap((Actor) field(next(PauseScene.class, null), "replayButton"));
+		GdxTest.tap(GdxTest.input, (Actor) GdxTest.get(next(PauseScene.class, null), "replayButton"));
 		next(SorryScene.class, null);
 		assertFalse(file.exists());
 		assertEquals(hints, Config.getNumHintsLeft());

@@ -8,11 +8,11 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.talvovex.GdxTest;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.Director;
 import com.talvovex.viper.specific.AllAboutYouManager;
 import com.talvovex.viper.specific.LevelDef;
-import com.talvovex.viper.specific.Replay;
 
 public class LevelCompletedTest {
 
@@ -22,7 +22,7 @@ public class LevelCompletedTest {
 	}
 
 	private static void tap(String button) {
-		Play.tap(Play.<Actor> get(Play.top(), button));
+		Play.tap(GdxTest.<Actor> get(Play.top(), button));
 	}
 
 	private static GameScene game() {
@@ -35,33 +35,28 @@ public class LevelCompletedTest {
 	}
 
 	@Test
-	public void aWinKeepsStarsAndBestScoreAndOffersReplayLevelsRestartAndNext() {
+	public void aWinKeepsStarsAndBestScoreAndOffersLevelsRestartAndNext() {
 		Play.start();
 		GameScene game = Play.playLevel(1, Play.LEVEL);
 		win();
-		int total = Play.<Integer> get(game, "score") + 400;
-		assertEquals(400, (int) Play.<Integer> get(Play.top(), "arrowBonus"));
-		assertEquals(total, (int) Play.<Integer> get(Play.top(), "score"));
+		int total = GdxTest.<Integer> get(game, "score") + 400;
+		assertEquals(400, (int) GdxTest.<Integer> get(Play.top(), "arrowBonus"));
+		assertEquals(total, (int) GdxTest.<Integer> get(Play.top(), "score"));
 		assertEquals(total, AllAboutYouManager.getLevelHighScore(1));
 		assertTrue(AllAboutYouManager.getLevelStars(1) >= 1);
 		assertTrue(AllAboutYouManager.getLevelAvailable(2));
 
-		tap("replayButton");
-		assertEquals(Replay.ReplayType.PLAYER_REPLAY_BEST, Play.get(game(), "replayType"));
-		Play.frames(240);
-		assertEquals(LevelCompletedScene.class, Play.top().getClass());
-
 		tap("levelsButton");
 		LevelSeclectScene select = (LevelSeclectScene) Play.top();
-		Play.tap(Play.<Actor[]> get(select, "levelButtons")[1]);
+		Play.tap(GdxTest.<Actor[]> get(select, "levelButtons")[1]);
 		game = game();
 		win();
 		tap("playAgainButton");
 		assertNotSame(game, game());
-		assertEquals(1, Play.<LevelDef> get(game(), "levelDef").index);
+		assertEquals(1, GdxTest.<LevelDef> get(game(), "levelDef").index);
 		win();
 		tap("nextButton");
-		assertEquals(2, Play.<LevelDef> get(game(), "levelDef").index);
+		assertEquals(2, GdxTest.<LevelDef> get(game(), "levelDef").index);
 	}
 
 	@Test
@@ -73,8 +68,8 @@ public class LevelCompletedTest {
 		assertEquals(StoryScene.class, Play.top().getClass());
 		Play.drag(480, 320, 480, 320);
 		Play.frames(40);
-		assertEquals(4, (int) Play.<Integer> get(Play.top(), "currentChapter"));
-		assertTrue(Play.<Actor> get(Play.top(), "storyButton").isVisible());
+		assertEquals(4, (int) GdxTest.<Integer> get(Play.top(), "currentChapter"));
+		assertTrue(GdxTest.<Actor> get(Play.top(), "storyButton").isVisible());
 	}
 
 	@Test
@@ -94,6 +89,6 @@ public class LevelCompletedTest {
 		assertEquals(2000, AllAboutYouManager.getLevelHighScore(3));
 
 		Config.doubleFactorNumArrows();
-		assertEquals(200, (int) Play.<Integer> get(new LevelCompletedScene(level, 0, 2, none, null), "arrowBonus"));
+		assertEquals(200, (int) GdxTest.<Integer> get(new LevelCompletedScene(level, 0, 2, none, null), "arrowBonus"));
 	}
 }

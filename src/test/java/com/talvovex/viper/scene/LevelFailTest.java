@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.talvovex.GdxTest;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.Director;
 import com.talvovex.viper.common.SimpleButton;
@@ -20,17 +21,17 @@ public class LevelFailTest {
 	private static final String ONE_ARROW = Play.LEVEL.replace("\"3\"", "\"1\"");
 
 	private static void tap(String button) {
-		Play.tap(Play.<Actor> get(Play.top(), button));
+		Play.tap(GdxTest.<Actor> get(Play.top(), button));
 	}
 
 	private static void loseOnArrows() {
 		Play.shoot(-40);
 		Play.frames(120);
-		assertEquals("Out of Arrows", Play.get(Play.top(), "failReasonText"));
+		assertEquals("Out of Arrows", GdxTest.get(Play.top(), "failReasonText"));
 	}
 
 	private static int level() {
-		return Play.<LevelDef> get(Director.getBottomMostScene(), "levelDef").index;
+		return GdxTest.<LevelDef> get(Director.getBottomMostScene(), "levelDef").index;
 	}
 
 	@After
@@ -62,7 +63,7 @@ public class LevelFailTest {
 		Play.start();
 		Play.playLevel(1, Play.LEVEL.replace("\"4\"}", "\"4\"},\"live_time\":{\"data\":\"1\"}"));
 		Play.frames(130);
-		assertEquals("Out of Time", Play.get(Play.top(), "failReasonText"));
+		assertEquals("Out of Time", GdxTest.get(Play.top(), "failReasonText"));
 		tap("iapButton");
 		assertTrue(Play.messages.toString().contains("purchase failed"));
 		assertEquals(1, Config.getFactorLiveTime());
@@ -71,7 +72,7 @@ public class LevelFailTest {
 	}
 
 	private static void skip(int index) {
-		Runnable skip = Play.<SimpleButton> get(new LevelFailScene(new LevelDef(index),
+		Runnable skip = GdxTest.<SimpleButton> get(new LevelFailScene(new LevelDef(index),
 				LevelFailScene.FailReason.OUT_OF_ARROW), "skipLevelButton").getOnClick();
 		skip.run();
 		Play.frames(40);
@@ -80,12 +81,12 @@ public class LevelFailTest {
 	@Test
 	public void aSkipIsSpentOnlyOnALockedLevelAndWhenNoneAreLeftItMustBeBought() {
 		Play.start();
+		AllAboutYouManager.updateLevelAvailable(6);
 		skip(5);
-		skip(5);
-		assertEquals(4, Config.getNumSkipLevelLeft());
+		assertEquals(5, Config.getNumSkipLevelLeft());
 		assertEquals(6, level());
 
-		Config.addSkipLevel(-4);
+		Config.addSkipLevel(-5);
 		skip(7);
 		assertTrue(Play.messages.toString().contains("purchase failed"));
 		assertFalse(AllAboutYouManager.getLevelAvailable(8));

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.talvovex.GdxTest;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.Director;
 import com.talvovex.viper.common.ResourceManager;
@@ -23,16 +24,16 @@ public class LevelSelectTest {
 	private LevelSeclectScene select;
 
 	private void open() {
-		Play.tap(Play.<Actor> get(Play.top(), "playButton"));
+		Play.tap(GdxTest.<Actor> get(Play.top(), "playButton"));
 		select = (LevelSeclectScene) Play.top();
 	}
 
 	private int chapter() {
-		return Play.<Integer> get(select, "currentChapter");
+		return GdxTest.<Integer> get(select, "currentChapter");
 	}
 
 	private Actor button(String name) {
-		return Play.get(select, name);
+		return GdxTest.get(select, name);
 	}
 
 	@Test
@@ -40,7 +41,7 @@ public class LevelSelectTest {
 		Play.start();
 		Config.saveIsShowFirstStory(false);
 		open();
-		Image[] levels = Play.get(select, "levelButtons");
+		Image[] levels = GdxTest.get(select, "levelButtons");
 		assertSame(ResourceManager.levelButton.get(0), ((TextureRegionDrawable) levels[0].getDrawable()).getRegion());
 		assertSame(ResourceManager.levelButton.get(1), ((TextureRegionDrawable) levels[1].getDrawable()).getRegion());
 		Play.tap(levels[1]);
@@ -63,10 +64,10 @@ public class LevelSelectTest {
 		// 45 stars unlock chapter 2 when level select next opens on it
 		for (int i = 0; i < 15; i++)
 			AllAboutYouManager.updateLevelStar(i, 3);
-		Play.tap(Play.<Stage> get(select, "stage").getActors().peek());
+		Play.tap(GdxTest.<Stage> get(select, "stage").getActors().peek());
 		assertEquals(MenuScene.class, Play.top().getClass());
 		open();
-		levels = Play.get(select, "levelButtons");
+		levels = GdxTest.get(select, "levelButtons");
 		assertEquals(1, chapter());
 		assertTrue(LevelManager.isChapterUnlocked(1));
 		assertFalse(button("chapterLockButton").isVisible());
@@ -78,7 +79,7 @@ public class LevelSelectTest {
 		Play.drag(480, 320, 480, 320);
 		Play.frames(20);
 		select = (LevelSeclectScene) Play.top();
-		Play.tap(Play.<Image[]> get(select, "levelButtons")[0]);
-		assertEquals(0, Play.<LevelDef> get(Director.getBottomMostScene(), "levelDef").index);
+		Play.tap(GdxTest.<Image[]> get(select, "levelButtons")[0]);
+		assertEquals(0, GdxTest.<LevelDef> get(Director.getBottomMostScene(), "levelDef").index);
 	}
 }

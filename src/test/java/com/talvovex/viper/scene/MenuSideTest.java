@@ -77,8 +77,7 @@ public class MenuSideTest {
 	 * (inside it whether it is drawn from or centred on it), and lets a second pass.
 	 */
 	private static void tap(int x, int y) {
-		GdxTest.input.touchDown(x + 10, 630 - y, 0, 0);
-		GdxTest.input.touchUp(x + 10, 630 - y, 0, 0);
+		GdxTest.tap(GdxTest.input, x + 10, 630 - y);
 		GdxTest.render(game, 30);
 	}
 

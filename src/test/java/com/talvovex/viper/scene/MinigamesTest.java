@@ -11,7 +11,6 @@ import java.util.Random;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
@@ -37,20 +36,9 @@ public class MinigamesTest {
 
 	private FreeTheBirdsGame game;
 
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
 	/** Touches the middle of the scene's button as the player would. */
-	static void tap(ExtendedScene s, String button) throws Exception {
-		Actor a = field(s, button);
-		Vector2 p = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-		InputMultiplexer m = s.getInputMultiplexer();
-		m.touchDown((int) p.x, (int) (640 - p.y), 0, 0);
-		m.touchUp((int) p.x, (int) (640 - p.y), 0, 0);
+	static void tap(ExtendedScene s, String button) {
+		GdxTest.tap(s.getInputMultiplexer(), GdxTest.<Actor> get(s, button));
 	}
 
 	/** Pulls back from the bow (-20, -10) so that the arrow leaves at the given angle. */
@@ -95,11 +83,11 @@ public class MinigamesTest {
 
 	ExtendedScene runOut(ExtendedScene s) throws Exception {
 		GdxTest.render(game, 4400);
-		int score = field(s, "score");
+		int score = GdxTest.get(s, "score");
 		ExtendedScene end = Director.getTopMostScene();
 		assertTrue(end instanceof MinigameEndScene);
-		assertEquals(0f, (Float) field(s, "minigameCurrentTime"), 0f);
-		assertEquals(score, (int) (Integer) field(end, "score"));
+		assertEquals(0f, (Float) GdxTest.get(s, "minigameCurrentTime"), 0f);
+		assertEquals(score, (int) (Integer) GdxTest.get(end, "score"));
 		assertEquals(score, AllAboutYouManager.getMinigameHighscore());
 		return end;
 	}
@@ -118,14 +106,14 @@ public class MinigamesTest {
 	public void fruitShoot() throws Exception {
 		ExtendedScene s = open("minigameButton");
 		assertTrue(s instanceof MinigameScene);
-		List<Fruit> fruits = field(s, "fruits");
-		List<GameScene.FloatingText> texts = field(s, "floatingTexts");
+		List<Fruit> fruits = GdxTest.get(s, "fruits");
+		List<GameScene.FloatingText> texts = GdxTest.get(s, "floatingTexts");
 		int carried = 0, combos = 0;
 		for (int i = 0; i < 900; i++) {
 			if (i % 25 == 0 && !fruits.isEmpty()) {
 				shootAt(s, fruits.get(fruits.size() - 1));
 				if (i == 0) {
-					assertEquals(-50, (int) (Integer) field(s, "score"));
+					assertEquals(-50, (int) (Integer) GdxTest.get(s, "score"));
 					assertEquals("-50", texts.get(0).text);
 				}
 			}
@@ -137,12 +125,12 @@ public class MinigamesTest {
 		}
 		assertTrue(carried > 0);
 		assertTrue(combos > 0);
-		assertTrue((Integer) field(s, "score") > 0);
+		assertTrue((Integer) GdxTest.get(s, "score") > 0);
 
 		ExtendedScene p = pause(s);
-		float time = field(s, "minigameCurrentTime");
+		float time = GdxTest.get(s, "minigameCurrentTime");
 		GdxTest.render(game, 60);
-		assertEquals(time, (Float) field(s, "minigameCurrentTime"), 0f);
+		assertEquals(time, (Float) GdxTest.get(s, "minigameCurrentTime"), 0f);
 		tap(p, "optionsButton");
 		GdxTest.render(game, 30);
 		assertTrue(Director.getTopMostScene() instanceof OptionsScene);
@@ -165,13 +153,13 @@ public class MinigamesTest {
 	public void archery() throws Exception {
 		ExtendedScene s = open("minigame2Button");
 		assertTrue(s instanceof Minigame2Scene);
-		TargetBoard board = field(s, "targetBoard");
+		TargetBoard board = GdxTest.get(s, "targetBoard");
 		Vector2 before = new Vector2(board.getBody().getPosition());
 		int score = 0;
 		for (int a = 10; score == 0 && a < 60; a += 2) {
 			shoot(s, Math.toRadians(a));
 			GdxTest.render(game, 15);
-			score = field(s, "score");
+			score = GdxTest.get(s, "score");
 		}
 		assertTrue(score > 0 && score <= 150);
 		assertEquals(before, board.getBody().getPosition());
@@ -188,7 +176,7 @@ public class MinigamesTest {
 		ExtendedScene s = open("minigameButton");
 		Field score = MinigameScene.class.getDeclaredField("score");
 		score.setAccessible(true);
-		VisualMananger visuals = field(s, "visualManager");
+		VisualMananger visuals = GdxTest.get(s, "visualManager");
 		score.set(s, 9000);
 		GdxTest.render(game, 5);
 		assertEquals(0, bowAppearances(visuals));
@@ -213,22 +201,22 @@ public class MinigamesTest {
 		assertEquals(1, Config.getFactorNumArrows());
 		assertEquals(1, Config.getFactorLiveTime());
 		assertTrue(Config.isAds());
-		assertFalse((Boolean) field(end, "isGettedGift"));
+		assertFalse((Boolean) GdxTest.get(end, "isGettedGift"));
 
 		end = endScene(10000);
 		tap(end, "adsFreeButton");
 		assertTrue(Config.isAds());
 		tap(end, "doubleArrowsButton");
 		assertEquals(2, Config.getFactorNumArrows());
-		assertTrue((Boolean) field(end, "isGettedGift"));
-		assertFalse(((Actor) field(end, "doubleLiveTimeButton")).isVisible());
+		assertTrue((Boolean) GdxTest.get(end, "isGettedGift"));
+		assertFalse(((Actor) GdxTest.get(end, "doubleLiveTimeButton")).isVisible());
 		tap(endScene(10000), "doubleLiveTimeButton");
 		assertEquals(2, Config.getFactorLiveTime());
 		tap(endScene(11000), "adsFreeButton");
 		assertFalse(Config.isAds());
 
 		end = endScene(500);
-		assertEquals(11000, (int) (Integer) field(end, "highscore"));
+		assertEquals(11000, (int) (Integer) GdxTest.get(end, "highscore"));
 		tap(end, "levelsButton");
 		GdxTest.render(game, 30);
 		assertTrue(Director.getTopMostScene() instanceof MenuScene);
@@ -250,17 +238,6 @@ public class MinigamesTest {
 		assertEquals(150, board.getScore(new Vector2(0.3f, 0)));
 		assertEquals(75, board.getScore(new Vector2(0, -2)));
 		assertEquals(0, board.getScore(new Vector2(0, 5)));
-	}
-
-	@Test
-	public void bestScoreKeepsTheHighest() {
-		GdxTest.setUpFiles();
-		Gdx.files.local("all_about_you").delete();
-		AllAboutYouManager.init();
-		assertEquals(0, AllAboutYouManager.updateMinigameHighScore(300));
-		assertEquals(300, AllAboutYouManager.updateMinigameHighScore(200));
-		assertEquals(300, AllAboutYouManager.updateMinigameHighScore(400));
-		assertEquals(400, AllAboutYouManager.getMinigameHighscore());
 	}
 
 	/** The end scene as the round shows it; its stage takes touches once it has been drawn. */

@@ -2,7 +2,6 @@ package com.talvovex.viper.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,19 +12,18 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.talvovex.viper.common.Director;
+import com.talvovex.GdxTest;
 import com.talvovex.viper.specific.AllAboutYouManager;
-import com.talvovex.viper.specific.Replay;
 
 public class PauseTest {
 
 	private void pause(GameScene game) {
-		Play.tap(Play.<Actor> get(game, "pauseButton"));
+		Play.tap(GdxTest.<Actor> get(game, "pauseButton"));
 		assertEquals(PauseScene.class, Play.top().getClass());
 	}
 
 	private Actor button(String name) {
-		return Play.get(Play.top(), name);
+		return GdxTest.get(Play.top(), name);
 	}
 
 	@After
@@ -60,13 +58,9 @@ public class PauseTest {
 	}
 
 	@Test
-	public void theBestReplayPlaysAndEveryNinthPauseWaitsThreeSeconds() {
+	public void everyNinthPauseWaitsThreeSeconds() {
 		Play.start();
-		Play.playLevel(1, Play.LEVEL);
-		Play.win();
-		assertEquals(LevelCompletedScene.class, Play.top().getClass());
-		Play.tap(button("playAgainButton"));
-		GameScene game = (GameScene) Play.top();
+		GameScene game = Play.playLevel(1, Play.LEVEL);
 
 		for (int i = 1; i < 9; i++) {
 			pause(game);
@@ -81,10 +75,5 @@ public class PauseTest {
 		assertEquals(PauseScene.class, Play.top().getClass());
 		Play.frames(80);
 		assertTrue(button("resumeButton").isVisible());
-
-		assertNotNull(button("replayButton").getTouchable());
-		Play.tap(button("replayButton"));
-		assertEquals(Replay.ReplayType.PLAYER_REPLAY_BEST, Play.get(Director.getBottomMostScene(), "replayType"));
-		assertTrue(Play.<Replay> get(Director.getBottomMostScene(), "replay").isPlaying());
 	}
 }

@@ -4,7 +4,6 @@ import java.lang.reflect.Field;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.talvovex.GdxTest;
@@ -82,7 +81,7 @@ final class Play {
 		LevelManager.loadAndGotoLevel(index, false);
 		frames(40);
 		if (top() instanceof ShootRemindScene) {
-			tap(Play.<Group> get(top(), "group").getChildren().peek());
+			tap(GdxTest.<Group> get(top(), "group").getChildren().peek());
 			frames(10);
 		}
 		return (GameScene) Director.getBottomMostScene();
@@ -108,8 +107,7 @@ final class Play {
 
 	/** Touches a button in the middle, as a finger on the screen, then lets 20 frames run. */
 	static void tap(Actor button) {
-		Vector2 p = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-		drag(p.x, 640 - p.y, p.x, 640 - p.y);
+		GdxTest.tap(input(), button);
 		frames(20);
 	}
 
@@ -120,21 +118,5 @@ final class Play {
 		input().touchDragged((int) x2, (int) y2, 0);
 		frames(2);
 		input().touchUp((int) x2, (int) y2, 0, 0);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T get(Object owner, String field) {
-		try {
-			for (Class<?> type = owner.getClass();; type = type.getSuperclass()) {
-				for (Field f : type.getDeclaredFields()) {
-					if (f.getName().equals(field)) {
-						f.setAccessible(true);
-						return (T) f.get(owner);
-					}
-				}
-			}
-		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.talvovex.GdxTest;
 import com.talvovex.viper.common.Config;
 
 public class PlayFromMenuTest {
@@ -14,7 +15,7 @@ public class PlayFromMenuTest {
 	@Test
 	public void theFirstPlayTellsTheStoryThenLaterPlaysGoStraightToLevelSelect() {
 		Play.start();
-		Play.tap(Play.<Actor> get(Play.top(), "playButton"));
+		Play.tap(GdxTest.<Actor> get(Play.top(), "playButton"));
 		assertEquals(StoryScene.class, Play.top().getClass());
 		assertFalse(Config.getIsShowFirstStory());
 
@@ -25,7 +26,7 @@ public class PlayFromMenuTest {
 		Play.input().keyUp(Keys.BACK);
 		Play.frames(25);
 		assertEquals(MenuScene.class, Play.top().getClass());
-		Play.tap(Play.<Actor> get(Play.top(), "playButton"));
+		Play.tap(GdxTest.<Actor> get(Play.top(), "playButton"));
 		assertEquals(LevelSeclectScene.class, Play.top().getClass());
 	}
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.talvovex.GdxTest;
 import com.talvovex.viper.common.Config;
 
 public class PlayLevelTest {
@@ -28,9 +29,9 @@ public class PlayLevelTest {
 	public void aShotInEitherModeCutsTheRopeAndWinsAndPauseOpensOnBackOrItsButton() {
 		Play.start();
 		GameScene game = Play.playLevel(1, TWO_CAGES);
-		assertEquals(3, (int) Play.<Integer> get(game, "totalArrows"));
+		assertEquals(3, (int) GdxTest.<Integer> get(game, "totalArrows"));
 
-		Play.tap(Play.<Actor> get(game, "pauseButton"));
+		Play.tap(GdxTest.<Actor> get(game, "pauseButton"));
 		assertEquals(PauseScene.class, Play.top().getClass());
 		Play.input().keyUp(Keys.BACK);
 		Play.frames(15);
@@ -43,11 +44,11 @@ public class PlayLevelTest {
 
 		Play.shoot(Play.HIT);
 		Play.frames(40);
-		assertEquals(1, (int) Play.<Integer> get(game, "numUsedArrow"));
-		assertEquals(2, (int) Play.<Integer> get(game, "numUnlockedCage"));
-		assertTrue(Play.<Integer> get(game, "score") > 400);
-		assertEquals("x2 +400", Play.<List<GameScene.FloatingText>> get(game, "floatingTexts").get(2).text);
-		assertEquals(3, Play.<List<GameScene.FloatingText>> get(game, "floatingTexts").size());
+		assertEquals(1, (int) GdxTest.<Integer> get(game, "numUsedArrow"));
+		assertEquals(2, (int) GdxTest.<Integer> get(game, "numUnlockedCage"));
+		assertTrue(GdxTest.<Integer> get(game, "score") > 400);
+		assertEquals("x2 +400", GdxTest.<List<GameScene.FloatingText>> get(game, "floatingTexts").get(2).text);
+		assertEquals(3, GdxTest.<List<GameScene.FloatingText>> get(game, "floatingTexts").size());
 		Play.frames(120);
 		assertEquals(LevelCompletedScene.class, Play.top().getClass());
 
@@ -57,7 +58,7 @@ public class PlayLevelTest {
 		float x = 150 + 300 * (float) Math.cos(a), y = 440 - 300 * (float) Math.sin(a);
 		Play.drag(x, y, x, y); // mode 1: a touch 20 units ahead of the bow (150, 440 on the screen)
 		Play.frames(160);
-		assertEquals(1, (int) Play.<Integer> get(game, "numUnlockedCage"));
+		assertEquals(1, (int) GdxTest.<Integer> get(game, "numUnlockedCage"));
 		assertEquals(LevelCompletedScene.class, Play.top().getClass());
 	}
 }

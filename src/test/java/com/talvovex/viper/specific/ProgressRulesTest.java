@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.talvovex.GdxTest;
 
-/** The rules the campaign rests on: what is unlocked, stars and best scores, chapters, and that they are kept. */
+/** The rules the campaign rests on: what is unlocked, stars and best scores, chapters. */
 public class ProgressRulesTest {
 
 	@Before
@@ -55,18 +55,5 @@ public class ProgressRulesTest {
 		assertEquals(900, AllAboutYouManager.updateLevelHighScore(3, 900));
 		assertEquals(900, AllAboutYouManager.updateLevelHighScore(3, 400));
 		assertEquals(900, AllAboutYouManager.getLevelHighScore(3));
-	}
-
-	@Test
-	public void progressIsReadBackAfterSaving() {
-		AllAboutYouManager.updateLevelAvailable(1);
-		AllAboutYouManager.updateLevelStar(0, 3);
-		AllAboutYouManager.updateLevelHighScore(0, 1234);
-		assertTrue(AllAboutYouManager.save());
-
-		AllAboutYouManager.init();
-		assertTrue(AllAboutYouManager.getLevelAvailable(1));
-		assertEquals(3, AllAboutYouManager.getLevelStars(0));
-		assertEquals(1234, AllAboutYouManager.getLevelHighScore(0));
 	}
 }

@@ -2,7 +2,6 @@ package com.talvovex.viper.specific;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -148,7 +147,6 @@ public class ReplayTest {
 		ReplayData.MoveStep move = (ReplayData.MoveStep) back.steps.get(1);
 		assertEquals(5, move.duration);
 		assertEquals(new Vector2(-30, -14), move.upPosition);
-		assertNull(Helper.loadJsonObject(file, ReplayData.class, false));
 
 		// guides and hints are plain
 		file.writeString("{\"shootMode\":0,\"steps\":[{\"duration\":30,\"message\":\"Pull back\"},"

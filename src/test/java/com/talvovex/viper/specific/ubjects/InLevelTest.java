@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 import com.talvovex.GdxTest;
@@ -38,8 +36,8 @@ public class InLevelTest {
 
 	/** An arrow flying right at 40 from (x, y), not falling, as if shot from the bow. */
 	private Arrow shoot(float x, float y) {
-		Arrow arrow = new Arrow(this.<VisualMananger> get(scene, "visualManager"),
-				this.<com.badlogic.gdx.physics.box2d.World> get(scene, "world"), x, y, 0);
+		Arrow arrow = new Arrow(GdxTest.<VisualMananger> get(scene, "visualManager"),
+				GdxTest.<com.badlogic.gdx.physics.box2d.World> get(scene, "world"), x, y, 0);
 		arrow.getBody().setGravityScale(0);
 		arrow.getTailBody().setGravityScale(0);
 		arrow.getBody().setLinearVelocity(40, 0);
@@ -48,21 +46,10 @@ public class InLevelTest {
 
 	@SuppressWarnings("unchecked")
 	private <T> T find(Class<T> type) {
-		for (Ubject u : this.<VisualMananger> get(scene, "visualManager").getAllInOrder())
+		for (Ubject u : GdxTest.<VisualMananger> get(scene, "visualManager").getAllInOrder())
 			if (type.isInstance(u))
 				return (T) u;
 		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	private <T> T get(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(owner);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test
@@ -72,7 +59,7 @@ public class InLevelTest {
 			GdxTest.render(game, 60);
 			assertSame(scene, Director.getBottomMostScene());
 			int objects = 0;
-			for (Ubject u : this.<VisualMananger> get(scene, "visualManager").getAllInOrder())
+			for (Ubject u : GdxTest.<VisualMananger> get(scene, "visualManager").getAllInOrder())
 				if (u.getDef().type != null)
 					objects++;
 			assertEquals("level " + level, LevelManager.readLevel(level).ubjectsDef.size(), objects);
@@ -84,7 +71,7 @@ public class InLevelTest {
 		play(10);
 		Arrow arrow = shoot(-17, 12);
 		GdxTest.render(game, 20);
-		Bow bow = get(scene, "bow");
+		Bow bow = GdxTest.get(scene, "bow");
 		assertEquals(-12, bow.getBody().getPosition().x, 0.01f);
 		assertEquals(12, bow.getBody().getPosition().y, 0.01f);
 		assertNull(arrow.getBody());
@@ -94,12 +81,12 @@ public class InLevelTest {
 	@Test
 	public void anArrowTakesTheItemsItPassesThrough() {
 		play(6);
-		int arrows = this.<Integer> get(scene, "totalArrows");
+		int arrows = GdxTest.<Integer> get(scene, "totalArrows");
 		ItemHelper item = find(ItemHelper.class);
 		HealthBox health = find(HealthBox.class);
 		shoot(-19, -2.4f);
 		GdxTest.render(game, 15);
-		assertEquals(arrows + 2, (int) this.<Integer> get(scene, "totalArrows"));
+		assertEquals(arrows + 2, (int) GdxTest.<Integer> get(scene, "totalArrows"));
 		assertTrue(item.isGetted());
 		assertNull(health.getBody());
 	}
@@ -116,7 +103,7 @@ public class InLevelTest {
 		assertNull(find(Grass.class));
 		assertNull(tnt.getBody());
 		assertTrue(brick.getBody().getFixtureList().get(0).isSensor());
-		assertEquals(1, (int) this.<Integer> get(scene, "numUnlockedCage"));
+		assertEquals(1, (int) GdxTest.<Integer> get(scene, "numUnlockedCage"));
 	}
 
 	@Test
@@ -125,7 +112,7 @@ public class InLevelTest {
 		Arrow arrow = shoot(-17, 12);
 		GdxTest.render(game, 10);
 		assertTrue(arrow.isSticked());
-		assertEquals(400, (int) this.<Integer> get(scene, "score"));
+		assertEquals(400, (int) GdxTest.<Integer> get(scene, "score"));
 		assertNull(find(SunMoon.class).getBody());
 	}
 
@@ -135,7 +122,7 @@ public class InLevelTest {
 		ViceShooter shooter = find(ViceShooter.class);
 		Arrow arrow = shoot(-13, -2.6f);
 		GdxTest.render(game, 5);
-		Arrow shot = get(scene, "currentArrow");
+		Arrow shot = GdxTest.get(scene, "currentArrow");
 		assertNull(arrow.getBody());
 		assertFalse(shot == arrow);
 		assertTrue(shot.getBody().getLinearVelocity().x > 0);
