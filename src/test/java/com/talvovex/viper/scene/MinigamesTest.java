@@ -59,7 +59,7 @@ public class MinigamesTest {
 		shoot(s, Math.atan2(p.y + v.y * t + 10, p.x + v.x * t + 20));
 	}
 
-	ExtendedScene open(String minigameButton) throws Exception {
+	ExtendedScene open(String minigameButton) {
 		game = GdxTest.startGame(new DesktopPlatform());
 		Global.random = new Random(1);
 		tap(Director.getBottomMostScene(), "selectMinigameButton");
@@ -73,7 +73,7 @@ public class MinigamesTest {
 		return Director.getTopMostScene();
 	}
 
-	ExtendedScene pause(ExtendedScene s) throws Exception {
+	ExtendedScene pause(ExtendedScene s) {
 		tap(s, "pauseButton");
 		// every 9th pause while ads are on holds the buttons back for 3 s
 		GdxTest.render(game, 100);
@@ -81,7 +81,7 @@ public class MinigamesTest {
 		return Director.getTopMostScene();
 	}
 
-	ExtendedScene runOut(ExtendedScene s) throws Exception {
+	ExtendedScene runOut(ExtendedScene s) {
 		GdxTest.render(game, 4400);
 		int score = GdxTest.get(s, "score");
 		ExtendedScene end = Director.getTopMostScene();
@@ -92,7 +92,7 @@ public class MinigamesTest {
 		return end;
 	}
 
-	ExtendedScene restart(String button) throws Exception {
+	ExtendedScene restart(String button) {
 		ExtendedScene old = Director.getBottomMostScene();
 		tap(Director.getTopMostScene(), button);
 		GdxTest.render(game, 30);
@@ -103,7 +103,7 @@ public class MinigamesTest {
 	}
 
 	@Test
-	public void fruitShoot() throws Exception {
+	public void fruitShoot() {
 		ExtendedScene s = open("minigameButton");
 		assertTrue(s instanceof MinigameScene);
 		List<Fruit> fruits = GdxTest.get(s, "fruits");
@@ -150,7 +150,7 @@ public class MinigamesTest {
 	}
 
 	@Test
-	public void archery() throws Exception {
+	public void archery() {
 		ExtendedScene s = open("minigame2Button");
 		assertTrue(s instanceof Minigame2Scene);
 		TargetBoard board = GdxTest.get(s, "targetBoard");
