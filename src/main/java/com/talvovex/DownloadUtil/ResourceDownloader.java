@@ -94,7 +94,8 @@ public abstract class ResourceDownloader {
         if (mDownloadingThread == null) {
             start();
         }
-        if (mCurrentDownloading != null && mCurrentDownloading.equals(downloadItem)) {
+        final DownloadItem current = mCurrentDownloading;
+        if (current != null && current.equals(downloadItem)) {
             return;
         }
         synchronized (mQueue) {

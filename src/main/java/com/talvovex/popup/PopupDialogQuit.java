@@ -192,7 +192,8 @@ public class PopupDialogQuit {
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				load();
+				if (mActivity != null)
+					load();
 			}
 		};
 		
@@ -272,7 +273,7 @@ public class PopupDialogQuit {
     	Random rd = new Random();
     	int result = rd.nextInt(100);
     	
-    	if (result <= random)
+    	if (result < random)
     		show();
     }
     

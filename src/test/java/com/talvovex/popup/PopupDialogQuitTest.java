@@ -112,6 +112,16 @@ public class PopupDialogQuitTest {
 	}
 
 	@Test
+	public void destroyWhileShowingDismissesWithoutCrash() {
+		PopupDialogQuit popup = new PopupDialogQuit(activity, true, PopupContants.NORMAL);
+		popup.show(100);
+
+		popup.onDestroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
 	public void showsWithNoBannersWithoutConnection() throws Exception {
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Dialog dialog = showPopup();
