@@ -278,6 +278,8 @@ public class ArcheryScreen extends ExtendedScene {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		world.dispose();
+		debugRenderer.dispose();
 		super.dispose();
 	}
 

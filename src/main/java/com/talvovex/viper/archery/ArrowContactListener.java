@@ -59,7 +59,7 @@ class ArrowContactListener implements ContactListener {
 		// Compares the velocity at the arrow head with the body's velocity. Only a head-first hit,
 		// within 45 degrees, can stick or collect.
 		float headAngularVel = screen.touchPoint.set(arrow.getLinearVelocityFromWorldPoint(arrowInstance.getWorldHeadPosition())).angle();
-		boolean flyingRight = Math.abs(headAngularVel - arrow.getLinearVelocity().angle()) < 45f;
+		boolean flyingRight = Math.abs((headAngularVel - arrow.getLinearVelocity().angle() + 540) % 360 - 180) < 45f;
 		if (flyingRight) {
 			if (targetObject instanceof Fruit) {
 				Fruit fruit = (Fruit) targetObject;

@@ -63,10 +63,10 @@ class ArrowContactListener2 implements ContactListener {
 			// Named tooSteep, but true when the head velocity is within 45 degrees of the body's
 			// linear velocity, meaning the arrow hits head-first. touchPoint is borrowed as a
 			// scratch vector.
-			boolean tooSteep = (Math.abs(scene.touchPoint
+			boolean tooSteep = (Math.abs((scene.touchPoint
 					.set(arrow.getLinearVelocityFromWorldPoint(arrow2
 							.getWorldHeadPosition())).angle()
-					- arrow.getLinearVelocity().angle()) < 45);
+					- arrow.getLinearVelocity().angle() + 540) % 360 - 180) < 45);
 
 			// no angle, no interaction
 			if (tooSteep) {

@@ -180,12 +180,12 @@ class ArrowContactListener3 implements ContactListener {
 			// body speed.
 			float v = arrowBody.getLinearVelocityFromWorldPoint(
 					arrow.getWorldHeadPosition()).len();
-			// True when head velocity and body velocity point within 45 degrees of each other.
-			// Angles are not wrapped, so directions near 0/360 may fail.
-			boolean facingOK = Math.abs(owner.tmpPos.set(
+			// True when head velocity and body velocity point within 45 degrees of each other,
+			// across the 0/360 wrap.
+			boolean facingOK = Math.abs((owner.tmpPos.set(
 					arrowBody.getLinearVelocityFromWorldPoint(arrow
 							.getWorldHeadPosition())).angle()
-					- arrowBody.getLinearVelocity().angle()) < 45;
+					- arrowBody.getLinearVelocity().angle() + 540) % 360 - 180) < 45;
 
 			if (sideBody.getUserData() != null
 					&& sideBody.getUserData() instanceof Rope) {
@@ -252,7 +252,8 @@ class ArrowContactListener3 implements ContactListener {
 								this, grass));
 					}
 				} else if (arrowBody.getLinearVelocity().len() > 10
-						&& !((Ubject) sideObject).getDetails().canStickIn) {
+						&& !((Ubject) sideObject).getDetails().canStickIn
+						&& oldManifold.getPointCount() == 0) {
 					AudioManager.playSound(GameAssets.soundNonStick);
 				} else if (sideObject instanceof Grass
 						&& arrow.getArrowSpecial() == ArrowSpecial.FIRE) {

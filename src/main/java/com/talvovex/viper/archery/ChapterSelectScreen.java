@@ -124,6 +124,9 @@ public class ChapterSelectScreen extends ExtendedScene {
 
     // Setup level buttons
     refreshLevelButtons();
+    // Setup camera; this also unlocks the chapter once enough stars are collected, so it runs
+    // before the lock state below is applied.
+    scrollToChapter(this.chapter, isSlide);
     // Chapter 4 never shows level buttons in this screen.
     if (this.chapter == 4) {
       hideLevelButtons();
@@ -134,9 +137,6 @@ public class ChapterSelectScreen extends ExtendedScene {
         unlockButton.setVisible(true);
       }
     }
-
-    // Setup camera
-    scrollToChapter(this.chapter, isSlide);
     // Story button shows on chapter 0 and, once unlocked, on chapter 4.
     purchaseButton.setVisible(this.chapter == 0 || 
         (this.chapter == 4) && 
@@ -280,6 +280,7 @@ public class ChapterSelectScreen extends ExtendedScene {
 
   @Override
   public void dispose() {
+    stage.dispose();
     super.dispose();
   }
 

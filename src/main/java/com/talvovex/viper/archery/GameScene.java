@@ -461,6 +461,8 @@ public class GameScene extends ExtendedScene {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		world.dispose();
+		debugRenderer.dispose();
 		super.dispose();
 	}
 

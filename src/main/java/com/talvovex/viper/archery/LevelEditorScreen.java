@@ -260,6 +260,9 @@ public class LevelEditorScreen extends ExtendedScene {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		world.dispose();
+		debugRenderer.dispose();
+		skin.dispose();
 		super.dispose();
 	}
 

@@ -103,6 +103,7 @@ public class LevelSelectScreen extends ExtendedScene {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		skin.dispose();
 		super.dispose();
 	}
 

@@ -326,12 +326,12 @@ public class PlayScreen extends ExtendedScene {
 	}
 
 	/**
-	 * Only one delayed action may be pending; returns false and ignores the new action if the
-	 * timer is still running. forceSet has no effect.
+	 * Only one delayed action may be pending; unless forceSet, returns false and ignores the new
+	 * action if the timer is still running. A forced action replaces the pending one.
 	 */
 	private boolean scheduleAction(float time, Runnable action,
 			boolean forceSet) {
-		if (delayTimer == 0) {
+		if (delayTimer == 0 || forceSet) {
 			delayTimer = time;
 			delayAction = action;
 			return true;
@@ -372,7 +372,7 @@ public class PlayScreen extends ExtendedScene {
 	}
 
 	private void scheduleFail() {
-		scheduleAction(2.0f, new HintTurnTask(this), true);
+		scheduleAction(2.0f, new HintTurnTask(this), false);
 	}
 
 	final void checkWin() {
@@ -524,6 +524,10 @@ public class PlayScreen extends ExtendedScene {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		if (lightEnabled)
+			rayHandler.dispose();
+		world.dispose();
+		debugRenderer.dispose();
 		super.dispose();
 	}
 
@@ -959,8 +963,8 @@ public class PlayScreen extends ExtendedScene {
 			}
 
 			// Runs the single scheduled action once when the timer reaches zero; while it is
-			// counting, scheduleAction refuses new actions, so a win and a fail cannot both be
-			// queued.
+			// counting, scheduleAction refuses a fail and lets a win replace a pending fail, so a
+			// win and a fail cannot both be queued.
 			if (delayTimer > 0) {
 				delayTimer -= 0.03f;
 				if (delayTimer <= 0) {
