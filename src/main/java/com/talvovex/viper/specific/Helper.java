@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.talvovex.viper.common.Any;
 import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Global;
@@ -499,6 +500,7 @@ public class Helper {
 			os.close();
 			success = true;
 		} catch (Exception ex) {
+			StreamUtils.closeQuietly(osw);
 		}
 		
 		return success;
@@ -544,6 +546,7 @@ public class Helper {
 					lineNumberReader.close();
 					inputStream.close();
 				} catch (Exception ex) {
+					StreamUtils.closeQuietly(lineNumberReader);
 				}
 
 				// Undo the reversal applied when saving

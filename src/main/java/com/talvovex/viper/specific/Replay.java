@@ -295,14 +295,14 @@ public class Replay {
 			doneButton.addCaptureListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
+					// Text that is not a number leaves the step unchanged and the overlay open.
+					try {
+						AddMessageForReplayStepScene.this.step.messagePosition.set(
+							Float.parseFloat(xTxt.getText()), Float.parseFloat(yTxt.getText()));
+					} catch (NumberFormatException e) {
+						return;
+					}
 					AddMessageForReplayStepScene.this.step.message = messageTxt.getText();
-					// Text that is not a number makes Float.parseFloat throw
-					// NumberFormatException, and the message is then already set but the position
-					// is not.
-					AddMessageForReplayStepScene.this.step.messagePosition.x 
-						= Float.parseFloat(xTxt.getText());
-					AddMessageForReplayStepScene.this.step.messagePosition.y 
-						= Float.parseFloat(yTxt.getText());
 					Director.closeChildScene(); 
 					super.clicked(event, x, y);
 				}
@@ -336,6 +336,7 @@ public class Replay {
 		@Override
 		public void dispose() {
 			stage.dispose();
+			skin.dispose();
 			super.dispose();
 		}
 

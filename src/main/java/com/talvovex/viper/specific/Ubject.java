@@ -84,13 +84,11 @@ public class Ubject {
 		}
 
 		this.visualManager = visualManager;
-		// Registering here sorts the manager by zIndex, but this.zIndex is still 0 at this point,
-		// so the object sits in the zIndex 0 slot until setZIndex or another sort.
+		this.zIndex = (this.def != null) ? this.def.zIndex : 0;
+		// Registering here sorts the manager by the zIndex just set.
 		visualManager.add(this);
 
 		visual = null;
-
-		this.zIndex = (this.def != null) ? this.def.zIndex : 0;
 
 		tobeDestroy = false;
 		needRemove = false;

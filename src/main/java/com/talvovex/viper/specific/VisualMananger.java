@@ -100,8 +100,8 @@ public class VisualMananger {
 		ubjectStayingUnderIndexer.setZIndex(indexer.getZIndex(), false);
 
 		// 2. move to above indexer
-		for (int i = positionIndexer; i > positionX; i--) {
-			ubjects.set(i, ubjects.get(i - 1));
+		for (int i = positionX; i < positionIndexer; i++) {
+			ubjects.set(i, ubjects.get(i + 1));
 		}
 		ubjects.set(positionIndexer, ubjectStayingUnderIndexer);
 	}

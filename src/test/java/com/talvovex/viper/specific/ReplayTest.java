@@ -15,6 +15,8 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.talvovex.GdxTest;
 import com.talvovex.viper.scene.GameScene;
@@ -155,5 +157,19 @@ public class ReplayTest {
 		assertEquals("Pull back", back.steps.get(0).message);
 		assertEquals(new Vector2(-22, -8), ((ReplayData.MoveStep) back.steps.get(1)).downPosition);
 		file.delete();
+	}
+
+	@Test
+	public void aMessagePositionThatIsNoNumberLeavesTheStepAsItWas() {
+		GdxTest.setUpGame();
+		ReplayData.Step step = new ReplayData.Step();
+		step.message = "Pull back";
+		Replay.AddMessageForReplayStepScene overlay = new Replay.AddMessageForReplayStepScene(step);
+		overlay.messageTxt.setText("Let go");
+		overlay.xTxt.setText("left");
+		Button done = GdxTest.get(overlay, "doneButton");
+		((ClickListener) done.getCaptureListeners().get(0)).clicked(null, 0, 0);
+		assertEquals("Pull back", step.message);
+		assertEquals(new Vector2(0, 0), step.messagePosition);
 	}
 }

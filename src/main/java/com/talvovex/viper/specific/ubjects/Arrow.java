@@ -242,6 +242,9 @@ public class Arrow extends Ubject {
 			
 			pointLight.setDistance(8);
 			pointLight.setSoft(true);
+		} else if (pointLight != null) {
+			pointLight.remove();
+			pointLight = null;
 		}
 	}
 	
@@ -277,11 +280,11 @@ public class Arrow extends Ubject {
 			visual = animation.getKeyFrame(0);
 		}
 		
-		// A delay of 0 means no timed destroy; destroy runs once, on the frame the time drops
-		// below zero.
+		// A delay of 0 means no timed destroy; destroy runs once, on the frame the time reaches
+		// zero or below.
 		if (body != null && delayDestroyTime > 0) {
 			delayDestroyTime -= deltaTime;
-			if (delayDestroyTime < 0) {
+			if (delayDestroyTime <= 0) {
 				destroy();
 			}
 		}

@@ -76,6 +76,7 @@ public class Balance extends Ubject {
 	        	edgeShape.set(-vectors[i].x - 1, vectors[i].y, -vectors[i+1].x - 1, vectors[i+1].y);
 	        	balance.createFixture(Factory.getFixtureDef(edgeShape, 0.2f, 0.9f, 0.1f));
 	        }
+	        edgeShape.dispose();
 	        
 	        // Dense sensor blocks at x ±5.5 put the beam's mass at its ends, scaled by the density
 	        // factor.

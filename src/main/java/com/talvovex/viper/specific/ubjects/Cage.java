@@ -433,8 +433,8 @@ public class Cage extends Ubject {
 
 				cryAnimation.advance(deltaTime);
 
-				// The left/right shake direction depends on an exact float modulo result.
-				body.applyLinearImpulse(v2tmp.set((cryTime % 0.1f == 0 ? 1 : -1)
+				// The shake direction flips each 0.1 s of the cry.
+				body.applyLinearImpulse(v2tmp.set((((int) (cryTime / 0.1f)) % 2 == 0 ? 1 : -1)
 						* 0.5f, 0), body.getWorldCenter(), true);
 			}
 

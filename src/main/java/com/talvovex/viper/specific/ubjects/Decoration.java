@@ -46,8 +46,7 @@ public class Decoration extends Ubject {
 
 		super.chooseSpecificKind(kind);
 
-		// Reads def.specificKind, not the clamped kind, so an out-of-range kind in def is still
-		// used as the array index.
+		// super stores the clamped kind in def.specificKind, which is read below.
 		if (def.specificKind == 8) {
 			isWindVane = true;
 

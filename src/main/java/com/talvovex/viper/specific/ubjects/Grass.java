@@ -124,9 +124,8 @@ public class Grass extends Ubject {
 	public void update(float deltaTime) {
 		super.update(deltaTime);
 
-		if (body != null && state == BurnStatus.BURN) {
-			// A welded fire arrow ignites the grass; burn returns early unless the state is still
-			// NORMAL.
+		if (body != null && state == BurnStatus.NORMAL) {
+			// A welded fire arrow ignites grass that is not burning yet.
 			for (JointEdge je : body.getJointList()) {
 				Object o = je.other.getUserData();
 				if (o instanceof Arrow) {

@@ -100,6 +100,7 @@ public class SoftBody extends Ubject {
 				world.destroyBody(node);
 			}
 			nodes = null;
+			vertexArray.dispose();
 		}
 	}
 

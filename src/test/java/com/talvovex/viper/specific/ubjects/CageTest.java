@@ -76,6 +76,24 @@ public class CageTest {
 	}
 
 	@Test
+	public void aCryingCageShakesBothWaysWhereItHangs() {
+		UbjectWorld w = new UbjectWorld();
+		Cage still = hang(w, 0, "live_time", "10");
+		Cage crying = hang(w, 40, "live_time", "10");
+		w.run(60);
+		crying.cry();
+		float least = 0, most = 0;
+		for (int i = 0; i < 50; i++) { // the 1.5 s of the cry
+			w.run(1);
+			float shake = crying.getBody().getLinearVelocity().x - still.getBody().getLinearVelocity().x;
+			least = Math.min(least, shake);
+			most = Math.max(most, shake);
+		}
+		assertTrue(least < 0 && most > 0);
+		assertEquals(40, crying.getBody().getPosition().x - still.getBody().getPosition().x, 0.1f);
+	}
+
+	@Test
 	public void anUnlockedCagePaysForTheTimeLeftAndBreaksApart() {
 		UbjectWorld w = new UbjectWorld();
 		Cage cried = hang(w, 0, "live_time", "10");

@@ -48,11 +48,18 @@ public class ExplosivesTest {
 		Grass first = w.add(UbjectType.GRASS_0, 0, 0.1f);
 		Grass second = w.add(UbjectType.GRASS_0, 6.4f, 0.1f);
 		TNT tnt = w.add(UbjectType.TNT_0, 11.6f, 1, "radius", "5");
+		Grass welded = w.add(UbjectType.GRASS_0, -20, 0.1f);
 		w.run(10);
 		first.burn(null);
+		Arrow arrow = new Arrow(w.visuals, w.world, -20, 2, -1.57f);
+		arrow.setArrowSpecial(Arrow.ArrowSpecial.FIRE);
+		WeldJointDef weld = new WeldJointDef();
+		weld.initialize(welded.getBody(), arrow.getBody(), arrow.getWorldHeadPosition());
+		w.world.createJoint(weld);
 		w.run(25);
 		assertNull(first.getBody());
 		assertNull(tnt.getBody());
+		assertNull(welded.getBody()); // a fire arrow welded to grass sets it alight
 		assertTrue(second.getBody() != null);
 		w.run(20);
 		assertNull(second.getBody());
