@@ -92,6 +92,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aJobPostedByAJobRunsOnTheNextUpdate() {
+        final Recorder later = new Recorder();
+        Director.postRunOnUpdateThread(new Runnable() {
+            @Override
+            public void run() {
+                Director.postRunOnUpdateThread(later);
+            }
+        });
+        Director.update(0f);
+        assertFalse(later.ran);
+
+        Director.update(0f);
+
+        assertTrue(later.ran);
+    }
+
+    @Test
     public void smsPurchaseAsksThenSendsAndTheSentResultRunsTheSuccess() {
         Recorder bought = new Recorder();
         Recorder failed = new Recorder();

@@ -117,9 +117,16 @@ public class Director {
 			dt = 1f/15f;
 		}
 
-		// Queued jobs wait until no transition runs, so they never see a half-swapped scene.
+		// Queued jobs wait until no transition runs, so they never see a half-swapped scene. The
+		// jobs queued so far are taken at once; one that a job or another thread posts waits for
+		// the next update.
 		if (!isInTransition) {
-			for (Iterator<Runnable> it = tobeRunOnUpdateThread.iterator(); it
+			ArrayList<Runnable> jobs;
+			synchronized (tobeRunOnUpdateThread) {
+				jobs = new ArrayList<Runnable>(tobeRunOnUpdateThread);
+				tobeRunOnUpdateThread.clear();
+			}
+			for (Iterator<Runnable> it = jobs.iterator(); it
 					.hasNext();) {
 				Runnable job = it.next();
 				if (job != null) {
@@ -302,7 +309,9 @@ public class Director {
 
 	public static void postRunOnUpdateThread(Runnable job) {
 		// Jobs run on a later update, in order added, once no transition runs.
-		tobeRunOnUpdateThread.add(job);
+		synchronized (tobeRunOnUpdateThread) {
+			tobeRunOnUpdateThread.add(job);
+		}
 	}
 
 	// ---------- Helper functions ----------

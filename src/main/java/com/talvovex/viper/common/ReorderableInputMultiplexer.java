@@ -41,7 +41,8 @@ public class ReorderableInputMultiplexer extends InputMultiplexer {
 	public void activateProcessor(InputProcessor processor) {
 		inactiveProcessors.removeValue(processor, true);
 		// Reactivated processors go to the end, so they now get events after every other active
-		// processor.
+		// processor, and an active one moves there rather than being added twice.
+		activeProcessors.removeValue(processor, true);
 		activeProcessors.add(processor);
 	}
 

@@ -48,8 +48,14 @@ public class SceneManager {
         }
 
         // Posted tasks wait while a transition runs, then each runs once and is removed in order.
+        // A task posted meanwhile, by a task or another thread, waits for the next update.
         if (!transitioning) {
-            Iterator<Runnable> iterator = pendingTasks.iterator();
+            ArrayList<Runnable> tasks;
+            synchronized (pendingTasks) {
+                tasks = new ArrayList<Runnable>(pendingTasks);
+                pendingTasks.clear();
+            }
+            Iterator<Runnable> iterator = tasks.iterator();
             while (iterator.hasNext()) {
                 Runnable task = iterator.next();
                 if (task != null) {
@@ -175,7 +181,9 @@ public class SceneManager {
     }
 
     public static void postRunnable(Runnable runnable) {
-        pendingTasks.add(runnable);
+        synchronized (pendingTasks) {
+            pendingTasks.add(runnable);
+        }
     }
 
     public static void pause() {
