@@ -49,4 +49,8 @@ public class RayHandler {
 
 	public void render() {
 	}
+
+	public void dispose() {
+		lights.clear();
+	}
 }

@@ -400,11 +400,11 @@ public class GameScene extends ExtendedScene {
 					final float arrowForce = arrowB.getLinearVelocityFromWorldPoint(arrow.getWorldHeadPosition()).len();
 
 					// The contact counts as a hit with the tip when the velocity at the head
-					// points within 45 degrees of the body's linear velocity.
-					boolean tip = Math.abs(
+					// points within 45 degrees of the body's linear velocity, either side of 0.
+					boolean tip = Math.abs((
 							v2tmp.set(arrowB.getLinearVelocityFromWorldPoint(
 									arrow.getWorldHeadPosition())).angle()
-									- arrowB.getLinearVelocity().angle()) < 45f;
+									- arrowB.getLinearVelocity().angle() + 540) % 360 - 180) < 45f;
 
 					if (otherB.getUserData() != null
 							&& otherB.getUserData() instanceof Rope) {
@@ -476,7 +476,8 @@ public class GameScene extends ExtendedScene {
 							}
 						} else if (
 							arrowB.getLinearVelocity().len() > 10 && 
-							!((Ubject) otherO).getDetails().canStickIn) {
+							!((Ubject) otherO).getDetails().canStickIn &&
+							oldManifold.getPointCount() == 0) {
 							AudioManager.playSound(ResourceManager.nonStickSound);
 						} else if (
 							otherO instanceof Grass && 
@@ -761,6 +762,10 @@ public class GameScene extends ExtendedScene {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		if (lightRayHandler != null)
+			lightRayHandler.dispose();
+		b2dRenderer.dispose();
+		world.dispose();
 		super.dispose();
 	}
 
@@ -1479,7 +1484,7 @@ public class GameScene extends ExtendedScene {
 							levelDef, failReason));
 				}
 			}
-		}, true);
+		}, false);
 	}
 
 	private void checkWin() {
@@ -1507,9 +1512,9 @@ public class GameScene extends ExtendedScene {
 		}, true);
 	}
 
-	@SuppressWarnings("unused")
 	private boolean todo(float waitTime, Runnable job, boolean ignoreOthers) {
-		if (waitToDoTime == 0) {
+		// A job that ignores others (the win) replaces one still waiting (a fail).
+		if (waitToDoTime == 0 || ignoreOthers) {
 			waitToDoTime = waitTime;
 			waitToDo = job;
 			return true;

@@ -146,6 +146,9 @@ public class LevelEditor extends ExtendedScene {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		skin.dispose();
+		b2dRenderer.dispose();
+		world.dispose();
 		super.dispose();
 	}
 

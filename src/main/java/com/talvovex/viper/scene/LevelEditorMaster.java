@@ -128,6 +128,7 @@ public class LevelEditorMaster extends ExtendedScene {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		skin.dispose();
 		super.dispose();
 	}
 

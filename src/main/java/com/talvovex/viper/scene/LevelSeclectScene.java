@@ -204,6 +204,7 @@ public class LevelSeclectScene extends ExtendedScene {
 
     @Override
     public void dispose() {
+        stage.dispose();
         super.dispose();
     }
 
@@ -352,11 +353,13 @@ public class LevelSeclectScene extends ExtendedScene {
         if (state == State.DRAG) {
             // A drag of net length at least MOVE_MIN_DELTA_X to the left moves to the next
             // chapter, and one to the right moves to the previous chapter. Out-of-range indices
-            // keep the current chapter, so the camera slides back to it.
-            if (x - downX <= MOVE_MIN_DELTA_X) {
+            // and shorter drags keep the current chapter, so the camera slides back to it.
+            if (x - downX <= -MOVE_MIN_DELTA_X) {
                 moveToChapter(currentChapter + 1);
-            } else if (downX - x <= MOVE_MIN_DELTA_X) {
+            } else if (downX - x <= -MOVE_MIN_DELTA_X) {
                 moveToChapter(currentChapter - 1);
+            } else {
+                moveToChapter(currentChapter);
             }
         }
         return false;
@@ -463,7 +466,7 @@ public class LevelSeclectScene extends ExtendedScene {
                     storyButton.setVisible(currentChapter == 0
                             || (currentChapter == 4 && LevelManager.isChapterUnlocked(4)) ? true : false);
                 } else if (currentChapter == 1
-                        && currentChapter == 3
+                        || currentChapter == 3
                         && !isUp) {
 
                     button.setVisible(ratio > 0 ? true : false);

@@ -103,7 +103,7 @@ public class MenuScene extends ExtendedScene {
 		// ADD CLOUDS
 		// -----------
 
-		for (int i = 0; i < Global.random.nextInt(3) + 1; i++) {
+		for (int i = 0, n = Global.random.nextInt(3) + 1; i < n; i++) {
 			Image cloud = new Image(ResourceManager.cloudsMenu[Global.random.nextInt(2)]);
 			cloud.setPosition(
 				960 - 400 * Global.random.nextFloat(),

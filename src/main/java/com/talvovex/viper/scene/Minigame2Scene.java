@@ -128,7 +128,7 @@ public class Minigame2Scene extends ExtendedScene
                     float arrowForce = arrowB.getLinearVelocityFromWorldPoint(arrow.getWorldHeadPosition()).len();
 
 
-                    boolean tip = Math.abs(v2tmp.set(arrowB.getLinearVelocityFromWorldPoint(arrow.getWorldHeadPosition())).angle() - arrowB.getLinearVelocity().angle())
+                    boolean tip = Math.abs((v2tmp.set(arrowB.getLinearVelocityFromWorldPoint(arrow.getWorldHeadPosition())).angle() - arrowB.getLinearVelocity().angle() + 540) % 360 - 180)
                             < 45;
 
                     if (tip)
@@ -232,6 +232,8 @@ public class Minigame2Scene extends ExtendedScene
     public void dispose()
     {
         stage.dispose();
+        b2dRenderer.dispose();
+        world.dispose();
 
         super.dispose();
     }

@@ -124,11 +124,11 @@ public class MinigameScene extends ExtendedScene {
 							.len();
 					// An arrow counts as hitting with its tip only when the head's velocity points
 					// within 45 degrees of the body's linear velocity; spinning or sideways hits
-					// add no stick or fruit pickup.
-					boolean tip = Math.abs(v2tmp.set(
+					// add no stick or fruit pickup. Angles either side of 0 are compared across it.
+					boolean tip = Math.abs((v2tmp.set(
 							arrowB.getLinearVelocityFromWorldPoint(arrow
 									.getWorldHeadPosition())).angle()
-							- arrowB.getLinearVelocity().angle()) < 45;
+							- arrowB.getLinearVelocity().angle() + 540) % 360 - 180) < 45;
 					if (tip) {
 						if (otherO instanceof Fruit) {
 							final Fruit fruit = (Fruit) otherO;
@@ -216,6 +216,8 @@ public class MinigameScene extends ExtendedScene {
 	@Override
 	public void dispose() {
 		this.stage.dispose();
+		this.b2dRenderer.dispose();
+		this.world.dispose();
 		super.dispose();
 	}
 

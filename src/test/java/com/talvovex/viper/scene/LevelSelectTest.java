@@ -60,6 +60,11 @@ public class LevelSelectTest {
 		Play.drag(300, 620, 700, 620);
 		Play.frames(20);
 		assertEquals(1, chapter());
+		Play.input().touchDown(700, 620, 0, 0); // dragged away and back: stays
+		Play.input().touchDragged(600, 620, 0);
+		Play.input().touchUp(695, 620, 0, 0);
+		Play.frames(20);
+		assertEquals(1, chapter());
 
 		// 45 stars unlock chapter 2 when level select next opens on it
 		for (int i = 0; i < 15; i++)

@@ -172,6 +172,25 @@ public class MinigamesTest {
 	}
 
 	@Test
+	public void tipHitsWhileTheArrowLevelsOutCarryTheFruitAndScoreOnTheBoard() {
+		// 5 units ahead of the bow a shot at 2 degrees still climbs while its head, turning down, sinks
+		double twoDegrees = Math.atan2(3.5, 82);
+		ExtendedScene s = open("minigameButton");
+		Fruit fruit = GdxTest.<List<Fruit>> get(s, "fruits").get(0);
+		fruit.getBody().setTransform(-12.5f, -10, 0);
+		fruit.getBody().setLinearVelocity(0, 0);
+		shoot(s, twoDegrees);
+		GdxTest.render(game, 10);
+		assertTrue(fruit.isSticked());
+
+		s = open("minigame2Button");
+		GdxTest.<TargetBoard> get(s, "targetBoard").getBody().setTransform(-13, -10, 0);
+		shoot(s, twoDegrees);
+		GdxTest.render(game, 10);
+		assertTrue((Integer) GdxTest.get(s, "score") > 0);
+	}
+
+	@Test
 	public void giftsAtScoreThresholds() throws Exception {
 		ExtendedScene s = open("minigameButton");
 		Field score = MinigameScene.class.getDeclaredField("score");

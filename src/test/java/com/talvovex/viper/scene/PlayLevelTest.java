@@ -61,4 +61,25 @@ public class PlayLevelTest {
 		assertEquals(1, (int) GdxTest.<Integer> get(game, "numUnlockedCage"));
 		assertEquals(LevelCompletedScene.class, Play.top().getClass());
 	}
+
+	@Test
+	public void aTipHitWhileTheArrowLevelsOutCutsTheRope() {
+		// At the rope the arrow still climbs (about 0.5 degrees) while its head, turning down, sinks (359.5)
+		Play.start();
+		GameScene game = Play.playLevel(1, Play.LEVEL.replace("12,\"y\":14", "-15,\"y\":-3.5")
+				.replace("12,\"y\":13", "-15,\"y\":-4.5"));
+		Play.shoot(2);
+		Play.frames(40);
+		assertEquals(1, (int) GdxTest.<Integer> get(game, "numUnlockedCage"));
+	}
+
+	@Test
+	public void theCageFreedAfterTheLastArrowSticksWinsOverTheFailWaiting() {
+		Play.start();
+		Play.playLevel(1, Play.LEVEL.replace("\"3\"", "\"2\""));
+		Play.shoot(Play.HIT);
+		Play.shoot(-60); // into the ground in front, before the first cuts the rope
+		Play.frames(180);
+		assertEquals(LevelCompletedScene.class, Play.top().getClass());
+	}
 }
