@@ -16,7 +16,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.talvovex.GdxTest;
 import com.talvovex.viper.scene.GameScene;
@@ -167,8 +166,8 @@ public class ReplayTest {
 		Replay.AddMessageForReplayStepScene overlay = new Replay.AddMessageForReplayStepScene(step);
 		overlay.messageTxt.setText("Let go");
 		overlay.xTxt.setText("left");
-		Button done = GdxTest.get(overlay, "doneButton");
-		((ClickListener) done.getCaptureListeners().get(0)).clicked(null, 0, 0);
+		overlay.render(); // lays out the window, so Done takes the touch
+		GdxTest.tap(overlay.getInputMultiplexer(), GdxTest.<Button> get(overlay, "doneButton"));
 		assertEquals("Pull back", step.message);
 		assertEquals(new Vector2(0, 0), step.messagePosition);
 	}
