@@ -25,7 +25,7 @@ public class HttpDownloader extends ResourceDownloader {
         if (mDownloadListener != null) {
             mDownloadListener.onDownloadItemStarted(this, downloadItem);
         }
-        HttpEntity entityBuffer = getInputStream(downloadItem.mUrl);
+        HttpEntity entityBuffer = getEntity(downloadItem.mUrl);
         if (entityBuffer != null) {
             final long totalLength = entityBuffer.getContentLength();
             try {
@@ -69,7 +69,7 @@ public class HttpDownloader extends ResourceDownloader {
         return true;
     }
 
-    public static HttpEntity getInputStream(String url) {
+    public static HttpEntity getEntity(String url) {
         HttpEntity entity = null;
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet getRequest = new HttpGet(url);

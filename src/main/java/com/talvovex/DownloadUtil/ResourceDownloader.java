@@ -187,7 +187,7 @@ public abstract class ResourceDownloader {
     }
 
     public interface ProcessListener {
-        void onProcess(long aTotalLength, long mProcessLength);
+        void onProcess(long aTotalLength, long aProcessLength);
         void onDownloadbitmap(Bitmap pBitmap);
     }
 }

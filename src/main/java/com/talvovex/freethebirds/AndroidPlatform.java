@@ -31,10 +31,10 @@ class AndroidPlatform extends PlatformSpecific {
     }
 
     /**
-     * Sends one SMS to the number in before with the body in after, then runs exactly one of the
+     * Sends one SMS to phoneNumber with the given message, then runs exactly one of the
      * callbacks once the radio reports the send result.
      */
-    final void sendSms(String before, String after, Runnable onSuccess, Runnable onFailure) {
+    final void sendSms(String phoneNumber, String message, Runnable onSuccess, Runnable onFailure) {
         // Two random longs make the action unique per message, so a result broadcast only reaches
         // the receiver registered for this send.
         String sentAction = "SMS_SENT." + Long.toHexString(SMS_ACTION_RANDOM.nextLong())
@@ -48,7 +48,7 @@ class AndroidPlatform extends PlatformSpecific {
         // The receiver must be registered before sending, or a fast result could arrive with no
         // one listening.
         activity.registerReceiver(new SmsResultReceiver(this, onSuccess, onFailure), new IntentFilter(sentAction));        
-        SmsManager.getDefault().sendTextMessage(before, null, after, sentPI, deliveredPI);
+        SmsManager.getDefault().sendTextMessage(phoneNumber, null, message, sentPI, deliveredPI);
     }
 
     @Override
@@ -113,7 +113,7 @@ class AndroidPlatform extends PlatformSpecific {
     }
 
     @Override
-    public void showAds(int timeProbability, float percentScreenProbability, float requestOfThisSeries, float fixedCount, float maxCount) {
+    public void showAds(int position, float ratioX, float ratioY, float ratioWidth, float ratioHeight) {
         if (Config.isAds()) {
             activity.runOnUiThread(new AdEventTask(this));
         }
