@@ -287,29 +287,27 @@ public class Helper {
 	}
 	
 	/**
-	 * Draws the region centred on the given point and rotates it around its centre; a and b are
-	 * the x and y scale. The angle is multiplied by a fixed factor before it reaches batch.draw,
+	 * Draws the region centred on the given point and rotates it around its centre, scaled by
+	 * scaleX and scaleY. The angle is multiplied by a fixed factor before it reaches batch.draw,
 	 * which takes degrees.
 	 */
-	public static void drawR(SpriteBatch batch, TextureRegion region, float realX, float realY, float a, float b, float realAngle) {
+	public static void drawR(SpriteBatch batch, TextureRegion region, float realX, float realY, float scaleX, float scaleY, float realAngle) {
 		float regW = region.getRegionWidth();
 		float regH = region.getRegionHeight();
 		float regOriginX = regW / 2f;
 		float regOriginY = regH / 2f;
 		float regX = realX - regOriginX;
 		float regY = realY - regOriginY;
-		float regScaleX = a;
-		float regScaleY = b;
-		float regAngle = realAngle * 57.32484f;
-		batch.draw(region, regX, regY, regOriginX, regOriginY, regW, regH, regScaleX, regScaleY, regAngle);
+		float regAngle = realAngle * C.R2D;
+		batch.draw(region, regX, regY, regOriginX, regOriginY, regW, regH, scaleX, scaleY, regAngle);
 	}
 	
 	public static void drawTextR(SpriteBatch batch, BitmapFont font, CharSequence str, TextAlign align, float realX, float realY) {
 		drawTextR(batch, font, str, align, Color.WHITE, realX, realY, 1, 1);
 	}
 	
-	public static void drawTextR(SpriteBatch batch, BitmapFont font, CharSequence str, TextAlign align, float realX, float realY, float a, float b) {
-		drawTextR(batch, font, str, align, Color.WHITE, realX, realY, a, b);
+	public static void drawTextR(SpriteBatch batch, BitmapFont font, CharSequence str, TextAlign align, float realX, float realY, float scaleX, float scaleY) {
+		drawTextR(batch, font, str, align, Color.WHITE, realX, realY, scaleX, scaleY);
 	}
 	
 	public static void drawTextR(SpriteBatch batch, BitmapFont font, CharSequence str, TextAlign align, Color color, float realX, float realY) {
@@ -318,24 +316,24 @@ public class Helper {
 	
 	/**
 	 * The shift for alignment uses the unscaled bounds times the x scale. For example, width 40
-	 * with a 2 and CENTER moves x left by 40. The font scale is reset to 1 afterwards, but the
+	 * with scaleX 2 and CENTER moves x left by 40. The font scale is reset to 1 afterwards, but the
 	 * colour stays set on the font.
 	 */
-	public static void drawTextR(SpriteBatch batch, BitmapFont font, CharSequence str, TextAlign align, Color color, float realX, float realY, float a, float b) {
+	public static void drawTextR(SpriteBatch batch, BitmapFont font, CharSequence str, TextAlign align, Color color, float realX, float realY, float scaleX, float scaleY) {
 		BitmapFont.TextBounds textBounds = font.getBounds(str);
 		switch (align) {
 			case LEFT:
 				break;
 			case RIGHT:
-				realX -= textBounds.width * a;
+				realX -= textBounds.width * scaleX;
 				break;
 			case CENTER:
-				realX -= textBounds.width / 2 * a;
+				realX -= textBounds.width / 2 * scaleX;
 				break;
 		}
 		
 		font.setColor(color);
-		font.setScale(a, b);
+		font.setScale(scaleX, scaleY);
 		font.draw(batch, str, realX, realY);
 		font.setScale(1, 1);
 	}
@@ -344,15 +342,15 @@ public class Helper {
 	 * Same 15 world-to-batch factor as drawW.
 	 */
 	public static void drawTextW(SpriteBatch batch, BitmapFont font, CharSequence str, TextAlign align, float worldX, float worldY) {
-		drawTextR(batch, font, str, align, Color.WHITE, worldX * 15f, worldY * 15f, 1, 1);
+		drawTextR(batch, font, str, align, Color.WHITE, worldX * Global.B2R, worldY * Global.B2R, 1, 1);
 	}
 	
 	public static void drawTextW(SpriteBatch batch, BitmapFont font, CharSequence str, TextAlign align, Color color, float worldX, float worldY) {
-		drawTextR(batch, font, str, align, color, worldX * 15f, worldY * 15f, 1, 1);
+		drawTextR(batch, font, str, align, color, worldX * Global.B2R, worldY * Global.B2R, 1, 1);
 	}
 	
-	public static void drawTextW(SpriteBatch batch, BitmapFont font, CharSequence str, TextAlign align, Color color, float worldX, float worldY, float a, float b) {
-		drawTextR(batch, font, str, align, color, worldX * 15f, worldY * 15f, a, b);
+	public static void drawTextW(SpriteBatch batch, BitmapFont font, CharSequence str, TextAlign align, Color color, float worldX, float worldY, float scaleX, float scaleY) {
+		drawTextR(batch, font, str, align, color, worldX * Global.B2R, worldY * Global.B2R, scaleX, scaleY);
 	}
 	
 	public static void drawW(SpriteBatch batch, TextureRegion region, float worldX, float worldY, float worldAngle) {
@@ -366,8 +364,8 @@ public class Helper {
 	 * offset.x 4, the origin is 6 and regX is 30 - 10 + 4 = 24, so the pivot is at 24 + 6 = 30.
 	 */
 	public static void drawW(SpriteBatch batch, TextureRegion region, float worldX, float worldY, float worldAngle,
-			float a, float b, Vector2 offset) {
-		final float virtualMeterPerWorldMeter = 15f;
+			float scaleX, float scaleY, Vector2 offset) {
+		final float virtualMeterPerWorldMeter = Global.B2R;
 
 		float regW = region.getRegionWidth();
 		float regH = region.getRegionHeight();
@@ -375,10 +373,8 @@ public class Helper {
 		float regOriginY = regH / 2f - offset.y;
 		float regX = worldX * virtualMeterPerWorldMeter - regW / 2f + offset.x;
 		float regY = worldY * virtualMeterPerWorldMeter - regH / 2f + offset.y;
-		float regScaleX = a;
-		float regScaleY = b;
-		float regAngle = worldAngle * 57.32484f;
-		batch.draw(region, regX, regY, regOriginX, regOriginY, regW, regH, regScaleX, regScaleY, regAngle);
+		float regAngle = worldAngle * C.R2D;
+		batch.draw(region, regX, regY, regOriginX, regOriginY, regW, regH, scaleX, scaleY, regAngle);
 	}
 	
 	/**
@@ -391,16 +387,16 @@ public class Helper {
 		drawW(batch, region, worldPos.x, worldPos.y, worldAngle, 1, 1, v2tmp.set(0, 0));
 	}
 	
-	public static void drawW(SpriteBatch batch, TextureRegion region, Vector2 worldPos, float worldAngle, float a, float b) {
-		drawW(batch, region, worldPos.x, worldPos.y, worldAngle, a, b, v2tmp.set(0, 0));
+	public static void drawW(SpriteBatch batch, TextureRegion region, Vector2 worldPos, float worldAngle, float scaleX, float scaleY) {
+		drawW(batch, region, worldPos.x, worldPos.y, worldAngle, scaleX, scaleY, v2tmp.set(0, 0));
 	}
 	
 	public static void drawW(SpriteBatch batch, TextureRegion region, Vector2 worldPos, float worldAngle, Vector2 offset) {
 		drawW(batch, region, worldPos, worldAngle, 1, 1, offset);
 	}
 	
-	public static void drawW(SpriteBatch batch, TextureRegion region, Vector2 worldPos, float worldAngle, float a, float b, Vector2 offset) {
-		drawW(batch, region, worldPos.x, worldPos.y, worldAngle, a, b, offset);
+	public static void drawW(SpriteBatch batch, TextureRegion region, Vector2 worldPos, float worldAngle, float scaleX, float scaleY, Vector2 offset) {
+		drawW(batch, region, worldPos.x, worldPos.y, worldAngle, scaleX, scaleY, offset);
 	}
 	
 	public static String formatString(String s, int a) {
@@ -417,7 +413,7 @@ public class Helper {
 	 */
 	public static void fire(Arrow bullet, float power, float worldRotate) {
 		Vector2 v = new Vector2(1, 0);
-		bullet.getBody().applyLinearImpulse(v.rotate(worldRotate * 57.32484f).nor().mul(power * 1.5f),
+		bullet.getBody().applyLinearImpulse(v.rotate(worldRotate * C.R2D).nor().mul(power * 1.5f),
 				bullet.getWorldHeadPosition(), true);
 	}
 
