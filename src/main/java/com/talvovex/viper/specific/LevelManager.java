@@ -2,6 +2,7 @@ package com.talvovex.viper.specific;
 
 import com.badlogic.gdx.Gdx;
 import com.talvovex.viper.common.Director;
+import com.talvovex.viper.common.Global;
 import com.talvovex.viper.scene.GameScene;
 import com.talvovex.viper.scene.LevelEditor;
 
@@ -16,27 +17,27 @@ public class LevelManager {
 	}
 	
 	public static int getChapterOfLevel(int index) {
-		return index / 24;
+		return index / Global.NUM_LEVELS_PER_CHAPTER;
 	}
 	
 	public static int getFirstLevelIndexOfChapter(int chapter) {
-		return 24 * chapter;
+		return Global.NUM_LEVELS_PER_CHAPTER * chapter;
 	}
 	
 	public static int getLevelIndexFromChapterAndSubIndex(int chapter, int i) {
-		return chapter * 24 + i;
+		return chapter * Global.NUM_LEVELS_PER_CHAPTER + i;
 	}
 	
 	/**
 	 * One-based display label; for example, index 25 gives "2-2".
 	 */
 	public static String getRelativeIndex(int index) {
-		return Helper.formatString("%d-%d", 1 + index / 24, 1 + index % 24);
+		return Helper.formatString("%d-%d", 1 + index / Global.NUM_LEVELS_PER_CHAPTER, 1 + index % Global.NUM_LEVELS_PER_CHAPTER);
 	}
 	
 	public static boolean hasNextLevelInChapter(int index) {
 		// Sub-index 23 is the last level in a chapter.
-		return (index % 24 != 23);
+		return (index % Global.NUM_LEVELS_PER_CHAPTER != 23);
 	}
 
 	public static void init() {
