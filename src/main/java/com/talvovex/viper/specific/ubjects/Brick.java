@@ -95,10 +95,10 @@ public class Brick extends Ubject {
         // Create base body
         {
             // Base
-            final Body groundBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, def.x, def.y, def.angle));
+            final Body pieceBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, def.x, def.y, def.angle));
             // The pieces are built as sensors until explode sets them solid, so they don't collide
             // with the main body while welded.
-            groundBody.createFixture(Factory.getFixtureDef(
+            pieceBody.createFixture(Factory.getFixtureDef(
                     Factory.getPolygonShape(1.2f, 0.5f)
                     , 1.0f // Density
                     , 0.7f // Friction
@@ -107,11 +107,11 @@ public class Brick extends Ubject {
                     ));
             // Each weld is anchored at the main body's position; bodies and visuals grow in the
             // same order, and draw relies on them matching index for index.
-            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
+            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, pieceBody, false, this.body.getPosition())));
             // The user data points back to this Brick so a contact on any piece resolves to the
             // same object.
-            groundBody.setUserData(this);
-            bodies.add(groundBody);
+            pieceBody.setUserData(this);
+            bodies.add(pieceBody);
             visuals.add(ResourceManager.bricks[0]);
         }
 
@@ -119,113 +119,113 @@ public class Brick extends Ubject {
         {
             // Piece offsets are in the main body's local frame, so they turn with def.angle; for
             // example, (-1.15, -1.0) at angle 0 lands 1.15 left and 1.0 below the centre.
-            final Body groundBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(-1.15f, -1.0f)), def.angle));
-            groundBody.createFixture(Factory.getFixtureDef(
+            final Body pieceBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(-1.15f, -1.0f)), def.angle));
+            pieceBody.createFixture(Factory.getFixtureDef(
                     Factory.getPolygonShape(1.2f, 0.5f)
                     , 1.0f // Density
                     , 0.7f // Friction
                     , 0.0f // Restitution
                     , true
                     ));
-            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
-            groundBody.setUserData(this);
-            bodies.add(groundBody);
+            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, pieceBody, false, this.body.getPosition())));
+            pieceBody.setUserData(this);
+            bodies.add(pieceBody);
             visuals.add(ResourceManager.bricks[0]);
         }
 
         // Create RB
         {
-            final Body groundBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(1.15f, -1.0f)), def.angle));
-            groundBody.createFixture(Factory.getFixtureDef(
+            final Body pieceBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(1.15f, -1.0f)), def.angle));
+            pieceBody.createFixture(Factory.getFixtureDef(
                     Factory.getPolygonShape(1.2f, 0.5f)
                     , 1.0f // Density
                     , 0.7f // Friction
                     , 0.0f // Restitution
                     , true
                     ));
-            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
-            groundBody.setUserData(this);
-            bodies.add(groundBody);
+            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, pieceBody, false, this.body.getPosition())));
+            pieceBody.setUserData(this);
+            bodies.add(pieceBody);
             visuals.add(ResourceManager.bricks[0]);
         }
 
         // Create CB
         {
-            final Body groundBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(0, -2.0f)), def.angle));
-            groundBody.createFixture(Factory.getFixtureDef(
+            final Body pieceBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(0, -2.0f)), def.angle));
+            pieceBody.createFixture(Factory.getFixtureDef(
                     Factory.getPolygonShape(1.2f, 0.5f)
                     , 1.0f // Density
                     , 0.7f // Friction
                     , 0.0f // Restitution
                     , true
                     ));
-            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
-            groundBody.setUserData(this);
-            bodies.add(groundBody);
+            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, pieceBody, false, this.body.getPosition())));
+            pieceBody.setUserData(this);
+            bodies.add(pieceBody);
             visuals.add(ResourceManager.bricks[0]);
         }
 
         // Create LM
         {
-            final Body groundBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(-1.75f, 0)), def.angle));
-            groundBody.createFixture(Factory.getFixtureDef(
+            final Body pieceBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(-1.75f, 0)), def.angle));
+            pieceBody.createFixture(Factory.getFixtureDef(
                     Factory.getPolygonShape(0.6f, 0.5f)
                     , 1.0f // Density
                     , 0.7f // Friction
                     , 0.0f // Restitution
                     , true
                     ));
-            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
-            groundBody.setUserData(this);
-            bodies.add(groundBody);
+            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, pieceBody, false, this.body.getPosition())));
+            pieceBody.setUserData(this);
+            bodies.add(pieceBody);
             visuals.add(ResourceManager.bricks[1]);
         }
 
         // Create RM
         {
-            final Body groundBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(1.75f, 0)), def.angle));
-            groundBody.createFixture(Factory.getFixtureDef(
+            final Body pieceBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(1.75f, 0)), def.angle));
+            pieceBody.createFixture(Factory.getFixtureDef(
                     Factory.getPolygonShape(0.6f, 0.5f)
                     , 1.0f // Density
                     , 0.7f // Friction
                     , 0.0f // Restitution
                     , true
                     ));
-            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
-            groundBody.setUserData(this);
-            bodies.add(groundBody);
+            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, pieceBody, false, this.body.getPosition())));
+            pieceBody.setUserData(this);
+            bodies.add(pieceBody);
             visuals.add(ResourceManager.bricks[1]);
         }
 
         // Create LL
         {
-            final Body groundBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(-1.75f, -2.0f)), def.angle));
-            groundBody.createFixture(Factory.getFixtureDef(
+            final Body pieceBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(-1.75f, -2.0f)), def.angle));
+            pieceBody.createFixture(Factory.getFixtureDef(
                     Factory.getPolygonShape(0.6f, 0.5f)
                     , 1.0f // Density
                     , 0.7f // Friction
                     , 0.0f // Restitution
                     , true
                     ));
-            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
-            groundBody.setUserData(this);
-            bodies.add(groundBody);
+            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, pieceBody, false, this.body.getPosition())));
+            pieceBody.setUserData(this);
+            bodies.add(pieceBody);
             visuals.add(ResourceManager.bricks[1]);
         }
 
         // Create RL
         {
-            final Body groundBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(1.75f, -2.0f)), def.angle));
-            groundBody.createFixture(Factory.getFixtureDef(
+            final Body pieceBody = world.createBody(Factory.getBodyDef(BodyType.DynamicBody, this.body.getWorldPoint(v2tmp.set(1.75f, -2.0f)), def.angle));
+            pieceBody.createFixture(Factory.getFixtureDef(
                     Factory.getPolygonShape(0.6f, 0.5f)
                     , 1.0f // Density
                     , 0.7f // Friction
                     , 0.0f // Restitution
                     , true
                     ));
-            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, groundBody, false, this.body.getPosition())));
-            groundBody.setUserData(this);
-            bodies.add(groundBody);
+            weldJoints.add((WeldJoint) world.createJoint(Factory.getWeldJointDef(this.body, pieceBody, false, this.body.getPosition())));
+            pieceBody.setUserData(this);
+            bodies.add(pieceBody);
             visuals.add(ResourceManager.bricks[1]);
         }
 

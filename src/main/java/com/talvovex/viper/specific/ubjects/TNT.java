@@ -63,14 +63,14 @@ public class TNT extends Ubject {
 	public void explode() {
 		if (state == BrickState.NORMAL) {
 			Vector2 center = body.getPosition();
-			Vector2 tmp = new Vector2(0, 0);
+			Vector2 impulse = new Vector2(0, 0);
 			float radius = this.getExplodeRadius();
-			float jump = getExplodeForce();
+			float power = getExplodeForce();
 
 			// The query box is the square around the center with side twice the radius; the
 			// callback receives the radius so it can apply the force by distance.
-			world.QueryAABB(new ExplosionCallback(this, tmp, center, radius,
-					jump), center.x - radius, center.y - radius, center.x
+			world.QueryAABB(new ExplosionCallback(this, impulse, center, radius,
+					power), center.x - radius, center.y - radius, center.x
 					+ radius, center.y + radius);
 			// set smoke position
 			smokePostion.set(body.getPosition());
@@ -81,7 +81,7 @@ public class TNT extends Ubject {
 
 			state = BrickState.EXPLODE;
 			if (Config.getIsVibration()) {
-				Gdx.input.vibrate((int) 1000);
+				Gdx.input.vibrate(1000);
 			}
 
 			AudioManager.playSound(ResourceManager.tntExplodeSound);
@@ -103,8 +103,8 @@ public class TNT extends Ubject {
 		if (body != null) {
 			// A joint to an arrow whose special is FIRE sets off the explosion; the loop stops at
 			// the first such arrow.
-			for (JointEdge contact : body.getJointList()) {
-				Object userData = contact.other.getUserData();
+			for (JointEdge jointEdge : body.getJointList()) {
+				Object userData = jointEdge.other.getUserData();
 				if (userData instanceof Arrow) {
 					if (((Arrow) userData).getArrowSpecial() == Arrow.ArrowSpecial.FIRE) {
 						explode();

@@ -221,11 +221,11 @@ public class Trigger extends Ubject {
 
 	@Override
 	public UbjectDef toDef() {
-		UbjectDef yml = super.toDef();
-		yml.properties.get(PROPERTIES_BODY2_X).set(staticLeft.getPosition().x);
-		yml.properties.get(PROPERTIES_BODY2_Y).set(staticLeft.getPosition().y);
-		yml.properties.get(PROPERTIES_BODY2_ANGLE).set(staticLeft.getAngle());
-		return yml;
+		UbjectDef ret = super.toDef();
+		ret.properties.get(PROPERTIES_BODY2_X).set(staticLeft.getPosition().x);
+		ret.properties.get(PROPERTIES_BODY2_Y).set(staticLeft.getPosition().y);
+		ret.properties.get(PROPERTIES_BODY2_ANGLE).set(staticLeft.getAngle());
+		return ret;
 	}
 
 	@Override
