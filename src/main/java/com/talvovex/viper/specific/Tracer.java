@@ -2,6 +2,7 @@ package com.talvovex.viper.specific;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
+import com.talvovex.viper.common.Global;
 import com.talvovex.viper.common.ResourceManager;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public class Tracer {
 	private int traceCount = 0;
 	
 	public Tracer() {
-		expand(100);
+		expand(C.TRACE_EXPAND_SIZE);
 	}
 	
 	private void expand(int count) {
@@ -32,9 +33,9 @@ public class Tracer {
 	
 	public void add(Vector2 point){
 		// A point is kept only if it lies more than 4 units from the last kept point.
-		if (traceCount == 0 || tmp.set(point).sub(traces.get(traceCount - 1)).len() > 4) {
+		if (traceCount == 0 || tmp.set(point).sub(traces.get(traceCount - 1)).len() > C.TRACE_SPACE) {
 			if (traces.size() <= traceCount) {
-				expand(100);
+				expand(C.TRACE_EXPAND_SIZE);
 			}
 			traces.get(traceCount ++).set(point);
 		}
@@ -55,7 +56,7 @@ public class Tracer {
 			Vector2 trace = traces.get(i);
 			// Trace points are scaled by 15 for drawing, and the 7x7 dot is offset by 3.5 so it is
 			// centred on the point.
-			batch.draw(ResourceManager.dot, trace.x * 15 - 3.5f, trace.y * 15 - 3.5f, 3.5f, 3.5f, 7, 7, 1, 1, 0);
+			batch.draw(ResourceManager.dot, trace.x * Global.B2R - 3.5f, trace.y * Global.B2R - 3.5f, 3.5f, 3.5f, 7, 7, 1, 1, 0);
 		}
 	}
 }

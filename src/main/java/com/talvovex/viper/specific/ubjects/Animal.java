@@ -7,7 +7,9 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.FrameModeAnimation;
+import com.talvovex.viper.common.Global;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -87,15 +89,15 @@ public class Animal extends Ubject  {
 			// Box2D positions are multiplied by 15 to get draw coordinates, and the sprite is
 			// centred on the body with visualDeltaOrigin as an extra shift.
 			batch.draw(visual, 
-					v2tmp.x * 15 - visualOriginWidth / 2 + visualDeltaOrigin.x, 
-					v2tmp.y * 15 - visualOriginHeight / 2 + visualDeltaOrigin.y, 
+					v2tmp.x * Global.B2R - visualOriginWidth / 2 + visualDeltaOrigin.x, 
+					v2tmp.y * Global.B2R - visualOriginHeight / 2 + visualDeltaOrigin.y, 
 					visualOriginWidth / 2 - visualDeltaOrigin.x, 
 					visualOriginHeight / 2 - visualDeltaOrigin.y, 
 					visualOriginWidth,
 					visualOriginHeight, 
 					cache_flip ? -1 : 1,
 					1, 
-					body.getAngle() * 57.32484f);
+					body.getAngle() * C.R2D);
 		}
 	}
 	
@@ -138,7 +140,7 @@ public class Animal extends Ubject  {
 			// Force size is run velocity times 30, turned to the body's angle plus 10 degrees (170
 			// when flipped, the way it faces); with velocity 2 that is 60 units, tilted slightly upward.
 			v2tmp2.set(
-					cache_runVelocity * 30, 0).rotate(body.getAngle() * 57.32484f + (cache_flip ? 170 : 10));
+					cache_runVelocity * 30, 0).rotate(body.getAngle() * C.R2D + (cache_flip ? 170 : 10));
 			body.applyForce(v2tmp2, v2tmp, true);
 			
 			animation.advance(deltaTime);
@@ -146,7 +148,7 @@ public class Animal extends Ubject  {
 			
 			// After 60 seconds of running the animal is destroyed and put in DONE, which the
 			// switch does not handle, so update stops touching the body.
-			if (animation.getStateTime() > 60) {
+			if (animation.getStateTime() > C.ANIMAL_RUN_TIME) {
 				destroy();
 				state = RunStatus.DONE;
 			}

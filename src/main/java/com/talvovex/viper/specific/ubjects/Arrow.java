@@ -15,6 +15,7 @@ import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.FrameModeAnimation;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -107,14 +108,14 @@ public class Arrow extends Ubject {
 	        				new Vector2(-1f, 0f), 
 	        				new Vector2(0.5f, -0.1f), 
 	        				new Vector2(0.8f, 0f)}),
-	        		density, friction, restitution, (short) -1));
+	        		density, friction, restitution, C.ARROW_GROUP_INDEX));
 	        
 	        // Zero-density sensor behind the head, so it detects contact without adding mass.
 	        body.createFixture(Factory.getFixtureDef(
 	        		Factory.getPolygonShape(1, 0.1f, 
 	        				-1.5f, 0f, 0), 
 	        		0, 0f, 0f, 
-	        		true, (short) -1));
+	        		true, C.ARROW_GROUP_INDEX));
 	        
 	        // Tail body is placed at the shaft's tail point, in world coordinates, so the joint
 	        // anchor lines up with the shaft.
@@ -124,7 +125,7 @@ public class Arrow extends Ubject {
 	        tailBody.createFixture(Factory.getFixtureDef(
 	        		Factory.getCircleShape(0.1f), 
 	        		0.1f, 0f, 0f, 
-	        		true, (short) -1));
+	        		true, C.ARROW_GROUP_INDEX));
 	        tailBody.setLinearDamping(10f);
 	        // Negative gravity scale lifts the tail while high damping slows it, so the arrow
 	        // tends to fly head first.
@@ -215,32 +216,32 @@ public class Arrow extends Ubject {
 			}
 			
 			pointLight = new PointLight(lightRayHandler, 
-					Helper.getLightRaysFactorBaseOnGraphicsQualityIndex(Config.getGraphicsQualityIndex()) * 18);
+					Helper.getLightRaysFactorBaseOnGraphicsQualityIndex(Config.getGraphicsQualityIndex()) * C.RAYS_PER_LIGHT);
 			pointLight.attachToBody(body, 0f, 0f);
 			pointLight.setColor(0.5f, 0.5f, 0.5f, 0.2f);
 
 			Filter filter = new Filter();
 			// Negative group index, used here as the light's contact filter for what blocks its
 			// rays.
-			filter.groupIndex = -1;
+			filter.groupIndex = C.ARROW_GROUP_INDEX;
 			pointLight.setContactFilter(filter);
 			
-			pointLight.setDistance(40);
+			pointLight.setDistance(C.ARROW_LIGHT_DISTANCE);
 			pointLight.setSoft(true);
 		} else if (this.special == ArrowSpecial.FIRE && lightRayHandler != null) {
 			if (pointLight != null) {
 				pointLight.remove();
 			}
 			
-			pointLight = new PointLight(lightRayHandler, 18);
+			pointLight = new PointLight(lightRayHandler, C.RAYS_PER_LIGHT);
 			pointLight.attachToBody(body, 0f, 0f);
 			pointLight.setColor(1f, 0f, 0f, 0.4f);
 
 			Filter filter = new Filter();
-			filter.groupIndex = -1;
+			filter.groupIndex = C.ARROW_GROUP_INDEX;
 			pointLight.setContactFilter(filter);
 			
-			pointLight.setDistance(8);
+			pointLight.setDistance(C.ARROW_FIRE_LIGHT_DISTANCE);
 			pointLight.setSoft(true);
 		} else if (pointLight != null) {
 			pointLight.remove();

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -61,7 +62,7 @@ public class ArrowSpecialMaker extends Ubject {
 	        body.createFixture(Factory.getFixtureDef(
 	        		Factory.getCircleShape(2f), 1, 0.5f, 0,
                     true,
-    				(short) -15));
+    				C.ITEMS_GROUP_INDEX));
 		}
 	}
 	
@@ -82,12 +83,12 @@ public class ArrowSpecialMaker extends Ubject {
 		} else {
 			// Goes from 0 to 1 over the 0.8 s fade: alpha falls to 0 and scale grows to 1.5; at
 			// 0.4 s left, alpha is 0.5 and scale 1.25.
-			float interpolation = 1 - (fadeOutTimeLeft / 0.8f);
+			float interpolation = 1 - (fadeOutTimeLeft / C.UBJECT_FADE_OUT_DURATION);
 			
 			Color oldColor = batch.getColor();
 			batch.setColor(1, 1, 1, 1 - interpolation);
 			Helper.drawW(batch, visual, fadeOutPosition, fadeOutAngle, 
-					1 + interpolation * 0.5f, 1 + interpolation * 0.5f);
+					1 + interpolation * C.UBJECT_FADE_OUT_SCALE_UP, 1 + interpolation * C.UBJECT_FADE_OUT_SCALE_UP);
 			batch.setColor(oldColor);
 		}
 	}
@@ -122,7 +123,7 @@ public class ArrowSpecialMaker extends Ubject {
 	public void vanish() {
 		// Pose is saved before the body goes, because the fade is drawn after destroyKeepVisual
 		// while the visual is kept.
-		fadeOutTimeLeft = 0.8f;
+		fadeOutTimeLeft = C.UBJECT_FADE_OUT_DURATION;
 		
 		fadeOutPosition.set(body.getPosition());
 		fadeOutAngle = body.getAngle();

@@ -16,6 +16,7 @@ import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.FrameModeAnimation;
 import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.common.Global;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Helper.TextAlign;
@@ -206,7 +207,7 @@ public class Bow extends Ubject {
                 1,
                 0.9f,
                 0,
-                (short) -1));
+                C.ARROW_GROUP_INDEX));
 
         // Saved as the centre of the kinematic patrol limits.
         positionOriginal.set(body.getPosition());
@@ -232,8 +233,8 @@ public class Bow extends Ubject {
             lineDrawer.setProjectionMatrix(batch.getProjectionMatrix());
             lineDrawer.begin(ShapeType.Line);
             lineDrawer.setColor(Color.YELLOW);
-            lineDrawer.line(aimBottom.x * 15, aimBottom.y * 15, aimCenter.x * 15, aimCenter.y * 15);
-            lineDrawer.line(aimCenter.x * 15, aimCenter.y * 15, aimTop.x * 15, aimTop.y * 15);
+            lineDrawer.line(aimBottom.x * Global.B2R, aimBottom.y * Global.B2R, aimCenter.x * Global.B2R, aimCenter.y * Global.B2R);
+            lineDrawer.line(aimCenter.x * Global.B2R, aimCenter.y * Global.B2R, aimTop.x * Global.B2R, aimTop.y * Global.B2R);
             lineDrawer.end();
         }
         batch.begin();
@@ -286,23 +287,23 @@ public class Bow extends Ubject {
 
         oldColor = batch.getColor();
 
-        batch.setColor(1, 1, 1, 0.3f);
+        batch.setColor(1, 1, 1, C.OLD_GUIDE_ALPHA);
         batch.draw(ResourceManager.guide,
-                position.x * 15 - 22.5f, position.y * 15 - 19.5f,
+                position.x * Global.B2R - 22.5f, position.y * Global.B2R - 19.5f,
                 22.5f, 19.5f, // _Origin
                 45, 39, // Width, Height
                 oldGuideForce * 2, 1, // _Scale
-                oldGuideAngle * (180 / 3.14f)); // _Angle
+                oldGuideAngle * C.R2D); // _Angle
 
         batch.setColor(oldColor);
 
         if (readyArrow != null) {
             batch.draw(ResourceManager.guide,
-                    position.x * 15 - 22.5f, position.y * 15 - 19.5f,
+                    position.x * Global.B2R - 22.5f, position.y * Global.B2R - 19.5f,
                     22.5f, 19.5f, // _Origin
                     45, 39, // Width, Height
                     force * 2, 1, // _Scale
-                    angle * (180 / 3.14f)); // _Angle
+                    angle * C.R2D); // _Angle
         }
     }
 
@@ -369,8 +370,8 @@ public class Bow extends Ubject {
     public void adjustFire(float force, float angle) {
         // Force is capped at 3 and is not checked against a lower bound. Subtracting 3.14 turns
         // the aim angle around, so the bow points against the drag.
-        this.force = Math.min(force, 3);
-        body.setTransform(body.getPosition(), angle - 3.14f);
+        this.force = Math.min(force, C.BOW_MAX_FIRE_FORCE);
+        body.setTransform(body.getPosition(), angle - C.PI);
         adjustReadyArrow();
     }
 
@@ -390,8 +391,8 @@ public class Bow extends Ubject {
         // the turned-around angle converted to degrees.
         if (body.getType() == BodyType.DynamicBody) {
             body.applyLinearImpulse(
-                    v2tmp.set(1, 0).rotate((body.getAngle() + 3.14f) * (180 / 3.14f))
-                            .mul(100 * force * forceFactor),
+                    v2tmp.set(1, 0).rotate((body.getAngle() + C.PI) * C.R2D)
+                            .mul(C.BOW_FIRE_MOVE_BACK_FORCE * force * forceFactor),
                     body.getWorldCenter(), true);
         }
 
@@ -449,11 +450,11 @@ public class Bow extends Ubject {
             // The number of rays scales with graphics quality, at 18 per unit of the factor.
             pointLight = new PointLight(
                     lightRayHandler,
-                    Helper.getLightRaysFactorBaseOnGraphicsQualityIndex(Config.getGraphicsQualityIndex()) * 18);
+                    Helper.getLightRaysFactorBaseOnGraphicsQualityIndex(Config.getGraphicsQualityIndex()) * C.RAYS_PER_LIGHT);
 
             pointLight.setColor(1, 1, 1, 0.2f);
             pointLight.setSoft(true);
-            pointLight.setDistance(15);
+            pointLight.setDistance(C.BOW_LIGHT_DISTANCE);
             pointLight.attachToBody(body, 0, 0);
         }
     }

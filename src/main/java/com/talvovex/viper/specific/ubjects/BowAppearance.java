@@ -7,6 +7,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.common.Global;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -70,12 +71,12 @@ public class BowAppearance extends Ubject {
 
             // t goes from 0 to 1 over the 0.8 s fade: at 0.4 s left, t is 0.5, alpha 0.5 and scale
             // 1.25.
-            float t = 1 - (fadeOutTimeLeft / 0.8f);
+            float t = 1 - (fadeOutTimeLeft / C.UBJECT_FADE_OUT_DURATION);
 
             Color oldColor = batch.getColor();
 
             batch.setColor(1, 1, 1, 1 - t);
-            Helper.drawW(batch, visual, fadeOutPosition, fadeOutAngle, 1 + (0.5f * t), 1 + (0.5f * t));
+            Helper.drawW(batch, visual, fadeOutPosition, fadeOutAngle, 1 + (C.UBJECT_FADE_OUT_SCALE_UP * t), 1 + (C.UBJECT_FADE_OUT_SCALE_UP * t));
             batch.setColor(oldColor);
         }
     }
@@ -124,7 +125,7 @@ public class BowAppearance extends Ubject {
         // The position is captured before destroyKeepVisual, and a second call does nothing once
         // the body is null.
         if (body != null) {
-            fadeOutTimeLeft = 0.8f;
+            fadeOutTimeLeft = C.UBJECT_FADE_OUT_DURATION;
             fadeOutPosition.set(body.getPosition());
             fadeOutAngle = body.getAngle();
             this.destroyKeepVisual();

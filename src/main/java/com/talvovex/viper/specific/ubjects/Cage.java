@@ -13,6 +13,7 @@ import com.talvovex.viper.common.FrameModeAnimation;
 import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.common.Global;
 import com.talvovex.viper.common.Runnable1;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -106,7 +107,7 @@ public class Cage extends Ubject {
 		this.eatAnimation = new FrameModeAnimation(0.15f, ResourceManager.cageEat, 0);
 		this.breakEffectAnimation = new FrameModeAnimation(0.25f,
 				ResourceManager.cageBreakEffect, 0);
-		this.breakEffectAngle = Global.random.nextFloat() * 3.14f * 2;
+		this.breakEffectAngle = Global.random.nextFloat() * C.PI * 2;
 
 		this.timeBarCurrentRegion = new TextureRegion(ResourceManager.timeBar);
 
@@ -224,7 +225,7 @@ public class Cage extends Ubject {
 			cryTime = 1.5f;
 			// Each cry costs one second of live time and can kill the bird if less than that is
 			// left.
-			minusLiveTime(1.0f);
+			minusLiveTime(C.BIRD_CRY_MINUS_LIVE_TIME);
 			AudioManager.playSound(ResourceManager.birdJumpSound);
 			AudioManager.playSound(ResourceManager.birdCrySound);
 		}
@@ -294,8 +295,8 @@ public class Cage extends Ubject {
 				Color c = batch.getColor();
 				// Alpha goes from 1 to 0 over the 5-second flight, and scale shrinks from 1.0 to
 				// 0.5.
-				float alpha = (float) flyTime / 5.0f;
-				batch.setColor(1, 1, 1, (float) flyTime / 5.0f);
+				float alpha = flyTime / C.BIRD_FLY_TIME;
+				batch.setColor(1, 1, 1, flyTime / C.BIRD_FLY_TIME);
 				Helper.drawW(batch, ResourceManager.birdsFly.get(birdVisualIndex).get(
 						flyFrame), flyPosition,
 						(float) Math.atan2(flyVelocity.y, flyVelocity.x)
@@ -323,19 +324,19 @@ public class Cage extends Ubject {
 			v2tmp.set(body.getWorldPoint(v2tmp2.set(-3.0f, -5.0f)));
 			float back_width = ResourceManager.timeBarBack.getRegionWidth();
 			float back_height = ResourceManager.timeBarBack.getRegionHeight();
-			// 15 looks like the pixels-per-metre scale, and 57.32484 turns radians into degrees.
+			// Global.B2R is the pixels-per-metre scale, and C.R2D turns radians into degrees.
 			// Each bar is drawn from its left-middle so it shrinks toward its left edge.
-			batch.draw(ResourceManager.timeBarBack, v2tmp.x * 15, v2tmp.y * 15
+			batch.draw(ResourceManager.timeBarBack, v2tmp.x * Global.B2R, v2tmp.y * Global.B2R
 					- back_height / 2f, 0, back_height / 2f, back_width,
-					back_height, 1, 1, angle * 57.32484f);
+					back_height, 1, 1, angle * C.R2D);
 
 			timeBarCurrentRegion.setRegionWidth((int) (ResourceManager.timeBar
 					.getRegionWidth() * (liveTime / liveTimeOriginal)));
 			float width = timeBarCurrentRegion.getRegionWidth();
 			float height = timeBarCurrentRegion.getRegionHeight();
-			batch.draw(timeBarCurrentRegion, v2tmp.x * 15, v2tmp.y * 15
+			batch.draw(timeBarCurrentRegion, v2tmp.x * Global.B2R, v2tmp.y * Global.B2R
 					- height / 2f, 0, height / 2f, width, height, 1, 1, angle
-					* 57.32484f);
+					* C.R2D);
 		}
 	}
 
@@ -374,7 +375,7 @@ public class Cage extends Ubject {
 			// seconds left gives (int)(1500*0.25) = 375.
 			finalScore = (int) (1000 * scoreFactor * (liveTime / liveTimeOriginal));
 			state = UnlockStatus.UNLOCKED;
-			flyTime = 5.0f;
+			flyTime = C.BIRD_FLY_TIME;
 			flyPosition.set(body.getPosition());
 			flyVelocity.set(Global.random.nextFloat() * 15, 15);
 
@@ -386,7 +387,7 @@ public class Cage extends Ubject {
 			// bodies must hold exactly three entries here, to match UNLOCK_ANGULAR_IMPULSES.
 			for (int i = 0; i < bodies.size(); ++i) {
 				bodies.get(i).applyAngularImpulse(
-						UNLOCK_ANGULAR_IMPULSES[i] * 10, true);
+						UNLOCK_ANGULAR_IMPULSES[i] * C.CAGE_UNLOCK_ANGULAR_IMPLUSE, true);
 			}
 			// Zeroing the time stops the countdown and hides the bar, and it makes a second unlock
 			// score 0.
@@ -435,7 +436,7 @@ public class Cage extends Ubject {
 
 				// The shake direction flips each 0.1 s of the cry.
 				body.applyLinearImpulse(v2tmp.set((((int) (cryTime / 0.1f)) % 2 == 0 ? 1 : -1)
-						* 0.5f, 0), body.getWorldCenter(), true);
+						* C.CAGE_SHAKE_FACTOR, 0), body.getWorldCenter(), true);
 			}
 
 			if (liveTime > 0) {

@@ -7,7 +7,9 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
+import com.talvovex.viper.common.Global;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -100,13 +102,13 @@ public class Ghost extends Ubject {
 			// Body position is scaled by 15 to pixels and drawn centred; a negative x scale
 			// mirrors the sprite, and the angle is converted from radians to degrees.
 			batch.draw(visual,
-					v2tmp.x * 15f - visualWidth / 2f
+					v2tmp.x * Global.B2R - visualWidth / 2f
 							+ visualDeltaOrigin.x, v2tmp.y
-							* 15f - visualHeight / 2f
+							* Global.B2R - visualHeight / 2f
 							+ visualDeltaOrigin.y, visualWidth / 2f
 							- visualDeltaOrigin.x, visualHeight / 2f
 							- visualDeltaOrigin.y, visualWidth, visualHeight,
-					isFlip ? -1 : 1, 1, 57.32484f * body.getAngle());
+					isFlip ? -1 : 1, 1, C.R2D * body.getAngle());
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.FrameModeAnimation;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -45,7 +46,7 @@ public class Grass extends Ubject {
 		this.getDensityFactor();
 		// The frame duration divides 0.6 s across all grass frames so the animation matches the
 		// burn time.
-		animation = new FrameModeAnimation(0.6f / ResourceManager.grass.size,
+		animation = new FrameModeAnimation(C.GRASS_BURN_TIME / ResourceManager.grass.size,
 				ResourceManager.grass, 0);
 		chooseSpecificKind(this.def.specificKind);
 
@@ -58,7 +59,7 @@ public class Grass extends Ubject {
 			return;
 
 		state = BurnStatus.BURN;
-		burnTime = 0.6f;
+		burnTime = C.GRASS_BURN_TIME;
 
 		this.lightRayHandler = lightRayHandler;
 		if (this.lightRayHandler != null) {
@@ -66,13 +67,13 @@ public class Grass extends Ubject {
 			// unit.
 			pointLight = new PointLight(this.lightRayHandler,
 					Helper.getLightRaysFactorBaseOnGraphicsQualityIndex(Config
-							.getGraphicsQualityIndex()) * 18);
+							.getGraphicsQualityIndex()) * C.RAYS_PER_LIGHT);
 			pointLight.attachToBody(body, 0f, 0f);
 			pointLight.setColor(1f, 0f, 0f, 0.4f);
 			Filter filter = new Filter();
 			filter.groupIndex = 0;
 			pointLight.setContactFilter(filter);
-			pointLight.setDistance(25f);
+			pointLight.setDistance(C.GRASSS_BURN_LIGHT_DISTANCE);
 			pointLight.setSoft(true);
 		}
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -96,7 +97,7 @@ public class GravityInverse extends Ubject {
 
 		// Gravity points along the body's local down direction
 		world.setGravity(v2tmp.set(1, 0).rotate(
-				(body.getAngle() - 1.57f) * 57.32484f).nor().mul(
+				(body.getAngle() - 1.57f) * C.R2D).nor().mul(
 				gravityLength));
 
 	}

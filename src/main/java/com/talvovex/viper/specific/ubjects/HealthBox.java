@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -67,7 +68,7 @@ public class HealthBox extends Ubject {
 			float c = 1 - fadeOutTimeLeft / VANISH_TIME;
 			Color color = spriteBatch.getColor();
 			spriteBatch.setColor(1, 1, 1, 1 - c);
-			Helper.drawW(spriteBatch, visual, fadeOutPosition, fadeOutAngle, 1 + c * 0.5f, 1 + c * 0.5f);
+			Helper.drawW(spriteBatch, visual, fadeOutPosition, fadeOutAngle, 1 + c * C.UBJECT_FADE_OUT_SCALE_UP, 1 + c * C.UBJECT_FADE_OUT_SCALE_UP);
 			// The batch colour is restored so later draws are not tinted.
 			spriteBatch.setColor(color);
 		}

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Helper.TextAlign;
@@ -103,13 +104,12 @@ public class ItemHelper extends Ubject {
                         }
                 } else {
                         // Once the body is gone, a fade-out is drawn from the saved pose.
-                        float target = 0.8f;
-                        // correct runs from 0 to 1 as time passes; at 0.4 s left it is 0.5, giving
+                        // progress runs from 0 to 1 as time passes; at 0.4 s left it is 0.5, giving
                         // alpha 0.5 and scale 1.25.
-                        float correct = (target - fadeOutTimeLeft) / target;
+                        float progress = (C.UBJECT_FADE_OUT_DURATION - fadeOutTimeLeft) / C.UBJECT_FADE_OUT_DURATION;
                         Color oldColor = spriteBatch.getColor();
-                        spriteBatch.setColor(1, 1, 1, 1 - correct);
-                        Helper.drawW(spriteBatch, visual, fadeOutPosition, fadeOutAngle, 1.0f + 0.5f * correct, 1.0f + 0.5f * correct);
+                        spriteBatch.setColor(1, 1, 1, 1 - progress);
+                        Helper.drawW(spriteBatch, visual, fadeOutPosition, fadeOutAngle, 1.0f + C.UBJECT_FADE_OUT_SCALE_UP * progress, 1.0f + C.UBJECT_FADE_OUT_SCALE_UP * progress);
                         // Restores the batch tint so the alpha does not carry over into later
                         // draws.
                         spriteBatch.setColor(oldColor);
@@ -157,7 +157,7 @@ public class ItemHelper extends Ubject {
          */
         public void vanish() {
                 if (body != null) {
-                        fadeOutTimeLeft = 0.8f;
+                        fadeOutTimeLeft = C.UBJECT_FADE_OUT_DURATION;
                         fadeOutPosition.set(body.getPosition());
                         fadeOutAngle = body.getAngle();
                         // The body is removed but the visual is kept, so draw can play the

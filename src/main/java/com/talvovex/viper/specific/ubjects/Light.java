@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.Config;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -63,7 +64,7 @@ public class Light extends Ubject {
                         // Rays equal rays_factor times 18 times a quality multiplier; for example
                         // 2 times 18 times 1 gives 36, and the cast truncates.
                         PointLight light = new PointLight(rayHandler, (int) (getRaysFactor()
-                                        * 18 * Helper.getLightRaysFactorBaseOnGraphicsQualityIndex(Config.getGraphicsQualityIndex())));
+                                        * C.RAYS_PER_LIGHT * Helper.getLightRaysFactorBaseOnGraphicsQualityIndex(Config.getGraphicsQualityIndex())));
                         light.setColor(getColor());
                         light.setDistance(getDistance());
                         light.setSoft(true);
@@ -71,7 +72,7 @@ public class Light extends Ubject {
                         Filter filter = new Filter();
                         // A negative groupIndex keeps the light's rays from hitting fixtures that
                         // share group -15.
-                        filter.groupIndex = -15;
+                        filter.groupIndex = C.ITEMS_GROUP_INDEX;
                         light.setContactFilter(filter);
                         light.attachToBody(body, 0, 0);
                 }

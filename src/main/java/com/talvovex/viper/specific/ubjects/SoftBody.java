@@ -11,6 +11,8 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
+import com.talvovex.viper.common.Global;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -58,10 +60,10 @@ public class SoftBody extends Ubject {
 			this.body.createFixture(Factory.getFixtureDef(Factory.getCircleShape(NODE_RADIUS), 0.3f, 0.4f, 0.3f));
 
 			for (int i = 0; i < nodes.length; i++) {
-				v2tmp.set(RADIUS * (float)Math.cos(1f * i / NUM_NODES * 3.14f * 2), RADIUS * (float)Math.sin(1f * i / NUM_NODES * 3.14f * 2));
+				v2tmp.set(RADIUS * (float)Math.cos(1f * i / NUM_NODES * C.PI * 2), RADIUS * (float)Math.sin(1f * i / NUM_NODES * C.PI * 2));
 				nodes[i] = world.createBody(Factory.getBodyDef(
 						BodyType.DynamicBody, this.body.getWorldPoint(v2tmp),
-						1f * i / NUM_NODES * 3.14f * 2));
+						1f * i / NUM_NODES * C.PI * 2));
 				nodes[i].createFixture(Factory.getFixtureDef(Factory.getCircleShape(NODE_RADIUS), 0.3f, 0.4f, 0.8f));
 				nodes[i].setFixedRotation(true);
 				nodes[i].setUserData(this);
@@ -107,7 +109,7 @@ public class SoftBody extends Ubject {
 	@Override
 	public void draw(SpriteBatch sb) {
 		// DON'T USE SPRITE BATCH
-		v2tmp2.set(body.getPosition()).mul(15f);
+		v2tmp2.set(body.getPosition()).mul(Global.B2R);
 		for (int i = 0; i < nodes.length; i++) {
 			final Body nodeA, nodeB;
 			nodeA = nodes[i];
@@ -121,21 +123,21 @@ public class SoftBody extends Ubject {
 			vertices[i*15+4] = Color.toFloatBits(1, 1, 1, 1);
 
 			// Node A
-			v2tmp.set(nodeA.getPosition()).mul(15f);
+			v2tmp.set(nodeA.getPosition()).mul(Global.B2R);
 			v2tmp.sub(v2tmp2).mul(1.2f).add(v2tmp2);
 			vertices[i*15+5] = v2tmp.x;
 			vertices[i*15+6] = v2tmp.y;
-			vertices[i*15+7] = 0.5f + (float) (0.49f * Math.cos(1f * i / NUM_NODES * 3.14f * 2));
-			vertices[i*15+8] = 0.5f + (float) (0.49f * Math.sin(1f * i / NUM_NODES * 3.14f * 2));
+			vertices[i*15+7] = 0.5f + (float) (0.49f * Math.cos(1f * i / NUM_NODES * C.PI * 2));
+			vertices[i*15+8] = 0.5f + (float) (0.49f * Math.sin(1f * i / NUM_NODES * C.PI * 2));
 			vertices[i*15+9] = Color.toFloatBits(1, 1, 1, 1);
 
 			// Node B
-			v2tmp.set(nodeB.getPosition()).mul(15f);
+			v2tmp.set(nodeB.getPosition()).mul(Global.B2R);
 			v2tmp.sub(v2tmp2).mul(1.2f).add(v2tmp2);
 			vertices[i*15+10] = v2tmp.x;
 			vertices[i*15+11] = v2tmp.y;
-			vertices[i*15+12] = 0.5f + (float) (0.49f * Math.cos(1f * (i+1) / NUM_NODES * 3.14f * 2));
-			vertices[i*15+13] = 0.5f + (float) (0.49f * Math.sin(1f * (i+1) / NUM_NODES * 3.14f * 2));
+			vertices[i*15+12] = 0.5f + (float) (0.49f * Math.cos(1f * (i+1) / NUM_NODES * C.PI * 2));
+			vertices[i*15+13] = 0.5f + (float) (0.49f * Math.sin(1f * (i+1) / NUM_NODES * C.PI * 2));
 			vertices[i*15+14] = Color.toFloatBits(1, 1, 1, 1);
 		}
 

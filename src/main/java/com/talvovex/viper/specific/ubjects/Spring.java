@@ -9,7 +9,9 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJoint;
 import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
 import com.talvovex.viper.common.AudioManager;
+import com.talvovex.viper.common.Global;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -86,9 +88,9 @@ public class Spring extends Ubject {
 			top.setUserData(this);
 
 			PrismaticJointDef pjd = new PrismaticJointDef();
-			// 57.32484f = 180 / 3.14, radians to degrees
+			// C.R2D = 180 / 3.14, radians to degrees
 			pjd.initialize(body, top, body.getPosition(),
-					v2tmp.set(0, 1).rotate(body.getAngle() * 57.32484f));
+					v2tmp.set(0, 1).rotate(body.getAngle() * C.R2D));
 			pjd.lowerTranslation = -LOWER_TRANSLATION;
 			pjd.upperTranslation = UPPER_TRANSLATION;
 			pjd.enableLimit = true;
@@ -141,9 +143,9 @@ public class Spring extends Ubject {
 		float w = spring.getRegionWidth();
 		float h = spring.getRegionHeight();
 
-		sb.draw(spring, v2tmp.x * 15f - w / 2, v2tmp.y * 15f,
+		sb.draw(spring, v2tmp.x * Global.B2R - w / 2, v2tmp.y * Global.B2R,
 				w / 2, 0, w, h, 1f, springRatio,
-				body.getAngle() * 57.32484f);
+				body.getAngle() * C.R2D);
 
 		Helper.drawW(sb, ResourceManager.springTop, top.getPosition(), top.getAngle());
 	}

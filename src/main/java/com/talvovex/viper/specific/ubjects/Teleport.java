@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -98,7 +99,7 @@ public class Teleport extends Ubject {
 		}
 		// This keeps the angle within (-3.14, 3.14) so it does not grow without bound; the sign
 		// follows Java's % operator.
-		animAngle %= 3.14f;
+		animAngle %= C.PI;
 
 	}
 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.scene.LevelEditor;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -209,12 +210,12 @@ public class Transporter extends Ubject {
 			// along the destination's angle with magnitude equal to the entry speed times the
 			// factor; for example, speed 10 with factor 1.5 gives 15.
 			arrowBody.setLinearVelocity(v2tmp2
-					.rotate(toBody.getAngle() * 57.32484f)
+					.rotate(toBody.getAngle() * C.R2D)
 					.mul(v2tmp.len() * cache_forceFactor));
 			break;
 		}
 
-		sleepTime = 0.1f;
+		sleepTime = C.TRANSPORTER_SLEEP_TIME;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.World;
 import com.talvovex.viper.common.AudioManager;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Factory;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
@@ -63,7 +64,7 @@ public class ViceShooter extends Ubject {
 			switch (getSpecificKind()) {
 			case 1:
 				// kind 1 also fires backwards, then falls through to the forward shot
-				Helper.fireNew(visualManager, world, body.getPosition().x, body.getPosition().y, cache_fireForce * forceChange, body.getAngle() + 3.14f, special, rayHandler);
+				Helper.fireNew(visualManager, world, body.getPosition().x, body.getPosition().y, cache_fireForce * forceChange, body.getAngle() + C.PI, special, rayHandler);
 			case 0:
 				// For kind 1 only this forward arrow is returned.
 				result =  Helper.fireNew(visualManager, world, body.getPosition().x, body.getPosition().y, cache_fireForce * forceChange, body.getAngle(), special, rayHandler);
@@ -73,7 +74,7 @@ public class ViceShooter extends Ubject {
 			}
 			// The visual fades out and scales up over 0.8 s at the last body pose, after which
 			// update() destroys the object.
-			fadeOutTimeLeft = 0.8f;
+			fadeOutTimeLeft = C.UBJECT_FADE_OUT_DURATION;
 			fadeOutPosition.set(body.getPosition());
 			fadeOutAngle = body.getAngle();
 			destroyKeepVisual();
@@ -96,10 +97,10 @@ public class ViceShooter extends Ubject {
 		} else {
 			// The ratio goes from 0 to 1 over the fade, for example 0.4 s left gives ratio 0.5,
 			// alpha 0.5 and scale 1.25.
-			float ratio = 1 - (fadeOutTimeLeft / 0.8f);
+			float ratio = 1 - (fadeOutTimeLeft / C.UBJECT_FADE_OUT_DURATION);
 			Color c = spriteBatch.getColor();
 			spriteBatch.setColor(1, 1, 1, 1 - ratio);
-			Helper.drawW(spriteBatch, visual, fadeOutPosition, fadeOutAngle, 1 + (ratio * 0.5f), 1 + (ratio * 0.5f));
+			Helper.drawW(spriteBatch, visual, fadeOutPosition, fadeOutAngle, 1 + (ratio * C.UBJECT_FADE_OUT_SCALE_UP), 1 + (ratio * C.UBJECT_FADE_OUT_SCALE_UP));
 			spriteBatch.setColor(c);
 		}
 	}
