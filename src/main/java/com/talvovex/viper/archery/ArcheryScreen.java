@@ -338,12 +338,12 @@ public class ArcheryScreen extends ExtendedScene {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 		AudioManager.setMusic(GameAssets.musicGame[0]);
 
-		// The debug flag is cleared before switching, so the help screen appears only once.
-		if (GameConstants.DEBUG_MODE) {
-			GameConstants.DEBUG_MODE = false;
+		// The remind flag is cleared before switching, so the help screen appears only once.
+		if (GameConstants.NEED_SHOOT_REMIND) {
+			GameConstants.NEED_SHOOT_REMIND = false;
 			SceneManager.showChildScene(this, new HelpScreen());
 		}
 	}

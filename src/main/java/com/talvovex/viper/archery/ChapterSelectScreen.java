@@ -308,7 +308,7 @@ public class ChapterSelectScreen extends ExtendedScene {
   @Override
   public void show() {
     AudioManager.setMusic(GameAssets.musicMenu);
-    GameConstants.SOUND_SETTINGS.hideAds();
+    GameConstants.PLATFORM_SPECIFIC.hideAds();
     AllAboutYouManager.save();
   }
 

@@ -20,6 +20,6 @@ class DoubleArrowsPurchaseAction implements Runnable {
 	@Override
 	public void run() {
 		Runnable action = new DoubleArrowsGrantAction(level);
-		GameConstants.SOUND_SETTINGS.iapRequest(PlatformSpecific.IAPPack.DOUBLE_ARROWS, action, onFailure);
+		GameConstants.PLATFORM_SPECIFIC.iapRequest(PlatformSpecific.IAPPack.DOUBLE_ARROWS, action, onFailure);
 	}
 }

@@ -20,6 +20,6 @@ class DoubleLiveTimePurchaseAction implements Runnable {
 	@Override
 	public void run() {
 		Runnable action = new DoubleLiveTimeGrantAction(level);
-		GameConstants.SOUND_SETTINGS.iapRequest(PlatformSpecific.IAPPack.DOUBLE_LIVE_TIME, action, onFailure);
+		GameConstants.PLATFORM_SPECIFIC.iapRequest(PlatformSpecific.IAPPack.DOUBLE_LIVE_TIME, action, onFailure);
 	}
 }

@@ -145,7 +145,7 @@ public class FailScreen extends ExtendedScene {
 			break;
 		}
 		// Reports the failed level index after the sound has started.
-		GameConstants.SOUND_SETTINGS.showPartnerAdsPopup();
+		GameConstants.PLATFORM_SPECIFIC.showPartnerAdsPopup();
 	}
 
 	@Override
@@ -200,14 +200,14 @@ public class FailScreen extends ExtendedScene {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 
 		Random rnd = new Random();
 		// Roughly 30 percent of shows use an interstitial, the rest a banner.
 		if (rnd.nextInt(100) < 30) {
-			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
+			GameConstants.PLATFORM_SPECIFIC.showPartnerAdsTopRight();
 		} else {
-			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
+			GameConstants.PLATFORM_SPECIFIC.showPartnerAdsTopRight();
 		}
 	}
 }

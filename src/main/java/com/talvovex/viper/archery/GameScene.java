@@ -537,15 +537,15 @@ public class GameScene extends ExtendedScene {
 	@Override
 	public void show() {
 
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 
 		// set background music
 		AudioManager.setMusic(GameAssets.musicGame[0]);
 
-		if (GameConstants.DEBUG_MODE) {
+		if (GameConstants.NEED_SHOOT_REMIND) {
 			// The help screen shows only once, because the flag is cleared before the child scene
 			// is added.
-			GameConstants.DEBUG_MODE = false;
+			GameConstants.NEED_SHOOT_REMIND = false;
 			SceneManager.showChildScene(this, new HelpScreen());
 		}
 	}

@@ -15,7 +15,7 @@ class GiftAdsRunnable implements Runnable {
 		// Sets the gift flag first, then turns the ads setting off and hides the gift buttons.
 		scene.giftReceived = true;
 		Config.saveIsAds(false);
-		GameConstants.SOUND_SETTINGS
+		GameConstants.PLATFORM_SPECIFIC
 				.showBackgroundMessage("You have receive a gift by playing minigame successfully");
 		scene.hideGiftButtons();
 	}

@@ -16,7 +16,7 @@ class GiftArrowsRunnable implements Runnable {
 		// already received.
 		scene.giftReceived = true;
 		Config.doubleFactorNumArrows();
-		GameConstants.SOUND_SETTINGS
+		GameConstants.PLATFORM_SPECIFIC
 				.showBackgroundMessage("You have receive a gift by playing minigame successfully");
 		scene.hideGiftButtons();
 	}

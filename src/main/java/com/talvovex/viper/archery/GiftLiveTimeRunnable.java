@@ -16,7 +16,7 @@ class GiftLiveTimeRunnable implements Runnable {
 		// count.
 		scene.giftReceived = true;
 		Config.doubleFactorLiveTime();
-		GameConstants.SOUND_SETTINGS
+		GameConstants.PLATFORM_SPECIFIC
 				.showBackgroundMessage("You have receive a gift by playing minigame successfully");
 		scene.hideGiftButtons();
 	}

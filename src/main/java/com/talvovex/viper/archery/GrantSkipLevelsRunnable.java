@@ -24,7 +24,7 @@ class GrantSkipLevelsRunnable implements Runnable {
     // Ten added and one spent, so the message reports nine more than before the purchase.
     Config.addSkipLevel(10);
     Config.consumeSkipLevel();
-    GameConstants.SOUND_SETTINGS.showBackgroundMessage(String.format("You have %d times to skip level left.",
+    GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage(String.format("You have %d times to skip level left.",
         Config.getNumSkipLevelLeft()));
     onGranted.run();
   }

@@ -19,7 +19,7 @@ class GraphicsQualityListener implements ValueSelectListener {
         // The cast expects the slider to pass an Integer; any other type throws
         // ClassCastException.
         Config.saveGraphicsQualityIndex((Integer) value);
-        GameConstants.SOUND_SETTINGS
+        GameConstants.PLATFORM_SPECIFIC
                 .showBackgroundMessage("These setting need restart this game to be affected.");
     }
 }

@@ -107,7 +107,7 @@ public class HelpScreen extends ExtendedScene {
 
     @Override
     public void show() {
-        GameConstants.SOUND_SETTINGS.hideAds();
+        GameConstants.PLATFORM_SPECIFIC.hideAds();
     }
 
     @Override

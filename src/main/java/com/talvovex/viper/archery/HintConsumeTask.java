@@ -30,7 +30,7 @@ class HintConsumeTask implements Runnable {
         if (!AllAboutYouManager.getLevelIsHinted(owner.level.index)) {
             // The count never drops below zero, so the message can show 0.
             Config.consumeHint();
-            GameConstants.SOUND_SETTINGS.showBackgroundMessage(String.format(
+            GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage(String.format(
                     "You have %d hints left.",
                     Config.getNumHintsLeft()));
         }

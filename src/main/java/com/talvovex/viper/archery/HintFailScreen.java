@@ -74,7 +74,7 @@ public class HintFailScreen extends ExtendedScene {
 		// another hint.
 		if(this.hintFailed) {
 			Config.addHints(1);
-			GameConstants.SOUND_SETTINGS.showBackgroundMessage(String.format("You have receive 1 hint. Now you have %d hints", Config.getNumHintsLeft()));
+			GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage(String.format("You have receive 1 hint. Now you have %d hints", Config.getNumHintsLeft()));
 		}
 	}
 
@@ -165,7 +165,7 @@ public class HintFailScreen extends ExtendedScene {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 	}
 
 	/**

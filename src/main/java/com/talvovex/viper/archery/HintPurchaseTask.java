@@ -27,7 +27,7 @@ class HintPurchaseTask implements Runnable {
 		} else {
 			// On success the purchase adds hints and then runs onSuccess; on failure it only shows
 			// a message.
-			GameConstants.SOUND_SETTINGS.iapRequest(PlatformSpecific.IAPPack.ADD_HINTS, new AddHintsTask(this, onSuccess), new PurchaseFailedTask(this));
+			GameConstants.PLATFORM_SPECIFIC.iapRequest(PlatformSpecific.IAPPack.ADD_HINTS, new AddHintsTask(this, onSuccess), new PurchaseFailedTask(this));
 		}
 	}
 }

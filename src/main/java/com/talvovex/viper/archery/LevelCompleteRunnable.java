@@ -22,17 +22,17 @@ class LevelCompleteRunnable implements Runnable {
   @Override
   public void run() {
     AllAboutYouManager.updateLevelRestart(level.index);
-    // LAUNCH_COUNT holds the last restarted level index; a different level resets the counter, so
+    // RESTART_LEVEL_INDEX holds the last restarted level index; a different level resets the counter, so
     // only repeats of one level accumulate.
-    if (GameConstants.LAUNCH_COUNT == level.index) {
-      GameConstants.SESSION_COUNT++;
+    if (GameConstants.RESTART_LEVEL_INDEX == level.index) {
+      GameConstants.RESTART_LEVEL_TIMES++;
       // Shows the hint on the fourth, eighth, twelfth repeat and so on.
-      if (GameConstants.SESSION_COUNT % 4 == 0) {
-        GameConstants.SOUND_SETTINGS.showBackgroundMessage("Need help? Try Hint button on right screen.");
+      if (GameConstants.RESTART_LEVEL_TIMES % 4 == 0) {
+        GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage("Need help? Try Hint button on right screen.");
       }
     } else {
-      GameConstants.LAUNCH_COUNT = level.index;
-      GameConstants.SESSION_COUNT = 0;
+      GameConstants.RESTART_LEVEL_INDEX = level.index;
+      GameConstants.RESTART_LEVEL_TIMES = 0;
     }
     SceneManager.showScene(new PlayScreen(level));
   }

@@ -389,7 +389,7 @@ public class LevelEditorScreen extends ExtendedScene {
 	@Override
 	public void show() {
 		// Resume game sound
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 	}
 
 	Vector3 touchPoint = new Vector3();

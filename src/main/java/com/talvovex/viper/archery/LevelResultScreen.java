@@ -153,7 +153,7 @@ public class LevelResultScreen extends ExtendedScene {
 			showStars(1);
 		}
 
-		GameConstants.SOUND_SETTINGS.showPartnerAdsPopup();
+		GameConstants.PLATFORM_SPECIFIC.showPartnerAdsPopup();
 	}
 
 	/**
@@ -257,12 +257,12 @@ public class LevelResultScreen extends ExtendedScene {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 		// Shows the alternate ad about 30% of the time and the regular ad otherwise.
 		if (new Random().nextInt(100) < 30) {
-			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
+			GameConstants.PLATFORM_SPECIFIC.showPartnerAdsTopRight();
 		} else {
-			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
+			GameConstants.PLATFORM_SPECIFIC.showPartnerAdsTopRight();
 		}
 	}
 

@@ -117,7 +117,7 @@ public class LevelSelectScreen extends ExtendedScene {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 	}
 
 	@Override

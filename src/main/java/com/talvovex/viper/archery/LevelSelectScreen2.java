@@ -194,15 +194,15 @@ public class LevelSelectScreen2 extends ExtendedScene {
 
     @Override
     public void show() {
-        GameConstants.SOUND_SETTINGS.hideAds();
+        GameConstants.PLATFORM_SPECIFIC.hideAds();
 
         // Play music
         Random rand = new Random();
         // About 30% of openings play the intro music, the rest play the game music.
         if (rand.nextInt(100) < 30) {
-            GameConstants.SOUND_SETTINGS.showAds(100, 0.245f, 0.3f, 0.7f, 0.35f);
+            GameConstants.PLATFORM_SPECIFIC.showAds(100, 0.245f, 0.3f, 0.7f, 0.35f);
         } else {
-            GameConstants.SOUND_SETTINGS.showAds(100, 0.245f, 0.3f, 0.7f, 0.35f);
+            GameConstants.PLATFORM_SPECIFIC.showAds(100, 0.245f, 0.3f, 0.7f, 0.35f);
         }
     }
 

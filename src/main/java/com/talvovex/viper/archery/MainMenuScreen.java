@@ -118,7 +118,7 @@ public class MainMenuScreen extends ExtendedScene {
 
     @Override
     public void show() {
-        GameConstants.SOUND_SETTINGS.hideAds();
+        GameConstants.PLATFORM_SPECIFIC.hideAds();
 
         AudioManager.setMusic(GameAssets.musicMenu);
     }

@@ -121,7 +121,7 @@ public class OptionsScreen extends ExtendedScene {
 
     @Override
     public void show() {
-        GameConstants.SOUND_SETTINGS.hideAds();
+        GameConstants.PLATFORM_SPECIFIC.hideAds();
     }
 
     @Override

@@ -698,12 +698,12 @@ public class PlayScreen extends ExtendedScene {
 			restart = false;
 			SceneManager.showScene(new PlayScreen(level));
 		}
-		if (GameConstants.DEBUG_MODE) {
-			GameConstants.DEBUG_MODE = false;
+		if (GameConstants.NEED_SHOOT_REMIND) {
+			GameConstants.NEED_SHOOT_REMIND = false;
 			SceneManager.showChildScene(this, new HelpScreen());
 		}
 
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 		AudioManager.setMusic(GameAssets.musicGame[LevelManager
 				.getChapterOfLevel(level.index)]);
 	}

@@ -9,6 +9,6 @@ class PurchaseFailureAction implements Runnable {
 
 	@Override
 	public void run() {
-		GameConstants.SOUND_SETTINGS.showBackgroundMessage("Sorry, purchase failed. Please try again later.");
+		GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage("Sorry, purchase failed. Please try again later.");
 	}
 }

@@ -18,7 +18,7 @@ class ReplayNextTask implements Runnable {
     @Override
     public void run() {
         if (owner.replayType == ReplayType.HINT) {
-            GameConstants.SOUND_SETTINGS.showBackgroundMessage("Now, it is your turn");
+            GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage("Now, it is your turn");
             // After a hint replay, a fresh PlayScreen with no replay data starts the player's own
             // attempt.
             SceneManager.showScene(new PlayScreen(owner.level));

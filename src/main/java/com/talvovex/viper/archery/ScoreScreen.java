@@ -195,14 +195,14 @@ public class ScoreScreen extends ExtendedScene {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 
 		// There is a 30% chance of the occasional call and a 70% chance of the regular one.
 		int roll = new Random().nextInt(100);
 		if (roll < 30) {
-			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
+			GameConstants.PLATFORM_SPECIFIC.showPartnerAdsTopRight();
 		} else {
-			GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
+			GameConstants.PLATFORM_SPECIFIC.showPartnerAdsTopRight();
 		}
 	}
 

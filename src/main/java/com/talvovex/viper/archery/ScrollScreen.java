@@ -107,7 +107,7 @@ public class ScrollScreen extends ExtendedScene {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 		AudioManager.setMusic(GameAssets.musicMenu);
 	}
 

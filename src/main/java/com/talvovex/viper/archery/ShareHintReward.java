@@ -19,7 +19,7 @@ class ShareHintReward implements Runnable {
 		if (Config.getNumShareToGetHints() < 2) {
 			Config.increaseNumShareToGetHints();
 			Config.addHints(3);
-			GameConstants.SOUND_SETTINGS.showBackgroundMessage(String.format(
+			GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage(String.format(
 					"You have %d hints left.", Config.getNumHintsLeft()));
 		}
 		// Runs even after the share limit is reached.

@@ -21,7 +21,7 @@ class ShareRewardAction implements Runnable {
 		{
 			Config.increaseNumShareToGetHints();				
 			Config.addHints(3);				
-			GameConstants.SOUND_SETTINGS.showBackgroundMessage(
+			GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage(
 				String.format("You have %d hints left.", Config.getNumHintsLeft()));
 		}
 		shareAction.screen.shareButton.setVisible(false);

@@ -18,7 +18,7 @@ class ShareScoreAction implements Runnable {
 		int points = AllAboutYouManager.getTotal();
 		String rank = GameConstants.RANK_NAMES[AllAboutYouManager.getPrizeIndexBasedOnTotal(points)];
 		// The reward action runs as the share callback.
-		GameConstants.SOUND_SETTINGS.facebookPublish(		
+		GameConstants.PLATFORM_SPECIFIC.facebookPublish(		
 			String.format(
 				"I have reached %d points and is %s in game 'Free the Birds' by ExampleGames!",
 				points, rank

@@ -18,7 +18,7 @@ class ShareScoreRunnable implements Runnable {
 		String ranking = GameConstants.RANK_NAMES[AllAboutYouManager
 				.getPrizeIndexBasedOnTotal(score)];
 		// The completion callback gets this runnable, not the held scene.
-		GameConstants.SOUND_SETTINGS.facebookPublish(String.format(
+		GameConstants.PLATFORM_SPECIFIC.facebookPublish(String.format(
 				"I have reached %d points and is %s in game '" + "Free the "
 						+ "Birds" + "' by ExampleSoft!", score, ranking),
 				new ShareHintReward(this));

@@ -24,7 +24,7 @@ class ShootModeListener implements ValueSelectListener {
         if (SceneManager.getCurrentScene() instanceof PlayScreen
                 || SceneManager.getCurrentScene() instanceof GameScene
                 || SceneManager.getCurrentScene() instanceof ArcheryScreen)
-            GameConstants.SOUND_SETTINGS
+            GameConstants.PLATFORM_SPECIFIC
                     .showBackgroundMessage("These setting need restart level to be affected.");
     }
 }

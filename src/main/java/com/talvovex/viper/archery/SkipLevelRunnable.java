@@ -31,14 +31,14 @@ class SkipLevelRunnable implements Runnable {
       // With no skips left a purchase starts; success grants skips through GrantSkipLevelsRunnable
       // and failure runs onPurchaseSkip.
       if (Config.getNumSkipLevelLeft() <= 0) {
-        GameConstants.SOUND_SETTINGS.iapRequest(
+        GameConstants.PLATFORM_SPECIFIC.iapRequest(
             PlatformSpecific.IAPPack.ADD_SKIP_LEVEL,
             new GrantSkipLevelsRunnable(this, onSkipGranted), onPurchaseSkip);
       } else {
         // One skip is spent before the message, so the shown count is what remains after this
         // skip.
         Config.consumeSkipLevel();
-        GameConstants.SOUND_SETTINGS.showBackgroundMessage(String.format("You have %d times to skip level left.",
+        GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage(String.format("You have %d times to skip level left.",
             Config.getNumSkipLevelLeft()));
         onSkipGranted.run();
       }

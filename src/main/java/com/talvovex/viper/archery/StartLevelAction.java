@@ -23,16 +23,16 @@ class StartLevelAction implements Runnable {
 
         // Same level as last time adds to the count, and every 4th restart in a row shows a hint
         // message; a different level resets the count.
-        if (GameConstants.LAUNCH_COUNT == level.index) {
-            GameConstants.SESSION_COUNT++;
+        if (GameConstants.RESTART_LEVEL_INDEX == level.index) {
+            GameConstants.RESTART_LEVEL_TIMES++;
 
-            if (GameConstants.SESSION_COUNT % 4 == 0) {
-                GameConstants.SOUND_SETTINGS
+            if (GameConstants.RESTART_LEVEL_TIMES % 4 == 0) {
+                GameConstants.PLATFORM_SPECIFIC
                         .showBackgroundMessage("Need help? Try Hint button on right screen.");
             }
         } else {
-            GameConstants.LAUNCH_COUNT = level.index;
-            GameConstants.SESSION_COUNT = 0;
+            GameConstants.RESTART_LEVEL_INDEX = level.index;
+            GameConstants.RESTART_LEVEL_TIMES = 0;
         }
 
         SceneManager.showScene(new PlayScreen(level));

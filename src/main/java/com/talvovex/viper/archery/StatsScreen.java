@@ -239,7 +239,7 @@ public class StatsScreen extends ExtendedScene {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 	}
 
 	float progress;

@@ -132,9 +132,9 @@ public class StoryScreen extends ExtendedScene {
 
 	@Override
 	public void show() {
-		GameConstants.SOUND_SETTINGS.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
 
-		GameConstants.SOUND_SETTINGS.showAds(
+		GameConstants.PLATFORM_SPECIFIC.showAds(
 				100,
 				0f, 0f,
 				0.4f,

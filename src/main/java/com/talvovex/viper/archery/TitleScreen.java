@@ -201,11 +201,11 @@ public class TitleScreen extends ExtendedScene {
 		// message.
 		showCount++;
 		if (showCount % 3 == 0) {
-			GameConstants.SOUND_SETTINGS
+			GameConstants.PLATFORM_SPECIFIC
 					.showBackgroundMessage("ANY PURCHASE WILL REMOVE ADS AND DELAY");
 		}
 
-		GameConstants.DEBUG_MODE = true;
+		GameConstants.NEED_SHOOT_REMIND = true;
 
 	}
 
@@ -266,8 +266,8 @@ public class TitleScreen extends ExtendedScene {
 		    	.setRegion(GameAssets.buttonShare);
 		}
 		
-		GameConstants.SOUND_SETTINGS.hideAds();
-		GameConstants.SOUND_SETTINGS.showPartnerAdsTopRight();
+		GameConstants.PLATFORM_SPECIFIC.hideAds();
+		GameConstants.PLATFORM_SPECIFIC.showPartnerAdsTopRight();
 		
 		AudioManager.setMusic(GameAssets.musicMenu);
 	}
@@ -278,7 +278,7 @@ public class TitleScreen extends ExtendedScene {
 		// return false so other processors still see them.
 		if (screenX > 260 && screenX < 560) {
 			if (screenY > 220 && screenY < 600) {
-				GameConstants.SOUND_SETTINGS.showPopupAds();
+				GameConstants.PLATFORM_SPECIFIC.showPopupAds();
 				return true;
 			}
 		}

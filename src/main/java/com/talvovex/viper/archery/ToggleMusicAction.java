@@ -14,6 +14,6 @@ class ToggleMusicAction implements Runnable {
 	
 	@Override
 	public void run() {
-		GameConstants.SOUND_SETTINGS.gotoMoreGames();
+		GameConstants.PLATFORM_SPECIFIC.gotoMoreGames();
 	}
 }

@@ -14,6 +14,6 @@ class ToggleSoundAction implements Runnable {
 	
 	@Override
 	public void run() {
-		GameConstants.SOUND_SETTINGS.gotoVoteGame();
+		GameConstants.PLATFORM_SPECIFIC.gotoVoteGame();
 	}
 }

@@ -15,7 +15,7 @@ class TurnNoticeTask implements Runnable {
 
     @Override
     public void run() {
-        GameConstants.SOUND_SETTINGS.showBackgroundMessage("Now, it is your turn");
+        GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage("Now, it is your turn");
         // The owner is flagged to restart rather than replaced here.
         outer.owner.restart = true;
     }

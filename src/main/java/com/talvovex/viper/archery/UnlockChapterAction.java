@@ -16,7 +16,7 @@ class UnlockChapterAction implements Runnable {
 
   @Override
   public void run() {
-    GameConstants.SOUND_SETTINGS.iapRequest(PlatformSpecific.IAPPack.UNLOCK_CHAPTER,
+    GameConstants.PLATFORM_SPECIFIC.iapRequest(PlatformSpecific.IAPPack.UNLOCK_CHAPTER,
         new UnlockChapterSuccessAction(this), new UnlockChapterFailedAction(this));
   }
 

@@ -15,7 +15,7 @@ class UnlockChapterFailedAction implements Runnable {
 
   @Override
   public void run() {
-    GameConstants.SOUND_SETTINGS.showBackgroundMessage("Sorry, purchase failed. Please try again later.");
+    GameConstants.PLATFORM_SPECIFIC.showBackgroundMessage("Sorry, purchase failed. Please try again later.");
   }
 
 }

@@ -15,7 +15,6 @@ import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.ubjects.Rock;
 
 import java.util.ArrayList;
-import java.util.Set;
 
 public class GameAssets {
 	// other
@@ -167,19 +166,19 @@ public class GameAssets {
 	 */
 	public static Array<TextureRegion> splitFrames(TextureRegion reg, int rows,
 			int cols) {
-		TextureRegion[][] tiltSprites = reg.split(reg.getRegionWidth() / cols,
+		TextureRegion[][] cells = reg.split(reg.getRegionWidth() / cols,
 				reg.getRegionHeight() / rows);
-		int rowCount = tiltSprites.length;
+		int rowCount = cells.length;
 		// Column count is taken from the first row; split returns a rectangular grid, so every row
 		// has this length.
-		int colCount = tiltSprites[0].length;
-		Array<TextureRegion> tiltAnim = new Array<TextureRegion>();
+		int colCount = cells[0].length;
+		Array<TextureRegion> frames = new Array<TextureRegion>();
 		for (int i = 0; i < rowCount; i++) {
 			for (int j = 0; j < colCount; j++) {
-				tiltAnim.add(tiltSprites[i][j]);
+				frames.add(cells[i][j]);
 			}
 		}
-		return tiltAnim;
+		return frames;
 	}
 
 	// =====================================================
@@ -218,13 +217,13 @@ public class GameAssets {
 		holder = new TextureRegion[2];
 		platform = new TextureRegion[3];
 		ground = new TextureRegion[4];
-		col_regions = new TextureRegion[2];
-		rock_regions = new TextureRegion[Rock.SIZE];
-		brick_regions = new TextureRegion[2];
-		fruit_regions = new TextureRegion[3];
-		transporter_regions = new TextureRegion[2];
-		viceShooter_regions = new TextureRegion[2];
-		arrowSpecialMaker_regions = new TextureRegion[2];
+		colRegions = new TextureRegion[2];
+		rockRegions = new TextureRegion[Rock.SIZE];
+		brickRegions = new TextureRegion[2];
+		fruitRegions = new TextureRegion[3];
+		transporterRegions = new TextureRegion[2];
+		viceShooterRegions = new TextureRegion[2];
+		arrowSpecialMakerRegions = new TextureRegion[2];
 
 	}
 
@@ -272,13 +271,13 @@ public class GameAssets {
 	// object
 	public static TextureRegion[] platform;
 	public static TextureRegion[] ground;
-	public static TextureRegion[] col_regions;
-	public static TextureRegion[] rock_regions;
-	public static TextureRegion[] brick_regions;
-	public static TextureRegion[] fruit_regions;
-	public static TextureRegion[] transporter_regions;
-	public static TextureRegion[] viceShooter_regions;
-	public static TextureRegion[] arrowSpecialMaker_regions;
+	public static TextureRegion[] colRegions;
+	public static TextureRegion[] rockRegions;
+	public static TextureRegion[] brickRegions;
+	public static TextureRegion[] fruitRegions;
+	public static TextureRegion[] transporterRegions;
+	public static TextureRegion[] viceShooterRegions;
+	public static TextureRegion[] arrowSpecialMakerRegions;
 
 	// ui
 	public static TextureRegion barTimeBack;
@@ -354,10 +353,10 @@ public class GameAssets {
 	public static Sound soundAnimal;
 	public static Sound soundBalloon;
 	public static Sound soundDoorOpen;
-	public static Sound soundDoorOpenAlias;
+	public static Sound soundDoorClose;
 	public static Sound soundArrowSpecialFire;
 	public static Sound soundArrowSpecialLight;
-	public static Sound soundArrowSpecialFireAlias;
+	public static Sound soundFireBurn;
 	public static Sound soundFruit;
 	public static Sound soundPurchase;
 	public static Sound soundImproved;
@@ -401,7 +400,7 @@ public class GameAssets {
 		assetManager.load(ATLAS_PATH, TextureAtlas.class);
 		// The same extension is rebuilt in resolveAssets. If the sound format setting changes
 		// between the two calls, the lookup keys no longer match the queued names.
-		String extension = "." + GameConstants.SOUND_SETTINGS.platformType.getSoundFileExtension();
+		String extension = "." + GameConstants.PLATFORM_SPECIFIC.platformType.getSoundFileExtension();
 		assetManager.load(TOUCH_SOUND_PATH + extension, Sound.class);
 		assetManager.load(ARROW_FLY_SOUND_PATH + extension, Sound.class);
 		assetManager.load(ARROW_STICK_SOUND_PATH + extension, Sound.class);
@@ -483,10 +482,9 @@ public class GameAssets {
 	 */
 	public static void resolveAssets() {
 		atlas = assetManager.get(ATLAS_PATH, TextureAtlas.class);
-		Set<Texture> textures = atlas.getTextures();
 		// Linear filtering smooths the atlas pages when they are drawn scaled. The standalone
 		// textures below get the same filter one by one because they are not part of the atlas.
-		for (Texture texture : textures) {
+		for (Texture texture : atlas.getTextures()) {
 			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		}
 		black = atlas.findRegion("black");
@@ -579,20 +577,20 @@ public class GameAssets {
 		/* get object */
 		fillRegions(atlas, platform, "platform");
 		fillRegions(atlas, ground, "ground");
-		fillRegions(atlas, col_regions, "col");
+		fillRegions(atlas, colRegions, "col");
 		row = atlas.findRegion("row");
 		box = atlas.findRegion("box");
-		fillRegions(atlas, rock_regions, "rock");
-		fillRegions(atlas, brick_regions, "brick");
+		fillRegions(atlas, rockRegions, "rock");
+		fillRegions(atlas, brickRegions, "brick");
 		boxIron = atlas.findRegion("box_iron");
 
-		fillRegions(atlas, fruit_regions, "fruit");
+		fillRegions(atlas, fruitRegions, "fruit");
 		guide = atlas.findRegion("guide");
 		teleportBase = atlas.findRegion("teleport_base");
 		teleportAnim = atlas.findRegion("teleport_anim");
 		gravityInverse = atlas.findRegion("gravity_inverse");
-		fillRegions(atlas, transporter_regions, "transporter");
-		fillRegions(atlas, viceShooter_regions, "vice_shooter");
+		fillRegions(atlas, transporterRegions, "transporter");
+		fillRegions(atlas, viceShooterRegions, "vice_shooter");
 		viceShooterForce = splitFrames(atlas.findRegion("vice_shooter_force"),
 				1, 12);
 		wildmillBase = atlas.findRegion("wildmill_base");
@@ -602,7 +600,7 @@ public class GameAssets {
 		smoke = splitFrames(atlas.findRegion("smoke"), 1, 5);
 		balloon = splitFrames(atlas.findRegion("balloon"), 1, 3);
 		ball = atlas.findRegion("ball");
-		fillRegions(atlas, arrowSpecialMaker_regions, "arrow_special_maker");
+		fillRegions(atlas, arrowSpecialMakerRegions, "arrow_special_maker");
 		grass = splitFrames(atlas.findRegion("grass"), 1, 4);
 		healthBox = atlas.findRegion("health_box");
 		magnet = atlas.findRegion("magnet");
@@ -717,7 +715,7 @@ public class GameAssets {
 		font30WhiteGradient = createFont("30whitegradient", atlas);
 		font30WhiteNoStroke = createFont("30whitenostroke", atlas);
 
-		String extension = "." + GameConstants.SOUND_SETTINGS.platformType.getSoundFileExtension();
+		String extension = "." + GameConstants.PLATFORM_SPECIFIC.platformType.getSoundFileExtension();
 		soundTouch = assetManager.get(TOUCH_SOUND_PATH + extension);
 		soundArrowFly = assetManager.get(ARROW_FLY_SOUND_PATH + extension);
 		soundArrowStick = assetManager.get(ARROW_STICK_SOUND_PATH + extension);
@@ -740,13 +738,13 @@ public class GameAssets {
 		soundAnimal = assetManager.get(ANIMAL_SOUND_PATH + extension);
 		soundBalloon = assetManager.get(BALLOON_SOUND_PATH + extension);
 		soundDoorOpen = assetManager.get(DOOR_OPEN_SOUND_PATH + extension);
-		// The alias points to the same Sound instance, so it plays the same sample and is not a
-		// separate resource.
-		soundDoorOpenAlias = soundDoorOpen;
+		// The door-close sound points to the same Sound instance, so it plays the same sample and is
+		// not a separate resource.
+		soundDoorClose = soundDoorOpen;
 		soundArrowSpecialFire = assetManager.get(ARROW_SPECIAL_FIRE_SOUND_PATH + extension);
 		soundArrowSpecialLight = assetManager.get(ARROW_SPECIAL_LIGHT_SOUND_PATH + extension);
-		// Shares the fire Sound instance in the same way as the door alias above.
-		soundArrowSpecialFireAlias = soundArrowSpecialFire;
+		// Fire burning shares the fire Sound instance in the same way as the door close above.
+		soundFireBurn = soundArrowSpecialFire;
 		soundFruit = assetManager.get(FRUIT_SOUND_PATH + extension);
 		soundPurchase = assetManager.get(PURCHASE_SOUND_PATH + extension);
 		soundImproved = assetManager.get(IMPROVED_SOUND_PATH + extension);

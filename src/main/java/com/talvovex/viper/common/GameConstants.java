@@ -195,15 +195,15 @@ public class GameConstants {
 			"Extraordinary", "Hawk-Eye", "GODLIKE" };
 
 	// Game Global Objects
-	public static PlatformSpecific SOUND_SETTINGS = new PlatformSpecific(
+	public static PlatformSpecific PLATFORM_SPECIFIC = new PlatformSpecific(
 			PlatformSpecific.PlatformType.Android_Desktop);
 	public static float TIME_SCALE = 1.0f;
 
 	public static SpriteBatch BATCH = null;
 	public static ShapeRenderer SHAPE_RENDERER = null;
-	public static boolean DEBUG_MODE = false;
-	public static int LAUNCH_COUNT = 0;
-	public static int SESSION_COUNT = 0;
+	public static boolean NEED_SHOOT_REMIND = false;
+	public static int RESTART_LEVEL_INDEX = 0;
+	public static int RESTART_LEVEL_TIMES = 0;
 	/**
 	 * Seeded from the clock, so each launch produces a different sequence.
 	 */

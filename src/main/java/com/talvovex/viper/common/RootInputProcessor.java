@@ -40,7 +40,7 @@ class RootInputProcessor implements InputProcessor {
 			} else {
 				if (SceneManager.currentScene != null
 						&& !SceneManager.handleBack(SceneManager.currentScene)) {
-					GameConstants.SOUND_SETTINGS.onExit();
+					GameConstants.PLATFORM_SPECIFIC.onExit();
 				}
 			}
 		}
