@@ -77,7 +77,7 @@ public class Director {
 						consumed = true;
 					} else {
 						if (currentScene != null
-								&& !getDeepChildSceneOnBackPressed(currentScene)) {
+								&& !handleBack(currentScene)) {
 							Global.platformSpecific.onExit();
 						}
 					}
@@ -107,14 +107,14 @@ public class Director {
 		defaultTransitionRatio = 1f;
 		defaultTransitionDirection = -1;
 		// Fade camera sized to 960x640, matching the black region drawn over the screen.
-		defaultTransitionCamera = new OrthographicCamera(960f, 640f);
+		defaultTransitionCamera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 	}
 
 	public static void update(float dt) {
 		
 		// Limit maximum dt to 1 / 15
-		if (dt > (1f/15f)) {
-			dt = 1f/15f;
+		if (dt > Global.MAX_DELTA_TIME) {
+			dt = Global.MAX_DELTA_TIME;
 		}
 
 		// Queued jobs wait until no transition runs, so they never see a half-swapped scene. The
@@ -358,13 +358,13 @@ public class Director {
 				.getChildScene()) : scene;
 	}
 
-	private static boolean getDeepChildSceneOnBackPressed(ExtendedScene scene) {
+	private static boolean handleBack(ExtendedScene scene) {
 		if (scene.getChildScene() == null) {
 			return scene.back();
 		} else {
 			// The deepest scene gets back first; a parent is asked only if no scene above it
 			// handled it.
-			return getDeepChildSceneOnBackPressed(scene.getChildScene())
+			return handleBack(scene.getChildScene())
 					|| scene.back();
 		}
 	}

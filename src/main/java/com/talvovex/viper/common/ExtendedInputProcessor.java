@@ -13,7 +13,7 @@ public class ExtendedInputProcessor extends InputMultiplexer {
 	/**
 	 * Disabled processors are kept apart so they can be enabled again; they get no events.
 	 */
-	private Array<InputProcessor> diabledProcessors = new Array<InputProcessor>(1);
+	private Array<InputProcessor> disabledProcessors = new Array<InputProcessor>(1);
 	
 	public ExtendedInputProcessor() {
 	
@@ -46,11 +46,11 @@ public class ExtendedInputProcessor extends InputMultiplexer {
 	
 	public void disableProcessor (InputProcessor processor) {
 		processors.removeValue(processor, true);
-		diabledProcessors.add(processor);
+		disabledProcessors.add(processor);
 	}
 	
 	public void enableProcessor (InputProcessor processor) {
-		diabledProcessors.removeValue(processor, true);
+		disabledProcessors.removeValue(processor, true);
 		// Enabling puts the processor at the end, not back in its old place.
 		processors.add(processor);
 	}	

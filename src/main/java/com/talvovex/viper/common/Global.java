@@ -34,7 +34,7 @@ public class Global {
      * Upper bound on the frame delta, 1/15 s. It keeps a long stall from becoming one huge
      * simulation step.
      */
-    public static final float MAX_DETLA_TIME = 0.06666667f;
+    public static final float MAX_DELTA_TIME = 0.06666667f;
     /**
      * Not final, so it can be changed at run time to speed up or slow down the delta.
      */

@@ -732,8 +732,7 @@ public class ResourceManager {
     }
 
     private static BitmapFont createBitmapFont(String fontLabel, TextureAtlas atlas) {
-        BitmapFont bitmapFont = new BitmapFont(Gdx.files.internal("data/" + fontLabel + ".fnt"), atlas.findRegion(fontLabel), false);
-        return bitmapFont;
+        return new BitmapFont(Gdx.files.internal("data/" + fontLabel + ".fnt"), atlas.findRegion(fontLabel), false);
     }
 
     /**

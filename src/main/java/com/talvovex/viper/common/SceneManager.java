@@ -24,7 +24,7 @@ public class SceneManager {
     static float fadeAlpha;
     static int fadeDirection;
     private static Camera camera;
-    private static final float FADE_SPEED = 0.2f;
+    private static final float DEFAULT_TRANSITION_DURATION = 0.2f;
     private static ArrayList<Runnable> pendingTasks = new ArrayList<Runnable>();
 
     public static void init() {
@@ -38,7 +38,7 @@ public class SceneManager {
         fadeAlpha = 1.0f;
         fadeDirection = -1;
         // The fade overlay is drawn in a fixed 960 by 640 view.
-        camera = new OrthographicCamera(960.0f, 640.0f);
+        camera = new OrthographicCamera(GameConstants.WORLD_WIDTH, GameConstants.WORLD_HEIGHT);
     }
 
     public static void update(float deltaTime) {
@@ -146,8 +146,8 @@ public class SceneManager {
             fadeAlpha = 0;
             fadeDirection = 1;
             Tween.call(new SceneSwitchResetCallback(targetScene))
-                    .delay(FADE_SPEED * 1000).start(tweenManager);
-            delay += FADE_SPEED * 1000;
+                    .delay(DEFAULT_TRANSITION_DURATION * 1000).start(tweenManager);
+            delay += DEFAULT_TRANSITION_DURATION * 1000;
         }
 
         // transition in the target scene and add it's input processor when
@@ -155,7 +155,7 @@ public class SceneManager {
         float animationDuration = targetScene.transitionIn(tweenManager);
         if (animationDuration <= 0) {
             // A scene with no transition-in still waits 200 ms before input is enabled.
-            animationDuration = FADE_SPEED * 1000;
+            animationDuration = DEFAULT_TRANSITION_DURATION * 1000;
         }
         Tween.call(new ShowSceneCallback(targetScene))
                 .delay(delay + animationDuration).start(tweenManager);

@@ -15,14 +15,14 @@ public class ToggleButton extends AlignedImage {
     boolean toggled;
     boolean pressed;
 
-    public ToggleButton(Array<TextureRegion> inactive,
+    public ToggleButton(Array<TextureRegion> regions,
             float x, float y, boolean toggled, final Runnable onToggleOn,
             final Runnable onToggleOff) {
         // The starting region matches the initial toggled state.
-        super(inactive.get(toggled ? 0 : 1), x, y);
+        super(regions.get(toggled ? 0 : 1), x, y);
         this.toggled = toggled;
         this.pressed = false;
-        addListener(new ToggleButtonListener(this, inactive, onToggleOn,
+        addListener(new ToggleButtonListener(this, regions, onToggleOn,
                 onToggleOff));
     }
 

@@ -13,15 +13,15 @@ import com.badlogic.gdx.utils.Array;
 class ToggleButtonListener extends InputListener {
     final ToggleButton owner;
 
-    private final Array regions;
+    private final Array<TextureRegion> regions;
     private final Runnable onToggleOn;
     private final Runnable onToggleOff;
 
-    ToggleButtonListener(ToggleButton owner, Array inactive,
+    ToggleButtonListener(ToggleButton owner, Array<TextureRegion> regions,
             Runnable onToggleOn, Runnable onToggleOff) {
         super();
         this.owner = owner;
-        this.regions = inactive;
+        this.regions = regions;
         this.onToggleOn = onToggleOn;
         this.onToggleOff = onToggleOff;
     }
@@ -59,7 +59,7 @@ class ToggleButtonListener extends InputListener {
         super.touchUp(event, x, y, pointer, button);
         // The state flips on any touch up, even when the pointer was released outside the button.
         owner.toggled = !owner.toggled;
-        ((TextureRegionDrawable) owner.getDrawable()).setRegion((TextureRegion) regions
+        ((TextureRegionDrawable) owner.getDrawable()).setRegion(regions
                 .get(owner.toggled ? 0 : 1));
         // The callbacks run after the image has been updated; null callbacks are skipped.
         if (owner.toggled) {
