@@ -42,7 +42,7 @@ public class FreeTheBirdsGame implements ApplicationListener {
 	@Override
 	public void create() {
 		// Fixed 960x640 view centered on the origin, used only for the loading logo.
-		camera = new OrthographicCamera(960, 640);
+		camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 		batch = new SpriteBatch();
 		Global.batch = batch;
 		Global.shapeRenderer = new ShapeRenderer();

@@ -216,7 +216,7 @@ public class PopupDialogQuit {
     private void load() {
 
 		switch (mType) {
-		case 2:
+		case PopupContants.KIDS:
 			if (Utils.checkInternetConnection(dialog.getContext())) {
 				ResourceDownloader.DownloadItem downloadItem = new ResourceDownloader.DownloadItem(
 						0, "banner", URL_FOR_KID
@@ -225,7 +225,7 @@ public class PopupDialogQuit {
 			}
 			break;
 		
-		case 3:
+		case PopupContants.AMAZON:
 			if (Utils.checkInternetConnection(dialog.getContext())) {
 				ResourceDownloader.DownloadItem downloadItem = new ResourceDownloader.DownloadItem(
 						0, "banner", URL_FOR_AMAZON
@@ -269,11 +269,11 @@ public class PopupDialogQuit {
         dialog.show();
     }
     
-    public void show(int random) {
+    public void show(int percent) {
     	Random rd = new Random();
     	int result = rd.nextInt(100);
     	
-    	if (result < random)
+    	if (result < percent)
     		show();
     }
     
