@@ -58,9 +58,9 @@ class ArrowContactListener implements ContactListener {
 
 		// Compares the velocity at the arrow head with the body's velocity. Only a head-first hit,
 		// within 45 degrees, can stick or collect.
-		float headAngularVel = screen.touchPoint.set(arrow.getLinearVelocityFromWorldPoint(arrowInstance.getWorldHeadPosition())).angle();
-		boolean flyingRight = Math.abs((headAngularVel - arrow.getLinearVelocity().angle() + 540) % 360 - 180) < 45f;
-		if (flyingRight) {
+		float headAngle = screen.touchPoint.set(arrow.getLinearVelocityFromWorldPoint(arrowInstance.getWorldHeadPosition())).angle();
+		boolean headFirst = Math.abs((headAngle - arrow.getLinearVelocity().angle() + 540) % 360 - 180) < 45f;
+		if (headFirst) {
 			if (targetObject instanceof Fruit) {
 				Fruit fruit = (Fruit) targetObject;
 				screen.pendingActions.add(new StickFruitTask(this, fruit, arrowInstance));

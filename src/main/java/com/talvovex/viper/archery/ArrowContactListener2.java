@@ -53,23 +53,22 @@ class ArrowContactListener2 implements ContactListener {
 
 		if (arrow != null && contact.isTouching()) {
 
-			Arrow arrow2 = (Arrow) arrow.getUserData();
+			Arrow arrowObj = (Arrow) arrow.getUserData();
 			Object otherObj = other.getUserData();
 
 			// get point of impact
 			float speed = arrow.getLinearVelocityFromWorldPoint(
-					arrow2.getWorldHeadPosition()).len();
+					arrowObj.getWorldHeadPosition()).len();
 
-			// Named tooSteep, but true when the head velocity is within 45 degrees of the body's
-			// linear velocity, meaning the arrow hits head-first. touchPoint is borrowed as a
-			// scratch vector.
-			boolean tooSteep = (Math.abs((scene.touchPoint
-					.set(arrow.getLinearVelocityFromWorldPoint(arrow2
+			// True when the head velocity is within 45 degrees of the body's linear velocity,
+			// meaning the arrow hits head-first. touchPoint is borrowed as a scratch vector.
+			boolean headFirst = (Math.abs((scene.touchPoint
+					.set(arrow.getLinearVelocityFromWorldPoint(arrowObj
 							.getWorldHeadPosition())).angle()
 					- arrow.getLinearVelocity().angle() + 540) % 360 - 180) < 45);
 
 			// no angle, no interaction
-			if (tooSteep) {
+			if (headFirst) {
 
 				// an arrow hitting a fruit carries it, the sticking is done
 				// after the world step
@@ -78,7 +77,7 @@ class ArrowContactListener2 implements ContactListener {
 					// Fruit sticking is queued, because preSolve can fire many times before the
 					// step ends; StickFruitRunnable re-checks the state.
 					scene.pendingActions.add(new StickFruitRunnable(this,
-							fruit, arrow2));
+							fruit, arrowObj));
 				} else if (otherObj instanceof BowAppearance) {
 					BowAppearance bowAppearance = (BowAppearance) otherObj;
 					// The isGetted guard makes the appearance switch and save happen only once,
@@ -96,10 +95,10 @@ class ArrowContactListener2 implements ContactListener {
 						&& (((Ubject) otherObj).getDetails().canStickIn)) {
 					// The sticked flag keeps each arrow from being queued into stickQueue more
 					// than once.
-					if (!arrow2.isSticked()) {
-						arrow2.setSticked(true);
+					if (!arrowObj.isSticked()) {
+						arrowObj.setSticked(true);
 						scene.stickQueue.add(new BodyPair(arrow, other));
-						arrow2.animationStick();
+						arrowObj.animationStick();
 						arrow.setLinearVelocity(Vector2.Zero);
 						arrow.setAngularVelocity(0);
 						contact.setEnabled(false);

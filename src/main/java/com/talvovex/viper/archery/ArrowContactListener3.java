@@ -84,14 +84,12 @@ class ArrowContactListener3 implements ContactListener {
 		} else if (userData instanceof Transporter) {
 			// Transport
 			Transporter transporter = (Transporter) userData;
-			Arrow arrow1 = (Arrow) bodyArrow.getUserData();
 
 			owner.pendingActions.add(new TransportRunnable(this, transporter,
-					bodyVictim, arrow1));
+					bodyVictim, arrow));
 
 		} else if (userData instanceof ViceShooter) {
-			ArrowSpecial special = ((Arrow) bodyArrow.getUserData())
-					.getArrowSpecial();
+			ArrowSpecial special = arrow.getArrowSpecial();
 
 			owner.pendingActions.add(new ArrowShootTask(this, bodyVictim,
 					special));
@@ -108,9 +106,8 @@ class ArrowContactListener3 implements ContactListener {
 			// Special arrow
 			ArrowSpecialMaker maker = (ArrowSpecialMaker) bodyVictim
 					.getUserData();
-			Arrow arrow1 = (Arrow) bodyArrow.getUserData();
 
-			owner.pendingActions.add(new ArrowSpecialSetupTask(this, arrow1,
+			owner.pendingActions.add(new ArrowSpecialSetupTask(this, arrow,
 					maker));
 
 		} else if (userData instanceof HealthBox) {
@@ -178,7 +175,7 @@ class ArrowContactListener3 implements ContactListener {
 			Object sideObject = sideBody.getUserData();
 			// Speed measured at the arrow head; rotation adds to it, so it can differ from the
 			// body speed.
-			float v = arrowBody.getLinearVelocityFromWorldPoint(
+			float headSpeed = arrowBody.getLinearVelocityFromWorldPoint(
 					arrow.getWorldHeadPosition()).len();
 			// True when head velocity and body velocity point within 45 degrees of each other,
 			// across the 0/360 wrap.
@@ -195,11 +192,11 @@ class ArrowContactListener3 implements ContactListener {
 				contact.setEnabled(false);
 
 				// We just want the rope cut as the tip arrow collided
-				if (facingOK && v >= 5 && rope.mainJoint != arrow.cuttedMainJoint && !arrow.isSticked()
+				if (facingOK && headSpeed >= 5 && rope.mainJoint != arrow.cuttedMainJoint && !arrow.isSticked()
 						&& !owner.unlockedJoints.contains(rope.mainJoint)) {
 					arrow.cuttedMainJoint = rope.mainJoint;
 					owner.dirtyBodies.add(sideBody);
-				} else if (facingOK && v <= 5) {
+				} else if (facingOK && headSpeed <= 5) {
 					contact.setEnabled(true);
 				}
 			} else if (facingOK) {
@@ -225,7 +222,7 @@ class ArrowContactListener3 implements ContactListener {
 					// Decrease arrow's impact
 					arrowBody.setLinearVelocity(owner.tmpPos.set(
 							arrowBody.getLinearVelocity()).mul(0.5f));
-				} else if (v > 15
+				} else if (headSpeed > 15
 						&& (((Ubject) sideObject).getDetails().canStickIn)
 						&& !arrow.isSticked()) {
 					arrow.setSticked(true);
