@@ -20,12 +20,13 @@ class ChapterStarsDrawer extends OverlayRenderer {
   }
 
   @Override
-  public void draw(SpriteBatch batch, float x, float y, float alpha, float width, float height,
-      Color color, Object args) {
+  public void draw(SpriteBatch batch, float x, float y, float scaleX, float scaleY, float rotation,
+      Color color, Object data) {
     String text =
         String.format("%d/%d", owner.totalStars, LevelManager.getAmountStarsToUnlockChapter(owner.chapter));
-    // Text is skipped during fades so it never shows semi-transparent.
-    if (alpha >= 1) {
+    // Fades scale the button along with its alpha, so text is skipped until it is back at full
+    // size and never shows semi-transparent.
+    if (scaleX >= 1) {
       Helper.drawTextR(batch, GameAssets.font30White, text, TextAlign.CENTER,
           color, x + 136, y + 180, 1.2f, 1.2f);
     }

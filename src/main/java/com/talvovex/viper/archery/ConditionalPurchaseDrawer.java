@@ -20,8 +20,8 @@ class ConditionalPurchaseDrawer extends OverlayRenderer {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float x, float y, float width, float height,
-			float scale, Color color, Object data) {
+	public void draw(SpriteBatch batch, float x, float y, float scaleX, float scaleY,
+			float rotation, Color color, Object data) {
 		if (canPurchase) {
 			Helper.drawTextR(batch, GameAssets.font30WhiteNoStroke, "Purchase", TextAlign.CENTER,
 					Color.RED, x + 48, y + 110, 0.6f, 0.6f);

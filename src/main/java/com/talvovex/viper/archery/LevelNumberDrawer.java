@@ -27,7 +27,7 @@ class LevelNumberDrawer extends OverlayRenderer {
     @Override
     public void draw(SpriteBatch batch, float originX, float originY,
             float scaleX, float scaleY, float degreesRotate, Color color,
-            Object excludes) {
+            Object data) {
         Helper.drawTextR(batch, GameAssets.font30WhiteNoStroke,
                 String.valueOf(number),
                 TextAlign.CENTER, Color.BLACK, 40 + originX + 10 * (scaleX - 1),
