@@ -29,16 +29,16 @@ public class TitleScreen extends ExtendedScene {
 
 	private static int showCount = 0;
 
-	public static int minCount = 2;
+	public static int cloudImageCount = 2;
 
-	public static int maxCount = 3;
+	public static int boardImageCount = 3;
 
 	public static float cycleTime = 3f;
 
-	public static float fillLimit = 0.5f;
+	public static float blinkDuration = 0.5f;
 
 	/**
-	 * Starts equal to cycleTime so the first update plays the spinner immediately instead of
+	 * Starts equal to cycleTime so the first update plays the blink immediately instead of
 	 * waiting a full cycle.
 	 */
 	private float elapsed = cycleTime;
@@ -55,23 +55,23 @@ public class TitleScreen extends ExtendedScene {
 
 	private AlignedImage title;
 
-	private FrameModeAnimation spinner;
+	private FrameModeAnimation birdBlink;
 
 	private Group buttons;
 
 	private TwoStateButton playButton;
 
-	private TwoStateButton settingsButton;
+	private TwoStateButton minigameButton;
 
-	private TwoStateButton levelButton;
+	private TwoStateButton statsButton;
 
-	private ScalingButton soundButton;
+	private ScalingButton optionsButton;
 
-	private ScalingButton musicButton;
+	private ScalingButton aboutButton;
+
+	private ScalingButton likeButton;
 
 	private ScalingButton moreGamesButton;
-
-	private ScalingButton rateButton;
 
 	ScalingButton shareButton;
 
@@ -79,7 +79,7 @@ public class TitleScreen extends ExtendedScene {
 
 	private float angularSpeed;
 
-	private FrameModeAnimation orbitAnimation;
+	private FrameModeAnimation cageAnimation;
 
 	public TitleScreen() {
 
@@ -89,7 +89,7 @@ public class TitleScreen extends ExtendedScene {
 		// it is at least one.
 		for (int i = 0; i < GameConstants.RANDOM.nextInt(3) + 1; i++) {
 			Image item = new Image(GameAssets.menuCloud[GameConstants.RANDOM
-					.nextInt(2)]);
+					.nextInt(cloudImageCount)]);
 			// Clouds start in the right 400 units and upper band, 440 to 540 high, of the 960 by
 			// 640 stage.
 			item.setPosition(960f - 400f
@@ -102,9 +102,9 @@ public class TitleScreen extends ExtendedScene {
 		title = new AlignedImage(GameAssets.menuGameTitle, 40, 500, TextAlign.LEFT);
 		stage.addActor(title);
 
-		// Frame time is fillLimit divided by frame count, so one full pass of the frames lasts
-		// exactly fillLimit seconds.
-		spinner = new FrameModeAnimation(fillLimit / GameAssets.menuBirdBlink.size,
+		// Frame time is blinkDuration divided by frame count, so one full pass of the frames lasts
+		// exactly blinkDuration seconds.
+		birdBlink = new FrameModeAnimation(blinkDuration / GameAssets.menuBirdBlink.size,
 				GameAssets.menuBirdBlink, 4);
 
 		buttons = new Group();
@@ -140,44 +140,44 @@ public class TitleScreen extends ExtendedScene {
 		playButton.setSoundEnabled(true);
 		buttons.addActor(playButton);
 
-		settingsButton = new TwoStateButton(GameAssets.buttonSelectMinigame.get(0),
+		minigameButton = new TwoStateButton(GameAssets.buttonSelectMinigame.get(0),
 				GameAssets.buttonSelectMinigame.get(1), 960 - 195,
 				260);
-		settingsButton.setOnClick(new OpenSecondScreenAction(this));
-		settingsButton.setSoundEnabled(true);
-		buttons.addActor(settingsButton);
+		minigameButton.setOnClick(new OpenSecondScreenAction(this));
+		minigameButton.setSoundEnabled(true);
+		buttons.addActor(minigameButton);
 
-		levelButton = new TwoStateButton(GameAssets.buttonAllAboutYou.get(0),
+		statsButton = new TwoStateButton(GameAssets.buttonAllAboutYou.get(0),
 				GameAssets.buttonAllAboutYou.get(1), 960 - 195, 180);
-		levelButton.setOnClick(new OpenStatsScreenAction(this));
-		levelButton.setSoundEnabled(true);
-		buttons.addActor(levelButton);
+		statsButton.setOnClick(new OpenStatsScreenAction(this));
+		statsButton.setSoundEnabled(true);
+		buttons.addActor(statsButton);
 
-		soundButton = new ScalingButton(GameAssets.buttonOptions,
+		optionsButton = new ScalingButton(GameAssets.buttonOptions,
 				960 - 300, 75);
-		soundButton.setOnClick(new OpenOptionsScreenAction(this));
-		soundButton.setSoundEnabled(true);
-		buttons.addActor(soundButton);
+		optionsButton.setOnClick(new OpenOptionsScreenAction(this));
+		optionsButton.setSoundEnabled(true);
+		buttons.addActor(optionsButton);
 
-		musicButton = new ScalingButton(GameAssets.buttonAbout,
+		aboutButton = new ScalingButton(GameAssets.buttonAbout,
 				960 - 210, 75);
-		musicButton.setOnClick(new OpenScrollScreenAction(this));
-		musicButton.setSoundEnabled(true);
-		buttons.addActor(musicButton);
+		aboutButton.setOnClick(new OpenScrollScreenAction(this));
+		aboutButton.setSoundEnabled(true);
+		buttons.addActor(aboutButton);
 		// The about button stays in the group for layout but is hidden.
-		musicButton.setVisible(false);
+		aboutButton.setVisible(false);
 
-		moreGamesButton = new ScalingButton(GameAssets.buttonLike,
+		likeButton = new ScalingButton(GameAssets.buttonLike,
 				960 - 150, 75);
-		moreGamesButton.setOnClick(new ToggleSoundAction(this));
+		likeButton.setOnClick(new ToggleSoundAction(this));
+		likeButton.setSoundEnabled(true);
+		buttons.addActor(likeButton);
+
+		moreGamesButton = new ScalingButton(GameAssets.buttonMoreGames,
+				960 - 90, 75);
+		moreGamesButton.setOnClick(new ToggleMusicAction(this));
 		moreGamesButton.setSoundEnabled(true);
 		buttons.addActor(moreGamesButton);
-
-		rateButton = new ScalingButton(GameAssets.buttonMoreGames,
-				960 - 90, 75);
-		rateButton.setOnClick(new ToggleMusicAction(this));
-		rateButton.setSoundEnabled(true);
-		buttons.addActor(rateButton);
 
 		// The hint variant is chosen until two shares have been counted; show swaps the region
 		// once that count is reached.
@@ -193,7 +193,7 @@ public class TitleScreen extends ExtendedScene {
 		angle = 4.71f;
 		angularSpeed = 1.57f;
 
-		orbitAnimation = new FrameModeAnimation(
+		cageAnimation = new FrameModeAnimation(
 				0.18f, GameAssets.menuCage,
 				4);
 
@@ -234,7 +234,7 @@ public class TitleScreen extends ExtendedScene {
 				1, //
 				angle + 1.57f);
 
-		Helper.drawR(batch, orbitAnimation.getCurrentFrame(true), //
+		Helper.drawR(batch, cageAnimation.getCurrentFrame(true), //
 				-80 + 162.5f * c, //
 				57 + 162.5f * s, //
 				1, //
@@ -243,11 +243,11 @@ public class TitleScreen extends ExtendedScene {
 		);
 		batch.end();
 
-		// Stage draws between the two batch passes, so the spinner is drawn on top of the buttons.
+		// Stage draws between the two batch passes, so the bird is drawn on top of the buttons.
 		stage.draw();
 
 		batch.begin();
-		Helper.drawR(batch, spinner.getCurrentFrame(true), //
+		Helper.drawR(batch, birdBlink.getCurrentFrame(true), //
 				-360, //
 				230, //
 				1, 1, 0);
@@ -341,18 +341,18 @@ public class TitleScreen extends ExtendedScene {
 			angularSpeed += 0.2f * delta;
 		}
 
-		// The wait of cycleTime seconds alternates with one spinner pass of fillLimit seconds.
+		// The wait of cycleTime seconds alternates with one blink pass of blinkDuration seconds.
 		if (elapsed < cycleTime) {
 			elapsed += delta;
 		} else {
-			spinner.advance(delta);
-			if (spinner.getStateTime() > fillLimit) {
-				spinner.reset();
+			birdBlink.advance(delta);
+			if (birdBlink.getStateTime() > blinkDuration) {
+				birdBlink.reset();
 				elapsed = 0;
 			}
 		}
 
-		orbitAnimation.advance(delta);
+		cageAnimation.advance(delta);
 	}
 
 }

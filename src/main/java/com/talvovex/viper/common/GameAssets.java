@@ -209,8 +209,8 @@ public class GameAssets {
 	public static TextureRegion textAbout;
 
 	static {
-		boardMenu = new TextureRegion[TitleScreen.maxCount];
-		menuCloud = new TextureRegion[TitleScreen.minCount];
+		boardMenu = new TextureRegion[TitleScreen.boardImageCount];
+		menuCloud = new TextureRegion[TitleScreen.cloudImageCount];
 		chapter = new TextureRegion[5];
 		gameImages = new TextureRegion[5];
 		bow = new TextureRegion[2];
