@@ -452,29 +452,28 @@ public class ArcheryScreen extends ExtendedScene {
 
 				{
 					// Handle new arrow attachments
-					for (BodyPair joint : pendingJoints) {
-						Arrow arrow = (Arrow) joint.bodyA.getUserData();
+					for (BodyPair pair : pendingJoints) {
+						Arrow arrow = (Arrow) pair.bodyA.getUserData();
 						Vector2 worldHeadPosition = arrow.getWorldHeadPosition();
 
 						WeldJointDef weldJointDef = new WeldJointDef();
 						// The weld is anchored at the arrow head's world position, so the arrow
 						// stays fixed where it hit.
-						weldJointDef.bodyA = joint.bodyB;
-						weldJointDef.bodyB = joint.bodyA;
-						weldJointDef.initialize(joint.bodyB, joint.bodyA, worldHeadPosition);
+						weldJointDef.bodyA = pair.bodyB;
+						weldJointDef.bodyB = pair.bodyA;
+						weldJointDef.initialize(pair.bodyB, pair.bodyA, worldHeadPosition);
 						world.createJoint(weldJointDef);
 
 						if (arrow.getNumCarry() > 0) {
-							int arrowCarry = 50;
 							// Any arrow that carries fruit earns a flat 50 points, on top of the
 							// board score.
-							addScore(arrowCarry, arrow.getWorldTailPosition());
+							addScore(50, arrow.getWorldTailPosition());
 						}
 						// The stuck arrow is removed 0.5 s later.
 						arrow.delayDestroy(0.5f);
 
 						// Handle score
-						if (joint.bodyB == targetBoard.getBody()) {
+						if (pair.bodyB == targetBoard.getBody()) {
 							addScore(targetBoard.getScore(arrow.getWorldHeadPosition()), targetBoard.getBody().getPosition());
 							if (targetKickTimer <= 0f) {
 								targetKickTimer = 0.7f;

@@ -35,7 +35,7 @@ public class ChapterSelectScreen extends ExtendedScene {
 
   // Lock overlay, story button and navigation buttons
   private ScalingButton unlockButton;
-  private ScalingButton purchaseButton;
+  private ScalingButton storyButton;
   private ScalingButton previousButton;
   private ScalingButton nextButton;
 
@@ -87,8 +87,8 @@ public class ChapterSelectScreen extends ExtendedScene {
     for (int i = 0; i < 24; i++) {
       // Four rows of six, 130 apart horizontally and 100 vertically; button 7 sits at (155, 310).
       ScalingButton button =
-          new ScalingButton(GameAssets.buttonLevel.get(0), 155 + (i % 6) * 130, 410 - (i / 6)
-              * 100);
+          new ScalingButton(GameAssets.buttonLevel.get(0), 155 + (i % COLUMNS) * 130,
+              410 - (i / COLUMNS) * 100);
       button.setOnClick(new LevelButtonClickAction(this, i));
       // Overlay argument is the one-based level number shown on the button.
       button.setOverlay(levelDrawer, false, i + 1);
@@ -106,9 +106,9 @@ public class ChapterSelectScreen extends ExtendedScene {
     stage.addActor(unlockButton);
 
     // Opens the story screen
-    purchaseButton = new ScalingButton(GameAssets.buttonStory, 480, 495);
-    purchaseButton.setOnClick(new PurchaseChapterAction(this));
-    stage.addActor(purchaseButton);
+    storyButton = new ScalingButton(GameAssets.buttonStory, 480, 495);
+    storyButton.setOnClick(new PurchaseChapterAction(this));
+    stage.addActor(storyButton);
 
     // Left and right buttons to move between chapters
     previousButton = new ScalingButton(GameAssets.buttonLeft, 50, 250);
@@ -138,12 +138,12 @@ public class ChapterSelectScreen extends ExtendedScene {
       }
     }
     // Story button shows on chapter 0 and, once unlocked, on chapter 4.
-    purchaseButton.setVisible(this.chapter == 0 || 
+    storyButton.setVisible(this.chapter == 0 || 
         (this.chapter == 4) && 
         (LevelManager.isChapterUnlocked(4)));
-    if (purchaseButton.isVisible()) {
-      purchaseButton.setColor(Color.WHITE);
-      purchaseButton.setScale(1);
+    if (storyButton.isVisible()) {
+      storyButton.setColor(Color.WHITE);
+      storyButton.setScale(1);
     }
   }
 
@@ -223,10 +223,10 @@ public class ChapterSelectScreen extends ExtendedScene {
     if (increase && (oldAlpha < alpha) || (!increase && (oldAlpha > alpha))) {
       button.setColor(1f, 1f, 1f, alpha);
       button.setScale(alpha);
-      if (button == purchaseButton) {
+      if (button == storyButton) {
         if (increase) {
           // The story button only shows on the first chapter and on the last one once unlocked
-          purchaseButton.setVisible(
+          storyButton.setVisible(
               (chapter == 0) || ((chapter == 4) 
                   && (LevelManager.isChapterUnlocked(4))));
         } else {
@@ -257,8 +257,8 @@ public class ChapterSelectScreen extends ExtendedScene {
       button.setColor(1f, 1f, 1f, 0);
       button.setVisible(false);
     }
-    purchaseButton.setColor(1f, 1f, 1f, 0);
-    purchaseButton.setVisible(false);
+    storyButton.setColor(1f, 1f, 1f, 0);
+    storyButton.setVisible(false);
   }
 
   private void refreshLevelButtons() {
@@ -291,9 +291,9 @@ public class ChapterSelectScreen extends ExtendedScene {
     batch.begin();
     {
       // Chapter index under the centre of the view; only it and its neighbours are drawn.
-      int lx = (int) ((camera.position.x + 480) / 960);
+      int viewedChapter = (int) ((camera.position.x + 480) / 960);
       for (int i = 0; i < 5; i++) {
-        if (Math.abs(lx - i) <= 1) {
+        if (Math.abs(viewedChapter - i) <= 1) {
           Helper.drawR(batch, GameAssets.chapter[i], i * 960, 0);
         }
       }
@@ -331,7 +331,7 @@ public class ChapterSelectScreen extends ExtendedScene {
     if (state == ChapterScrollState.DRAG) {
       // Buttons fade out fully after a drag of 480 units, half the screen width.
       fadeLevelButtons(1 - Math.abs(touchStartX - x) / 480f, false);
-      fadeActor(purchaseButton, 1 - Math.abs(touchStartX - x) / 480f, false);
+      fadeActor(storyButton, 1 - Math.abs(touchStartX - x) / 480f, false);
       fadeActor(unlockButton, 1 - Math.abs(touchStartX - x) / 480f, false);
     }
     return false;
@@ -381,7 +381,7 @@ public class ChapterSelectScreen extends ExtendedScene {
         // chapter's back in.
         if (progress < 0.5f) {
           fadeLevelButtons(1 - progress * 2, false);
-          fadeActor(purchaseButton, 1 - progress * 2, false);
+          fadeActor(storyButton, 1 - progress * 2, false);
           fadeActor(unlockButton, 1 - progress * 2, false);
         } else {
           // Unlocked chapters fade their level buttons back in, locked ones show the lock overlay
@@ -390,7 +390,7 @@ public class ChapterSelectScreen extends ExtendedScene {
           } else if (chapter != 4) {
             fadeActor(unlockButton, progress, true);
           }
-          fadeActor(purchaseButton, (progress - 0.5f) * 2, true);
+          fadeActor(storyButton, (progress - 0.5f) * 2, true);
         }
         // Progress is clamped to exactly 1 above, so this comparison ends the animation.
         if (progress == 1) {

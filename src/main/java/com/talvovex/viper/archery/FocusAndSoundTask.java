@@ -5,7 +5,7 @@ import com.talvovex.viper.common.GameAssets;
 import com.talvovex.viper.specific.Helper;
 
 /**
- * Callback to focus on level name. Also played third sound.
+ * Callback to focus on replay button. Also played third sound.
  */
 class FocusAndSoundTask implements Runnable {
 	
@@ -20,7 +20,7 @@ class FocusAndSoundTask implements Runnable {
 		// The focus action and improved sound happen only on a new high score; the third star
 		// sound always plays.
 		if (screen.newHighScore) {
-			screen.levelButton.addAction(Helper.getFocusAction());
+			screen.replayButton.addAction(Helper.getFocusAction());
 			AudioManager.playSound(GameAssets.soundImproved);
 		}
 		// Needs at least three entries in GameAssets.soundStars.

@@ -325,22 +325,22 @@ public class GameScene extends ExtendedScene {
 	private void spawnObjects() {
 		// Spawning is keyed on whole seconds left. fruitSpawnedThisTick stops a second that is a
 		// multiple of 3 from spawning again on every physics step of that second.
-		int timeLeft2 = (int) timeLeft;
-		if (!fruitSpawnedThisTick && timeLeft2 % 3 == 0) {
+		int secondsLeft = (int) timeLeft;
+		if (!fruitSpawnedThisTick && secondsLeft % 3 == 0) {
 			fruitSpawnedThisTick = true;
 			spawnFruit(1, 1 + GameConstants.RANDOM.nextFloat() * 0.5f);
 			// Checked inside the multiple-of-3 branch: at a multiple of 24 four extra fruits
 			// spawn, otherwise at a multiple of 12 one extra fruit spawns. The same applies when 0
 			// seconds are left.
-			if (timeLeft2 % 24 == 0) {
+			if (secondsLeft % 24 == 0) {
 				spawnFruit(1, 1.1f);
 				spawnFruit(1, 1.3f);
 				spawnFruit(1, 1.1f);
 				spawnFruit(2, 1.5f);
-			} else if (timeLeft2 % 12 == 0) {
+			} else if (secondsLeft % 12 == 0) {
 				spawnFruit(0, 1 + GameConstants.RANDOM.nextFloat() * 0.5f);
 			}
-		} else if (timeLeft2 % 3 != 0) {
+		} else if (secondsLeft % 3 != 0) {
 			fruitSpawnedThisTick = false;
 		}
 
@@ -668,17 +668,17 @@ public class GameScene extends ExtendedScene {
 				// check to remove unnessesary objects
 				Iterator<Fruit> i = fruits.iterator();
 				while (i.hasNext()) {
-					Fruit x = i.next();
-					Vector2 p = x.getBody().getPosition();
+					Fruit fruit = i.next();
+					Vector2 p = fruit.getBody().getPosition();
 					// Fruits that fall below the floor are removed. They score only right of x =
 					// 20 (the Scoring Area), and the floating text is shown 8 units higher.
 					if (p.y < BOTTOM_Y) {
 						if (p.x > SCORE_LINE_X) {
 							// p.add changes the body's position vector in place, which is fine
 							// here because the fruit is destroyed right after.
-							addScore(x.getScore(), p.add(0, 8));
+							addScore(fruit.getScore(), p.add(0, 8));
 						}
-						x.destroy();
+						fruit.destroy();
 						i.remove();
 					}
 				}

@@ -645,18 +645,18 @@ public class LevelEditorScreen extends ExtendedScene {
 		// Control camera
 		if (getInputMultiplexer().getProcessors().contains(this, true)) {
 			// 900 units per second, scaled by the frame time.
-			float delta = 300f * 3f;
+			float cameraSpeed = 300f * 3f;
 			if (Gdx.input.isKeyPressed(Keys.UP)) {
-				worldCamera.translate(0f, delta * deltaTime, 0f);
+				worldCamera.translate(0f, cameraSpeed * deltaTime, 0f);
 			}
 			if (Gdx.input.isKeyPressed(Keys.DOWN)) {
-				worldCamera.translate(0f, -delta * deltaTime, 0f);
+				worldCamera.translate(0f, -cameraSpeed * deltaTime, 0f);
 			}
 			if (Gdx.input.isKeyPressed(Keys.LEFT)) {
-				worldCamera.translate(-delta * deltaTime, 0f, 0f);
+				worldCamera.translate(-cameraSpeed * deltaTime, 0f, 0f);
 			}
 			if (Gdx.input.isKeyPressed(Keys.RIGHT)) {
-				worldCamera.translate(delta * deltaTime, 0f, 0f);
+				worldCamera.translate(cameraSpeed * deltaTime, 0f, 0f);
 			}
 		}
 	}

@@ -34,7 +34,7 @@ import java.util.Random;
  */
 public class LevelResultScreen extends ExtendedScene {
 
-	private final Vector2 touchPos = new Vector2(0, 0);
+	private final Vector2 rootPos = new Vector2(0, 0);
 	private int arrowBonus;
 	private int totalScore;
 	private int bestScore;
@@ -49,7 +49,7 @@ public class LevelResultScreen extends ExtendedScene {
 	private ScalingButton leftButton;
 	private ScalingButton centerButton;
 	private ScalingButton rightButton;
-	ScalingButton levelButton;
+	ScalingButton replayButton;
 
 	public LevelResultScreen(final LevelDef level, int score, int arrowsLeft,
 			LevelAchievement achievement, final ReplayData replay) {
@@ -120,9 +120,9 @@ public class LevelResultScreen extends ExtendedScene {
 		}
 
 		// Replay button
-		levelButton = new ScalingButton(newHighScore ? GameAssets.buttonImprovedReplay : GameAssets.buttonViewReplay, 480, 320);
-		levelButton.setOnClick(new ReplayLevelTask(this, level, replay));
-		root.addActor(levelButton);
+		replayButton = new ScalingButton(newHighScore ? GameAssets.buttonImprovedReplay : GameAssets.buttonViewReplay, 480, 320);
+		replayButton.setOnClick(new ReplayLevelTask(this, level, replay));
+		root.addActor(replayButton);
 
 		// Animation letteboxing if from replay
 		if (Config.getIsIntroReplay()) {
@@ -225,21 +225,21 @@ public class LevelResultScreen extends ExtendedScene {
 
 		batch.begin();
 		// The text is placed relative to the root group, so it moves with the transition tweens.
-		touchPos.set(root.getX(), root.getY());
+		rootPos.set(root.getX(), root.getY());
 		// arrow bonus
 		Helper.drawTextR(batch, GameAssets.font30White, String.format(
 				"Arrow Bonus : %d", arrowBonus), TextAlign.LEFT,
-				Helper.getColor(0.1f, 0.4f, 0.9f), touchPos.x - 200,
-				touchPos.y + 50 - 80, 0.8f, 0.8f);
+				Helper.getColor(0.1f, 0.4f, 0.9f), rootPos.x - 200,
+				rootPos.y + 50 - 80, 0.8f, 0.8f);
 		// total score
 		Helper.drawTextR(batch, GameAssets.font30White, String.format(
 				"Total Score  : %d", totalScore), TextAlign.LEFT, Helper.getColor(
-				0.9f, 0.5f, 0.3f), touchPos.x - 200, touchPos.y + 10 - 80,
+				0.9f, 0.5f, 0.3f), rootPos.x - 200, rootPos.y + 10 - 80,
 				0.8f, 0.8f);
 		// best score
 		Helper.drawTextR(batch, GameAssets.font30White, String.format(
 				"Best Score   : %d", bestScore), TextAlign.LEFT, Helper.getColor(
-				0.9f, 0.4f, 0.4f), touchPos.x - 200, touchPos.y - 30 - 80,
+				0.9f, 0.4f, 0.4f), rootPos.x - 200, rootPos.y - 30 - 80,
 				0.8f, 0.8f);
 
 		if (firstTryWin) {
@@ -248,8 +248,8 @@ public class LevelResultScreen extends ExtendedScene {
 					TextAlign.CENTER, Helper.getColor(
 							GameConstants.RANDOM.nextFloat(),
 							GameConstants.RANDOM.nextFloat(),
-							GameConstants.RANDOM.nextFloat()), touchPos.x,
-					touchPos.y - 270);
+							GameConstants.RANDOM.nextFloat()), rootPos.x,
+					rootPos.y - 270);
 		}
 
 		batch.end();

@@ -47,11 +47,11 @@ public class LevelSelectScreen2 extends ExtendedScene {
     // Resources
     private Group group;
     private Image background;
-    private ScalingButton backButton;
-    private ScalingButton startButton;
+    private ScalingButton resumeButton;
+    private ScalingButton restartButton;
     private ScalingButton replayButton;
     private ScalingButton optionsButton;
-    private ScalingButton moreButton;
+    private ScalingButton levelsButton;
 
     /**
      * Variant without a level: the replay button is hidden and the restart and
@@ -65,8 +65,8 @@ public class LevelSelectScreen2 extends ExtendedScene {
         replayButton.setVisible(false);
         replayButton.setOnClick(null);
         // Must replace StartLevelAction, whose run would read index from a null level.
-        startButton.setOnClick(new RestartLevelAction(this));
-        moreButton.setOnClick(new OpenExtraAction(this));
+        restartButton.setOnClick(new RestartLevelAction(this));
+        levelsButton.setOnClick(new OpenExtraAction(this));
     }
 
     /**
@@ -87,13 +87,13 @@ public class LevelSelectScreen2 extends ExtendedScene {
         background.setPosition(0, 0);
         group.addActor(background);
 
-        backButton = new ScalingButton(GameAssets.buttonResume, 160, 580);
-        backButton.setOnClick(new BackAction(this));
-        group.addActor(backButton);
+        resumeButton = new ScalingButton(GameAssets.buttonResume, 160, 580);
+        resumeButton.setOnClick(new BackAction(this));
+        group.addActor(resumeButton);
 
-        startButton = new ScalingButton(GameAssets.buttonRestart, 80, 460);
-        startButton.setOnClick(new StartLevelAction(this, level));
-        group.addActor(startButton);
+        restartButton = new ScalingButton(GameAssets.buttonRestart, 80, 460);
+        restartButton.setOnClick(new StartLevelAction(this, level));
+        group.addActor(restartButton);
 
         replayButton = new ScalingButton(GameAssets.buttonYourBestReplay, 80, 320);
         if (level != null) {
@@ -118,18 +118,18 @@ public class LevelSelectScreen2 extends ExtendedScene {
         optionsButton.setOnClick(new OpenOptionsAction(this));
         group.addActor(optionsButton);
 
-        moreButton = new ScalingButton(GameAssets.buttonLevels, 80, 50);
-        moreButton.setOnClick(new OpenMenuAction(this));
-        group.addActor(moreButton);
+        levelsButton = new ScalingButton(GameAssets.buttonLevels, 80, 50);
+        levelsButton.setOnClick(new OpenMenuAction(this));
+        group.addActor(levelsButton);
 
         // Every 9th opening with ads enabled forces a short delay
         if (Config.isAds()) {
             adCounter++;
             if (adCounter % 9 == 0) {
                 adDelay = 3;
-                startButton.setVisible(false);
-                backButton.setVisible(false);
-                moreButton.setVisible(false);
+                restartButton.setVisible(false);
+                resumeButton.setVisible(false);
+                levelsButton.setVisible(false);
             }
         }
     }
@@ -226,9 +226,9 @@ public class LevelSelectScreen2 extends ExtendedScene {
             // Clamped to exactly 0 because back() checks for equality with 0.
             if (adDelay <= 0) {
                 adDelay = 0;
-                startButton.setVisible(true);
-                backButton.setVisible(true);
-                moreButton.setVisible(true);
+                restartButton.setVisible(true);
+                resumeButton.setVisible(true);
+                levelsButton.setVisible(true);
             }
         }
 

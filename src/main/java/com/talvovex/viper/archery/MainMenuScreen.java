@@ -40,7 +40,7 @@ public class MainMenuScreen extends ExtendedScene {
 
     // Resources
     private Group group;
-    private AlignedImage logo;
+    private AlignedImage background;
     private ScalingButton fruitShootButton;
     private ScalingButton archeryButton;
 
@@ -56,9 +56,9 @@ public class MainMenuScreen extends ExtendedScene {
         // moving the group alone.
         stage.addActor(group);
 
-        // logo = the background
-        logo = new AlignedImage(GameAssets.baseSmall, 960 / 2.0f, 640 / 2.0f);
-        group.addActor(logo);
+        // background
+        background = new AlignedImage(GameAssets.baseSmall, 960 / 2.0f, 640 / 2.0f);
+        group.addActor(background);
 
         // title
         group.addActor(new AlignedImage(GameAssets.titleSelectMinigame, 960 / 2.0f, 440));

@@ -33,7 +33,7 @@ public class OptionsScreen extends ExtendedScene {
 
     // Resources
     private Group group;
-    private Image titleImage;
+    private Image basePanel;
     private ToggleButton soundToggle;
     private ToggleButton musicToggle;
     private ToggleButton vibrationToggle;
@@ -50,8 +50,8 @@ public class OptionsScreen extends ExtendedScene {
         stage.addActor(group);
 
         // Big base panel centred on the 960x640 stage at (480, 320).
-        titleImage = new AlignedImage(GameAssets.baseBig, 480, 320, CENTER);
-        group.addActor(titleImage);
+        basePanel = new AlignedImage(GameAssets.baseBig, 480, 320, CENTER);
+        group.addActor(basePanel);
         group.addActor(new AlignedImage(GameAssets.titleOptions, 480, 590));
 
         // The three toggles sit 120 apart around the centre x of 480 and start from the stored

@@ -133,8 +133,7 @@ public class PlayScreen extends ExtendedScene {
 		this.initCamera = new Vector2(level.getInitCameraX(), level
 				.getInitCameraY());
 
-		int arrowModeBuf = Config.getShootMode();
-		shootMode = arrowModeBuf;
+		shootMode = Config.getShootMode();
 
 		this.bonusScore = 0;
 		this.flyingArrow = null;
@@ -154,10 +153,10 @@ public class PlayScreen extends ExtendedScene {
 		this.replayType = replayType;
 		// Load replay
 		if (replayData == null) {
-			FileHandle gufileh = Gdx.files.internal(String.format(
+			FileHandle guideFile = Gdx.files.internal(String.format(
 					"guides/%d", level.index));
-			if (gufileh.exists()) {
-				replay = new Replay(null, (ReplayData) Helper.loadJsonObject(gufileh,
+			if (guideFile.exists()) {
+				replay = new Replay(null, (ReplayData) Helper.loadJsonObject(guideFile,
 						ReplayData.class, false));
 				shootMode = replay.getReplayData().shootMode;
 			} else {
@@ -185,10 +184,10 @@ public class PlayScreen extends ExtendedScene {
 			this.camera.position.set(0, 0, 0);
 		this.batch = GameConstants.BATCH;
 
-		this.hudCamera = new OrthographicCamera(
+		this.physicsCamera = new OrthographicCamera(
 				(960 / 15f) * level.getZoomFactor(),
 				(640 / 15f) * level.getZoomFactor());
-		this.hudCamera.position.set(0, 0, 0);
+		this.physicsCamera.position.set(0, 0, 0);
 
 		this.debugRenderer = new Box2DDebugRenderer();
 
@@ -205,9 +204,9 @@ public class PlayScreen extends ExtendedScene {
 			this.rayHandler.setCulling(true);
 
 			this.camera.update(true);
-			this.rayHandler.setCombinedMatrix(hudCamera.combined,
-					hudCamera.position.x, hudCamera.position.y,
-					hudCamera.viewportWidth, hudCamera.viewportHeight);
+			this.rayHandler.setCombinedMatrix(physicsCamera.combined,
+					physicsCamera.position.x, physicsCamera.position.y,
+					physicsCamera.viewportWidth, physicsCamera.viewportHeight);
 			this.rayHandler.setAmbientLight(level.getLightAmbientColor());
 		} else {
 			this.rayHandler = null;
@@ -253,12 +252,12 @@ public class PlayScreen extends ExtendedScene {
 			}
 			stage.addActor(hintButton);
 
-			FileHandle hfileh = Gdx.files.internal(String.format(
+			FileHandle hintFile = Gdx.files.internal(String.format(
 					"hints/%d",	level.index));
-			if (hfileh.exists()
+			if (hintFile.exists()
 					&& !Config.isLevelHintWrong(level.index)) {
 				HintConsumeTask consumeHintTask = new HintConsumeTask(this,
-						hfileh);
+						hintFile);
 				hintButton.setOnClick(new HintPurchaseTask(this,
 						numHintsLeft, consumeHintTask));
 			} else {
@@ -318,10 +317,10 @@ public class PlayScreen extends ExtendedScene {
 		// Hints are always saved; a normal replay is saved only when it beats the stored high
 		// score.
 		if (forHint || score > AllAboutYouManager.getLevelHighScore(level.index)) {
-			FileHandle fileh = Gdx.files
+			FileHandle replayFile = Gdx.files
 					.local(String.format(forHint ? "guides/%d" : "replays/%d",
 							level.index));
-			replay.save(fileh);
+			replay.save(replayFile);
 		}
 	}
 
@@ -554,7 +553,7 @@ public class PlayScreen extends ExtendedScene {
 	// Camera's used to display the game world
 	private Camera	camera;
 	private SpriteBatch	batch;
-	private Camera	hudCamera;
+	private Camera	physicsCamera;
 
 	private Vector2				touchStart		= new Vector2(0, 0);
 	private boolean				aiming			= false;
@@ -596,9 +595,9 @@ public class PlayScreen extends ExtendedScene {
 			if (lightEnabled) {
 				batch.end();
 
-				rayHandler.setCombinedMatrix(hudCamera.combined,
-						hudCamera.position.x, hudCamera.position.y,
-						hudCamera.viewportWidth, hudCamera.viewportHeight);
+				rayHandler.setCombinedMatrix(physicsCamera.combined,
+						physicsCamera.position.x, physicsCamera.position.y,
+						physicsCamera.viewportWidth, physicsCamera.viewportHeight);
 				rayHandler.update();
 				rayHandler.render();
 
@@ -677,11 +676,11 @@ public class PlayScreen extends ExtendedScene {
 		{
 			// World units are 1/15 of screen units, matching the factor 15 used for the camera
 			// elsewhere.
-			hudCamera.position.set(camera.position.cpy().div(15f));
-			hudCamera.update();
+			physicsCamera.position.set(camera.position.cpy().div(15f));
+			physicsCamera.update();
 
 			if (Gdx.input.isKeyPressed(Keys.MENU))
-				debugRenderer.render(world, hudCamera.combined);
+				debugRenderer.render(world, physicsCamera.combined);
 		}
 
 		if (earthQuake) {
@@ -713,12 +712,12 @@ public class PlayScreen extends ExtendedScene {
 		boolean consume = false;
 		// While the follow camera is more than 10 units away from home, touches are swallowed so
 		// aiming cannot start from a displaced view.
-		if (followArrow && tmpTouch.set(hudCamera.position).len() > 10) {
+		if (followArrow && tmpTouch.set(physicsCamera.position).len() > 10) {
 			consume = true;
 		} else if (replay.isPlaying()) {
 			consume = true;
 		} else {
-			hudCamera.unproject(tmpTouch.set(screenX, screenY, 0));
+			physicsCamera.unproject(tmpTouch.set(screenX, screenY, 0));
 			// Touch points are rounded to three decimals so replays recorded from these values
 			// reproduce the same aim.
 			tmpTouch.x = Helper.roundToNDecimal(tmpTouch.x, 3);
@@ -735,7 +734,7 @@ public class PlayScreen extends ExtendedScene {
 		if (replay.isPlaying()) {
 			consume = true;
 		} else {
-			hudCamera.unproject(tmpTouch.set(screenX, screenY, 0));
+			physicsCamera.unproject(tmpTouch.set(screenX, screenY, 0));
 			tmpTouch.x = Helper.roundToNDecimal(tmpTouch.x, 3);
 			tmpTouch.y = Helper.roundToNDecimal(tmpTouch.y, 3);
 			updateAim(tmpPos.set(tmpTouch.x, tmpTouch.y));
@@ -750,7 +749,7 @@ public class PlayScreen extends ExtendedScene {
 		if (replay.isPlaying()) {
 			consume = true;
 		} else {
-			hudCamera.unproject(tmpTouch.set(screenX, screenY, 0));
+			physicsCamera.unproject(tmpTouch.set(screenX, screenY, 0));
 			tmpTouch.x = Helper.roundToNDecimal(tmpTouch.x, 3);
 			tmpTouch.y = Helper.roundToNDecimal(tmpTouch.y, 3);
 			releaseAim(tmpPos.set(tmpTouch.x, tmpTouch.y));
@@ -828,9 +827,9 @@ public class PlayScreen extends ExtendedScene {
 						if (replayType == ReplayType.HINT) {
 							Config.addWrongLevelHint(level.index);
 						} else if (replayType == ReplayType.PLAYER_REPLAY_BEST) {
-							FileHandle fileh = Gdx.files.local(String.format("replays/%d", level.index));
-							if (fileh.exists())
-								fileh.delete();
+							FileHandle replayFile = Gdx.files.local(String.format("replays/%d", level.index));
+							if (replayFile.exists())
+								replayFile.delete();
 						}
 						SceneManager.showChildScene(this, new HintFailScreen(replayType == ReplayType.HINT, new EnableFlagTask(this)));
 					}

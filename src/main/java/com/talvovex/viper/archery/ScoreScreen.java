@@ -42,7 +42,7 @@ public class ScoreScreen extends ExtendedScene {
 
 	private Group content;
 
-	private AlignedImage title;
+	private AlignedImage backdrop;
 
 	private ScalingButton firstGiftButton;
 	private ScalingButton secondGiftButton;
@@ -74,8 +74,8 @@ public class ScoreScreen extends ExtendedScene {
 		content = new Group();
 		stage.addActor(content);
 
-		title = new AlignedImage(GameAssets.baseLevelEnd, 480f, 340f);
-		content.addActor(title);
+		backdrop = new AlignedImage(GameAssets.baseLevelEnd, 480f, 340f);
+		content.addActor(backdrop);
 
 		AlignedImage subTitle = new AlignedImage(GameAssets.titleCompleted, 480f, 550f);
 		content.addActor(subTitle);

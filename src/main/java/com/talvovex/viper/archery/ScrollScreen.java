@@ -34,7 +34,7 @@ public class ScrollScreen extends ExtendedScene {
 	private int textureHeight;
 	private boolean dragging;
 
-	private TextureRegion backgroundRegion;
+	private TextureRegion textRegion;
 
 	private OrthographicCamera camera;
 	private SpriteBatch batch;
@@ -44,7 +44,7 @@ public class ScrollScreen extends ExtendedScene {
 
 	public ScrollScreen() {
 		textureHeight = GameAssets.textAbout.getRegionHeight();
-		backgroundRegion = new TextureRegion(GameAssets.textAbout);
+		textRegion = new TextureRegion(GameAssets.textAbout);
 		// Starts at -210, so the first slice begins above the texture top and the text scrolls in.
 		scrollY = -SCROLL_HEIGHT + 250;
 		applyRegion();
@@ -74,8 +74,8 @@ public class ScrollScreen extends ExtendedScene {
 	private void applyRegion() {
 		// The region is a SCROLL_HEIGHT slice whose top is at scrollY; negative values reach above
 		// the texture.
-		backgroundRegion.setRegionY((int) scrollY);
-		backgroundRegion.setRegionHeight(SCROLL_HEIGHT);
+		textRegion.setRegionY((int) scrollY);
+		textRegion.setRegionHeight(SCROLL_HEIGHT);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class ScrollScreen extends ExtendedScene {
 		offset.set(root.getX(), root.getY());
 		// Drawn at a fixed x of -250 with width 500; the y follows the root group, so transitions
 		// move the text with the other actors.
-		batch.draw(backgroundRegion, -250, -SCROLL_HEIGHT / 2 - 50 + offset.y,
+		batch.draw(textRegion, -250, -SCROLL_HEIGHT / 2 - 50 + offset.y,
 				0, 0, 500, SCROLL_HEIGHT, 1, 1, 0);
 		batch.end();
 	}

@@ -23,6 +23,6 @@ class ShareHintReward implements Runnable {
 					"You have %d hints left.", Config.getNumHintsLeft()));
 		}
 		// Runs even after the share limit is reached.
-		owner.scene.owner.hintShareButton.setVisible(false);
+		owner.parent.owner.hintShareButton.setVisible(false);
 	}
 }

@@ -4,10 +4,10 @@ import com.talvovex.viper.common.GameConstants;
 import com.talvovex.viper.specific.AllAboutYouManager;
 
 class ShareScoreRunnable implements Runnable {
-	final ResetTweenRunnable scene;
+	final ResetTweenRunnable parent;
 
-	ShareScoreRunnable(ResetTweenRunnable scene) {
-		this.scene = scene;
+	ShareScoreRunnable(ResetTweenRunnable parent) {
+		this.parent = parent;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ class ShareScoreRunnable implements Runnable {
 		int score = AllAboutYouManager.getTotal();
 		String ranking = GameConstants.RANK_NAMES[AllAboutYouManager
 				.getPrizeIndexBasedOnTotal(score)];
-		// The completion callback gets this runnable, not the held scene.
+		// The completion callback gets this runnable, not the held parent.
 		GameConstants.PLATFORM_SPECIFIC.facebookPublish(String.format(
 				"I have reached %d points and is %s in game '" + "Free the "
 						+ "Birds" + "' by ExampleSoft!", score, ranking),

@@ -49,7 +49,7 @@ public class StatsScreen extends ExtendedScene {
 	private Stage stage;
 	private Group content;
 
-	private AlignedImage titleLabel;
+	private AlignedImage basePanel;
 
 	ScalingButton hintShareButton;
 
@@ -90,9 +90,9 @@ public class StatsScreen extends ExtendedScene {
 		content = new Group();
 		stage.addActor(content);
 
-		titleLabel = new AlignedImage(GameAssets.baseBig, 480, 320);
+		basePanel = new AlignedImage(GameAssets.baseBig, 480, 320);
 
-		content.addActor(titleLabel);
+		content.addActor(basePanel);
 
 		AlignedImage img;
 		img = new AlignedImage(GameAssets.titleGame, -80, 570, TextAlign.LEFT);

@@ -29,7 +29,7 @@ public class StoryScreen extends ExtendedScene {
     private static final float MARGIN = 20;
     private final static float SCROLL_SPEED = 120;
     /**
-     * Indexes into GameAssets.story for each level; level must be 0 or 1 or the lookup throws.
+     * Indexes into GameAssets.stories for each story; story must be 0 or 1 or the lookup throws.
      */
     private final static int[][] LINE_REGIONS = new int[][] { { 0, 1 }, { 2 } };
 
@@ -57,7 +57,7 @@ public class StoryScreen extends ExtendedScene {
 	//
 	// ================================================================
 
-	public StoryScreen(int level, Runnable onFinish) {
+	public StoryScreen(int story, Runnable onFinish) {
 		this.onFinish = onFinish;
 		scrollDone = false;
 
@@ -74,9 +74,9 @@ public class StoryScreen extends ExtendedScene {
         // Images are laid out left to right with MARGIN before, between and after them; e.g.
         // widths 400 and 500 give contentWidth 20+400+20+500+20 = 960.
         contentWidth = MARGIN;
-        for (int i = 0; i < LINE_REGIONS[level].length; i++) {
-            AlignedImage line = new AlignedImage(GameAssets.stories[LINE_REGIONS[level][i]], contentWidth, 320, TextAlign.LEFT);
-            contentWidth += GameAssets.stories[LINE_REGIONS[level][i]].getRegionWidth() + MARGIN;
+        for (int i = 0; i < LINE_REGIONS[story].length; i++) {
+            AlignedImage line = new AlignedImage(GameAssets.stories[LINE_REGIONS[story][i]], contentWidth, 320, TextAlign.LEFT);
+            contentWidth += GameAssets.stories[LINE_REGIONS[story][i]].getRegionWidth() + MARGIN;
             scroller.addActor(line);
         }
 	}

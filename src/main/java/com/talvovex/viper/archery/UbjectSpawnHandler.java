@@ -23,13 +23,13 @@ import java.util.ArrayList;
 class UbjectSpawnHandler implements IUbjectHandler {
     final PlayScreen owner;
 
-    UbjectSpawnHandler(PlayScreen owner, Runnable onScored, Runnable1 scoreListener) {
+    UbjectSpawnHandler(PlayScreen owner, Runnable onCageDied, Runnable1 scoreListener) {
         this.owner = owner;
-        this.onScored = onScored;
+        this.onCageDied = onCageDied;
         this.scoreListener = scoreListener;
     }
 
-    private final Runnable onScored;
+    private final Runnable onCageDied;
     private final Runnable1 scoreListener;
 
     @Override
@@ -44,7 +44,7 @@ class UbjectSpawnHandler implements IUbjectHandler {
                     owner.visuals, owner.world,
                     ropes.get(ropes.size() - 1),
                     holder,
-                    onScored,
+                    onCageDied,
                     scoreListener
             );
             cage.multiplyLiveTime(Config.getFactorLiveTime());
@@ -85,8 +85,8 @@ class UbjectSpawnHandler implements IUbjectHandler {
             SunMoon sunMoon = (SunMoon) ubject;
             sunMoon.setOnScoring(new ScoringTask(this, sunMoon));
         } else if (ubject instanceof Light) {
-            Light l = (Light) ubject;
-            l.createLight(owner.rayHandler);
+            Light light = (Light) ubject;
+            light.createLight(owner.rayHandler);
         }
     }
 }
