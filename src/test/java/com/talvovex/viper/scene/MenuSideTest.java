@@ -30,7 +30,7 @@ import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.specific.AllAboutYouManager;
 import com.talvovex.viper.specific.LevelManager;
 
-/** The menu side (issue 7), played as FreeTheBirdsGame joins it: buttons tapped, keys sent through Director. */
+/** The menu side, played as FreeTheBirdsGame joins it: buttons tapped, keys sent through Director. */
 public class MenuSideTest {
 
 	private static final List<String> calls = new ArrayList<String>();
