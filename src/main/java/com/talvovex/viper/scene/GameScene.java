@@ -557,22 +557,22 @@ public class GameScene extends ExtendedScene {
 						});
 						tobeDestroy.add(arrowB);
 					} else if (otherO instanceof Transporter) {
-						final Transporter tranporter = ((Transporter) otherO);
+						final Transporter transporter = ((Transporter) otherO);
 						final Body input = otherB;
 						final Arrow arrow = (Arrow) arrowB.getUserData();
 						tobeRun.add(new Runnable() {
 							@Override
 							public void run() {
-								tranporter.transport(input, arrow);
+								transporter.transport(input, arrow);
 							}
 						});
 					} else if (otherO instanceof ViceShooter) {
-						final Body tmp = otherB;
+						final Body viceShooterBody = otherB;
 						final Arrow.ArrowSpecial arrowSpecial = ((Arrow) arrowB.getUserData()).getArrowSpecial();
 						tobeRun.add(new Runnable() {
 							@Override
 							public void run() {
-								ViceShooter v = (ViceShooter) tmp
+								ViceShooter v = (ViceShooter) viceShooterBody
 										.getUserData();
 								currentArrow = v.shoot(arrowSpecial, lightRayHandler);
 							}
@@ -895,9 +895,8 @@ public class GameScene extends ExtendedScene {
 							bestReplayFileHandle.delete();
 						}
 					}
-					SorryScene scene;
 					Director.setChildScene(this,
-						scene = new SorryScene(
+						new SorryScene(
 								replayType == Replay.ReplayType.HINT ? true : false,
 								new Runnable() {
 									@Override
@@ -1421,9 +1420,6 @@ public class GameScene extends ExtendedScene {
 									holder.getCageInitAngle());
 						}
 						listCages.add(cage);
-						if (holder.getStickBody() != null) {
-							boolean isBalloon = holder.getStickBody().getUserData() instanceof Balloon;
-						}
 					} else if (ubject instanceof SunMoon) {
 						final SunMoon sunmoon = (SunMoon) ubject;
 						sunmoon.setOnScoring(new Runnable() {
