@@ -178,7 +178,7 @@ public class LevelEditor extends ExtendedScene {
 
 		// handle mouse is turning a body
 		if (hitBody != null && mode == 0 && hitBody != bow.getBody())
-			if (Gdx.input.isButtonPressed(1)) {
+			if (Gdx.input.isButtonPressed(Input.Buttons.RIGHT)) {
 				hitBody.setTransform(hitBody.getPosition(),
 						hitBody.getAngle() + 3.14f * dt);
 			}

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.talvovex.viper.common.Config;
 import com.talvovex.viper.common.ExtendedScene;
@@ -36,7 +37,7 @@ public class LevelEditorMaster extends ExtendedScene {
 	private Skin skin;
 	private Stage stage;
 	private Window window;
-	private ArrayList<FileHandle> levelsFile;
+	private ArrayList<FileHandle> levelFiles;
 	private int nextLevelIndex;
 
 	public LevelEditorMaster() {
@@ -60,15 +61,15 @@ public class LevelEditorMaster extends ExtendedScene {
 
 		stage.addActor(window);
 
-		levelsFile = new ArrayList<FileHandle>();
+		levelFiles = new ArrayList<FileHandle>();
 		FileHandle levels[] = Gdx.files.internal("levels").list();
 		for (FileHandle f : levels) {
-			levelsFile.add(f);
+			levelFiles.add(f);
 		}
 
 		// Level file names must parse as integers, or this throws NumberFormatException. Sorting
 		// is descending, so the highest level sits at the top of the list.
-		Collections.sort(levelsFile, new Comparator<FileHandle>() {
+		Collections.sort(levelFiles, new Comparator<FileHandle>() {
 			@Override
 			public int compare(FileHandle o1, FileHandle o2) {
 				// Subtraction is fine for small level numbers but could overflow for values near
@@ -83,10 +84,9 @@ public class LevelEditorMaster extends ExtendedScene {
 		// The entry matching this index is colored red to mark the most recently played level.
 		int lastestPlayLevelIndex = Config.getLastestPlayLevelIndex();
 
-		for (FileHandle f : levelsFile) {
+		for (FileHandle f : levelFiles) {
 			Label lbl = new Label(f.name(), skin);
-			// 1 = centered alignment
-			lbl.setAlignment(1);
+			lbl.setAlignment(Align.center);
 			lbl.setFontScale(3);
 			if (Integer.parseInt(f.name()) == lastestPlayLevelIndex) {
 				lbl.setColor(Color.RED);

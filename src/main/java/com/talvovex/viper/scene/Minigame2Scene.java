@@ -1,6 +1,7 @@
 package com.talvovex.viper.scene;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -426,8 +427,8 @@ public class Minigame2Scene extends ExtendedScene
 
         worldCamera.position.set(camera.position.cpy().div(15f));
         worldCamera.update();
-        // debug draw the physics world while key code 82 (menu) is held
-        if (Gdx.input.isKeyPressed(82))
+        // debug draw the physics world while the menu key is held
+        if (Gdx.input.isKeyPressed(Keys.MENU))
         {
             b2dRenderer.render(world, worldCamera.combined);
         }
