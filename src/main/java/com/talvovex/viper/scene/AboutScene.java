@@ -26,8 +26,8 @@ public class AboutScene extends ExtendedScene {
 	/**
 	 * Full height of the text image, the upper limit of the scroll offset.
 	 */
-	private int textOriginalHeight = (int) (ResourceManager.aboutText
-			.getRegionHeight());
+	private int textOriginalHeight = ResourceManager.aboutText
+			.getRegionHeight();
 	private int textDownY;
 	private TextureRegion text;
 	private float textY;
@@ -158,7 +158,7 @@ public class AboutScene extends ExtendedScene {
 		if (onMouse) {
 			// Screen y grows downward, so dragging up raises the offset and scrolls the text
 			// forward.
-			textY = (int) (textDownY + (mouseDownY - y));
+			textY = textDownY + (mouseDownY - y);
 
 			// wrap the scroll position around
 			if (textY < -(TEXT_HEIGHT)) {

@@ -77,8 +77,7 @@ public class LevelSeclectScene extends ExtendedScene {
                     float sy, float angle, Color c, Object data) {
                 // Each chapter holds 24 levels, and data is the 1-based sub index, so data 1 in
                 // chapter 2 gives level index 48.
-                int i = currentChapter * 24;
-                int levelIndex = (Integer) data + i - 1;
+                int levelIndex = currentChapter * 24 + (Integer) data - 1;
                 // The number and stars are drawn only once the button is at full scale, so they
                 // never appear during a fade.
                 if (sx >= 1f && AllAboutYouManager.getLevelAvailable(levelIndex)) {

@@ -517,8 +517,8 @@ public class MenuScene extends ExtendedScene {
 		// DRAW THE LARGE TAMBOUR
 		// ----------------------
 
-		float x3 = -80;
-		float y3= 57;
+		float pivotX = -80;
+		float pivotY= 57;
 
 		// new x = x0 + r*cos(angle)
 		// new y = y0 + r*sin(angle)
@@ -532,15 +532,15 @@ public class MenuScene extends ExtendedScene {
 		// radius; at rest (angle 4.71) that gives a rotation of 6.28, which is upright.
 		Helper.drawR(batch,
 		    ResourceManager.rope2Menu,
-		    x3 + r1 * cos,
-		    y3 + r1 * sin,
+		    pivotX + r1 * cos,
+		    pivotY + r1 * sin,
 		    1f,
 		    1f,
 		    cageAngle + 1.57f);
 		Helper.drawR(batch,
 		    cageAnimation.getKeyFrame(true),
-		    x3 + r2 * cos,
-		    y3 + r2 * sin,
+		    pivotX + r2 * cos,
+		    pivotY + r2 * sin,
 		    1f,
 		    1f,
 		    cageAngle + 1.57f);
@@ -573,7 +573,7 @@ public class MenuScene extends ExtendedScene {
 		boolean result = false;
 		// Coordinates are raw screen values with y counted downward, not stage units. A touch
 		// inside this box opens popup ads and consumes the event.
-		if (((int) (screenX) > 260 && (int) (screenX) < 560) && ((int) (screenY) > 220 && (int) (screenY) < 600)) {
+		if ((screenX > 260 && screenX < 560) && (screenY > 220 && screenY < 600)) {
 			Global.platformSpecific.showPopupAds();
 			result = true;
 		}
