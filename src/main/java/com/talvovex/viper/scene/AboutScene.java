@@ -49,13 +49,13 @@ public class AboutScene extends ExtendedScene {
 		onMouse = false;
 
 		// create camera
-		camera = new OrthographicCamera(960, 640);
+		camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 
 		// get batch
 		batch = Global.batch;
 
 		// create stage
-		stage = new Stage(960, 640, false);
+		stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 		addInputProcessor(stage);
 
 		// create group
@@ -96,14 +96,14 @@ public class AboutScene extends ExtendedScene {
 
     @Override
 	public float transitionIn(TweenManager tm) {
-		final float t = 0.4f * 1000;
+		final float t = Global.TRANSITION_IN_DURATION * 1000;
 		Tween.from(group, 1, t).target(0, 700).start(tm);
 		return t;
 	}
 
     @Override
 	public float transitionOut(TweenManager tm) {
-		final float t = 0.3f * 1000;
+		final float t = Global.TRANSITION_OUT_DURATION * 1000;
 		Tween.to(group, 1, t).target(0, 700).start(tm);
 		return t;
 	}

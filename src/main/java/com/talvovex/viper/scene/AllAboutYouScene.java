@@ -86,13 +86,13 @@ public class AllAboutYouScene extends ExtendedScene {
         }
 
         // create camera
-        camera = new OrthographicCamera(960, 640);
+        camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 
         // get batch
         batch = Global.batch;
 
         // create stage
-        stage = new Stage(960, 640, false);
+        stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
         addInputProcessor(stage);
 
         // create group
@@ -125,7 +125,7 @@ public class AllAboutYouScene extends ExtendedScene {
         group.addActor(rightDecoration);
 
         // add share button
-        this.shareButton = new SimpleButton(Config.getNumShareToGetHints() < 2 ? ResourceManager.shareHintsButton : ResourceManager.shareButton, 900f - 40, 50);
+        this.shareButton = new SimpleButton(Config.getNumShareToGetHints() < Global.MAX_NUM_SHARES_TO_GET_HINTS ? ResourceManager.shareHintsButton : ResourceManager.shareButton, 900f - 40, 50);
         this.shareButton.setOnClick(new Runnable() {
             @Override
             public void run() {
@@ -144,9 +144,9 @@ public class AllAboutYouScene extends ExtendedScene {
                             public void run() {
                                 // Reward of 3 hints is given for at most two shares, checked again
                                 // after publishing.
-                                if (Config.getNumShareToGetHints() < 2) {
+                                if (Config.getNumShareToGetHints() < Global.MAX_NUM_SHARES_TO_GET_HINTS) {
                                     Config.increaseNumShareToGetHints();
-                                    Config.addHints(3);
+                                    Config.addHints(Global.SHARE_TO_GET_HINTS_AMOUNT);
                                     Global.platformSpecific.showBackgroundMessage(String.format("You have %d hints left.", Config.getNumHintsLeft()));
                                 }
 
@@ -187,14 +187,14 @@ public class AllAboutYouScene extends ExtendedScene {
 
     @Override
     public float transitionIn(TweenManager tm) {
-        final float t = 0.4f * 1000;
+        final float t = Global.TRANSITION_IN_DURATION * 1000;
         Tween.from(group, 1, t).target(0, 700).start(tm);
         return t;
     }
 
     @Override
     public float transitionOut(TweenManager tm) {
-        final float t = 0.3f * 1000;
+        final float t = Global.TRANSITION_OUT_DURATION * 1000;
         Tween.to(group, 1, t).target(0, 700).start(tm);
         return t;
     }
@@ -235,9 +235,9 @@ public class AllAboutYouScene extends ExtendedScene {
         BitmapFont f = ResourceManager.fontWhiteNoStroke30;
 
         // 96 is the fixed level count; the 3-star and star lines use levels passed as their limit.
-        Helper.drawTextR(batch, f, String.format("Total level passed   : %d/%d", (int) (totalLevelPassed * ratio), 96), Helper.TextAlign.LEFT, PLUS_COLOR, leftx, 50 + v2tmp.y, s, s);
+        Helper.drawTextR(batch, f, String.format("Total level passed   : %d/%d", (int) (totalLevelPassed * ratio), Global.TOTAL_LEVELS), Helper.TextAlign.LEFT, PLUS_COLOR, leftx, 50 + v2tmp.y, s, s);
         Helper.drawTextR(batch, f, String.format("Total level 3 stars  : %d/%d", (int) (totalLevel3Stars * ratio), totalLevelPassed), Helper.TextAlign.LEFT, PLUS_COLOR, leftx, 0 + v2tmp.y, s, s);
-        Helper.drawTextR(batch, f, String.format("Total stars      : %d/%d", (int) (totalStars * ratio), totalLevelPassed * 3), Helper.TextAlign.LEFT, PLUS_COLOR, leftx, -50 + v2tmp.y, s, s);
+        Helper.drawTextR(batch, f, String.format("Total stars      : %d/%d", (int) (totalStars * ratio), totalLevelPassed * Global.NUM_STARS), Helper.TextAlign.LEFT, PLUS_COLOR, leftx, -50 + v2tmp.y, s, s);
         Helper.drawTextR(batch, f, String.format("Total score      : %d", (int) (totalScore * ratio)), Helper.TextAlign.LEFT, PLUS_COLOR, leftx, -100 + v2tmp.y, s, s);
         Helper.drawTextR(batch, f, String.format("Total restart    : %d", (int) (totalRestart * ratio)), Helper.TextAlign.LEFT, MINUS_COLOR, leftx, -150 + v2tmp.y, s, s);
 

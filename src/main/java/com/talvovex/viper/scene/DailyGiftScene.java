@@ -32,13 +32,13 @@ public class DailyGiftScene extends ExtendedScene {
     public DailyGiftScene() {
         // init
         gift = "";
-        camera = new OrthographicCamera(960, 640);
+        camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 
         // get batch
         batch = Global.batch;
 
         // create stage
-        stage = new Stage(960, 640, false);
+        stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
         addInputProcessor(stage);
 
         // create group
@@ -80,14 +80,14 @@ public class DailyGiftScene extends ExtendedScene {
 
     @Override
     public float transitionIn(TweenManager tm) {
-        final float t = 0.4f * 1000;
+        final float t = Global.TRANSITION_IN_DURATION * 1000;
         Tween.from(group, 1, t).target(0, 700).start(tm);
         return t;
     }
 
     @Override
     public float transitionOut(TweenManager tm) {
-        final float t = 0.3f * 1000;
+        final float t = Global.TRANSITION_OUT_DURATION * 1000;
         Tween.to(group, 1, t).target(0, 700).start(tm);
         return t;
     }
@@ -108,7 +108,7 @@ public class DailyGiftScene extends ExtendedScene {
 
         // draw dim background
         Color oldColor = batch.getColor();
-        batch.setColor(0, 0, 0, 0.5f);
+        batch.setColor(0, 0, 0, Global.BLACK_ALPHA);
         // Half-transparent black is drawn first and in its own batch pass so the stage appears
         // above the dim layer.
         Helper.drawR(batch, ResourceManager.black, 0, 0);

@@ -320,23 +320,23 @@ public class GameScene extends ExtendedScene {
 		levelAchievement = new AllAboutYouManager.LevelAchievement();
 
 		this.camera = new OrthographicCamera(
-				960f * levelDef.getZoomFactor(),
-				640f * levelDef.getZoomFactor());
+				Global.WIDTH * levelDef.getZoomFactor(),
+				Global.HEIGHT * levelDef.getZoomFactor());
 
 		// The camera works in pixels, 15 per world unit (960/64), and starts at the initial world
 		// position when following the arrow.
 		if (isFollowArrow) {
 			this.camera.position.set(initWorldCameraPosition.x
-					* 15f, initWorldCameraPosition.y
-					* 15f, 0);
+					* Global.B2R, initWorldCameraPosition.y
+					* Global.B2R, 0);
 		} else {
 			this.camera.position.set(0, 0, 0);
 		}
 
 		this.batch = Global.batch;
 
-		this.worldCamera = new OrthographicCamera(64f
-				* levelDef.getZoomFactor(), 42.666668f
+		this.worldCamera = new OrthographicCamera(Global.B2D_CAMERA_WIDTH
+				* levelDef.getZoomFactor(), Global.B2D_CAMERA_HEIGHT
 				* levelDef.getZoomFactor());
 
 		this.worldCamera.position.set(0, 0, 0);
@@ -654,16 +654,16 @@ public class GameScene extends ExtendedScene {
 			// per arrow. For example, a cage maximum of 1000 with 3 arrows gives 2 stars at
 			// 500+180=680 and 3 stars at 800+360=1160.
 			levelDef.tmpSet2Stars((int) (maximumCagesScore * 0.5f + levelDef
-					.getNumberArrows() * 200 * 0.3f));
+					.getNumberArrows() * Global.ARROW_BONUS_SCORE * 0.3f));
 		}
 		if (levelDef.get3Stars() == 0) {
 			levelDef.tmpSet3Stars((int) (maximumCagesScore * 0.8f + levelDef
-					.getNumberArrows() * 200 * 0.6f));
+					.getNumberArrows() * Global.ARROW_BONUS_SCORE * 0.6f));
 		}
 
 		// stage
-		stage = new Stage(960f,
-				640f, false);
+		stage = new Stage(Global.WIDTH,
+				Global.HEIGHT, false);
 		addInputProcessor(stage);
 		pauseButton = new SimpleButton(ResourceManager.pauseButton, 40, 35,
 				new Runnable() {
@@ -1058,12 +1058,12 @@ public class GameScene extends ExtendedScene {
 					// follow the arrow relative to the bow on the enabled axes
 					camera.position
 							.x = (levelDef.isFollowArrowX() ? 1 : 0)
-							* 15f
+							* Global.B2R
 							* (currentArrow.getBody().getPosition().x - bow
 									.getBody().getPosition().x);
 					camera.position
 							.y = (levelDef.isFollowArrowY() ? 1 : 0)
-							* 15f
+							* Global.B2R
 							* (currentArrow.getBody().getPosition().y - bow
 									.getBody().getPosition().y);
 				} else {
@@ -1131,9 +1131,9 @@ public class GameScene extends ExtendedScene {
 		// arrow position icon
 		if (camera.position.y == 0 && currentArrow != null) {
 			v2tmp.set(currentArrow.getBody().getPosition());
-			if (v2tmp.y * 15f > camera.position.y + camera.viewportHeight / 2) {
+			if (v2tmp.y * Global.B2R > camera.position.y + camera.viewportHeight / 2) {
 				Helper.drawR(batch, ResourceManager.arrowPosition,
-						v2tmp.x * 15f, camera.viewportHeight / 2 * .8f);
+						v2tmp.x * Global.B2R, camera.viewportHeight / 2 * .8f);
 			}
 		}
 
@@ -1179,7 +1179,7 @@ public class GameScene extends ExtendedScene {
 		stage.draw();
 
 		// DRAW BOX2D WORLD
-		worldCamera.position.set(camera.position.cpy().div(15f));
+		worldCamera.position.set(camera.position.cpy().div(Global.B2R));
 		worldCamera.update();
 		if (Gdx.input.isKeyPressed(Keys.MENU)) {
 			b2dRenderer.render(world, worldCamera.combined);
@@ -1527,10 +1527,10 @@ public class GameScene extends ExtendedScene {
 	private void addFloatingCombo(int combo, Vector2 position) {
 		// A single cut gives no combo; from two cuts each gives 200 times the combo count.
 		if (combo > 1) {
-			score += combo * 200;
+			score += combo * Global.COMBO_SCORE;
 			levelAchievement.combo += combo;
 			FloatingText ft = new FloatingText(Helper
-					.formatString("x%d +%d", combo, combo * 200), position, 5);
+					.formatString("x%d +%d", combo, combo * Global.COMBO_SCORE), position, 5);
 			ft.velocity.set(0, 5);
 			ft.font = ResourceManager.fontWhiteGradient30;
 			ft.color.set(.2f, 1f, .2f, 1);
@@ -1552,7 +1552,7 @@ public class GameScene extends ExtendedScene {
 	private void saveReplay(boolean guideReplay) {
 		// A player replay is saved only when its total, with the arrow bonus LevelCompletedScene
 		// adds, beats the stored high score; a guide replay is always saved.
-		if (guideReplay || score + (totalArrows - numUsedArrow) * 200 / Config.getFactorNumArrows()
+		if (guideReplay || score + (totalArrows - numUsedArrow) * Global.ARROW_BONUS_SCORE / Config.getFactorNumArrows()
 				> AllAboutYouManager.getLevelHighScore(levelDef.index)) {
 			FileHandle replayFileHandle = Gdx.files.local(String.format(guideReplay ? "guides/%d"
 					: "replays/%d", levelDef.index));

@@ -51,7 +51,7 @@ public class LevelCompletedScene extends ExtendedScene {
 		
 		// Each arrow left is worth 200 divided by the configured factor, truncated toward zero;
 		// e.g. 3 arrows with factor 2 give 300.
-		arrowBonus = (int)((arrowsLeft * 200 * 1.0f / Config.getFactorNumArrows()));
+		arrowBonus = (int)((arrowsLeft * Global.ARROW_BONUS_SCORE * 1.0f / Config.getFactorNumArrows()));
 		this.score = arrowBonus + baseScore;
 
 		// First-play state is read before any of the updates below run.
@@ -79,11 +79,11 @@ public class LevelCompletedScene extends ExtendedScene {
 		// Unlocks the following level by index, including past the last level.
 		AllAboutYouManager.updateLevelAvailable(levelDef.index + 1);
 		
-		camera = new OrthographicCamera(960, 640);
+		camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 		
 		batch = Global.batch;
 
-		stage = new Stage(960, 640, false);
+		stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 		addInputProcessor(stage);
 		
 		group = new Group();
@@ -266,7 +266,7 @@ public class LevelCompletedScene extends ExtendedScene {
 		batch.begin();
 		// Background
 		Color oldColor = batch.getColor();
-		batch.setColor(0, 0, 0, 0.5f);
+		batch.setColor(0, 0, 0, Global.BLACK_ALPHA);
 		Helper.drawR(batch, ResourceManager.black, 0, 0);
 		batch.setColor(oldColor);
 		batch.end();

@@ -119,12 +119,12 @@ public class LevelEditor extends ExtendedScene {
 
 	public LevelEditor(LevelDef levelDef_) {
 		levelDef = levelDef_;
-		camera = new OrthographicCamera(960, 640);
+		camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 		camera.position.set(0, 0, 0);
 		batch = Global.batch;
 		// 64 x 42.666668 is 960 x 640 divided by 15, the screen-to-world scale that render relies
 		// on when syncing the two cameras.
-		worldCamera = new OrthographicCamera(64, 42.666668f);
+		worldCamera = new OrthographicCamera(Global.B2D_CAMERA_WIDTH, Global.B2D_CAMERA_HEIGHT);
 		worldCamera.position.set(0, 0, 0);
 		b2dRenderer = new Box2DDebugRenderer();
 		world = new World(new Vector2(0, -10), true);
@@ -134,7 +134,7 @@ public class LevelEditor extends ExtendedScene {
 
 		// GUI Part
 		skin = new Skin(Gdx.files.internal("data/uiskin.json"));
-		stage = new Stage(960, 640, false);
+		stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 		window = new Window("Properties", skin);
 		window.setVisible(false);
 
@@ -220,7 +220,7 @@ public class LevelEditor extends ExtendedScene {
 		// The world is drawn at 1/15 of screen scale: the 960x640 camera maps to 64x42.67 world
 		// units (960/15 = 64, 640/15 = 42.67), so dividing the screen camera position by 15 keeps
 		// both views aligned.
-		worldCamera.position.set(camera.position.cpy().div(15f));
+		worldCamera.position.set(camera.position.cpy().div(Global.B2R));
 		worldCamera.update();
 		b2dRenderer.render(world, worldCamera.combined);
 
@@ -613,10 +613,10 @@ public class LevelEditor extends ExtendedScene {
 		// All four viewport sizes scale by the same zoom factor so the 1/15 ratio between screen
 		// and world cameras holds; changing one without the others misaligns sprites and debug
 		// shapes.
-		camera.viewportWidth = 960 * levelDef.getZoomFactor();
-		camera.viewportHeight = 640 * levelDef.getZoomFactor();
-		worldCamera.viewportWidth = 64 * levelDef.getZoomFactor();
-		worldCamera.viewportHeight = 42.666668f * levelDef.getZoomFactor();
+		camera.viewportWidth = Global.WIDTH * levelDef.getZoomFactor();
+		camera.viewportHeight = Global.HEIGHT * levelDef.getZoomFactor();
+		worldCamera.viewportWidth = Global.B2D_CAMERA_WIDTH * levelDef.getZoomFactor();
+		worldCamera.viewportHeight = Global.B2D_CAMERA_HEIGHT * levelDef.getZoomFactor();
 	}
 	
 	private void saveAndTestLevel() {

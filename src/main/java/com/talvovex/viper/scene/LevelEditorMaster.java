@@ -42,7 +42,7 @@ public class LevelEditorMaster extends ExtendedScene {
 
 	public LevelEditorMaster() {
 		// Initialize camera
-		camera = new OrthographicCamera(960, 640);
+		camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 		camera.position.set(0, 0, 0);
 
 		// Get SpriteBatcher from globals
@@ -50,7 +50,7 @@ public class LevelEditorMaster extends ExtendedScene {
 
 		// Initialize the stage
 		skin = new Skin(Gdx.files.internal("data/uiskin.json"));
-		stage = new Stage(960, 640, false);
+		stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 		this.addInputProcessor(stage);
 
 		window = new Window("Choose a level to edit and test", skin);

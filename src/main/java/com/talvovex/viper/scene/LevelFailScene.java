@@ -63,12 +63,12 @@ public class LevelFailScene extends ExtendedScene {
 		}
 
 		// Initialize camera
-		camera = new OrthographicCamera(960, 640);
+		camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 		// Get SpriteBatch from Global
 		batch = Global.batch;
 
 		// Initialize stage and group
-		stage = new Stage(960, 640, false);
+		stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 		this.addInputProcessor(stage);
 
 		group = new Group();
@@ -179,7 +179,7 @@ public class LevelFailScene extends ExtendedScene {
 				// 4th repeat: with a counter of 4, 8, and so on.
 				if (Global.inRestartLevelIndex == levelDef.index) {
 					Global.inRestartLevelTimes++;
-					if (Global.inRestartLevelTimes % 4 == 0) {
+					if (Global.inRestartLevelTimes % Global.AFTER_RESTART_TIMES_SHOW_REMIND_HINT == 0) {
 						Global.platformSpecific
 								.showBackgroundMessage("Need help? Try Hint button on right screen.");
 					}
@@ -361,7 +361,7 @@ public class LevelFailScene extends ExtendedScene {
 		Color oldColor = batch.getColor();
 		// Dims everything behind the overlay with a half-transparent black layer. The previous
 		// batch color is restored afterwards so later drawing is not tinted.
-		batch.setColor(0f, 0f, 0f, 0.5f);
+		batch.setColor(0f, 0f, 0f, Global.BLACK_ALPHA);
 		Helper.drawR(batch, ResourceManager.black, 0, 0);
 		batch.setColor(oldColor);
 		batch.end();

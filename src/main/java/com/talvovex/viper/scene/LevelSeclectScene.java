@@ -30,7 +30,7 @@ public class LevelSeclectScene extends ExtendedScene {
     private static final float MOVE_MIN_DELTA_X = 10;
     private static final int NUM_COLS = 6;
 
-    private SimpleButton levelButtons[] = new SimpleButton[24];
+    private SimpleButton levelButtons[] = new SimpleButton[Global.NUM_LEVELS_PER_CHAPTER];
     private State state = State.STAND;
 
     private int currentChapter;
@@ -62,12 +62,12 @@ public class LevelSeclectScene extends ExtendedScene {
         // cached value.
         cache_numStars = AllAboutYouManager.getTotalStars();
 
-        camera = new OrthographicCamera(960f, 640f);
+        camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
         camera.position.set(0, 0, 0);
 
         batch = Global.batch;
 
-        stage = new Stage(960f, 640f, false);
+        stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
         // The stage is inserted at index 1 of the input multiplexer.
         this.getInputMultiplexer().addProcessor(1, stage);
 
@@ -77,7 +77,7 @@ public class LevelSeclectScene extends ExtendedScene {
                     float sy, float angle, Color c, Object data) {
                 // Each chapter holds 24 levels, and data is the 1-based sub index, so data 1 in
                 // chapter 2 gives level index 48.
-                int levelIndex = currentChapter * 24 + (Integer) data - 1;
+                int levelIndex = currentChapter * Global.NUM_LEVELS_PER_CHAPTER + (Integer) data - 1;
                 // The number and stars are drawn only once the button is at full scale, so they
                 // never appear during a fade.
                 if (sx >= 1f && AllAboutYouManager.getLevelAvailable(levelIndex)) {
@@ -89,7 +89,7 @@ public class LevelSeclectScene extends ExtendedScene {
             }
         };
 
-        for (int i = 0; i < 24; ++i) {
+        for (int i = 0; i < Global.NUM_LEVELS_PER_CHAPTER; ++i) {
             final int subIndex = i;
             SimpleButton btn = new SimpleButton(
                     ResourceManager.levelButton.get(0), (i % NUM_COLS) * 130

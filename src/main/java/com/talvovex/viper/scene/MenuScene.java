@@ -57,14 +57,14 @@ public class MenuScene extends ExtendedScene {
 	// ----------------------------
 
 	private OrthographicCamera camera = new OrthographicCamera(
-	    960,
-	    640);
+	    Global.WIDTH,
+	    Global.HEIGHT);
 
 	private SpriteBatch batch = Global.batch;
 
 	private Stage stage = new Stage(
-	    960,
-	    640,
+	    Global.WIDTH,
+	    Global.HEIGHT,
 	    false);
 
 	private AlignImage title;
@@ -322,7 +322,7 @@ public class MenuScene extends ExtendedScene {
 		// Sharing earns hints only for the first two shares, so the hint-offer image is shown only
 		// while the share count is below 2.
 		shareButton = new SimpleButton(
-		    Config.getNumShareToGetHints() < 2 ? ResourceManager.shareHintsButton : ResourceManager.shareButton,
+		    Config.getNumShareToGetHints() < Global.MAX_NUM_SHARES_TO_GET_HINTS ? ResourceManager.shareHintsButton : ResourceManager.shareButton,
 		    90,
 		    30);
 		shareButton.setOnClick(new Runnable() {
@@ -339,9 +339,9 @@ public class MenuScene extends ExtendedScene {
 					    public void run() {
 						    // The hint reward is applied only while the share count is below 2,
 						    // even though the button hides after every successful publish.
-						    if (Config.getNumShareToGetHints() < 2) {
+						    if (Config.getNumShareToGetHints() < Global.MAX_NUM_SHARES_TO_GET_HINTS) {
 							    Config.increaseNumShareToGetHints();
-							    Config.addHints(3);
+							    Config.addHints(Global.SHARE_TO_GET_HINTS_AMOUNT);
 							    Global.platformSpecific.showBackgroundMessage(
 							        String.format("You have %d hints left.", Config.getNumHintsLeft()));
 						    }
@@ -395,7 +395,7 @@ public class MenuScene extends ExtendedScene {
 
 		// The scene may be shown again after the share count reaches 2, so the button's region is
 		// swapped here and not only when the scene is built.
-		if (Config.getNumShareToGetHints() >= 2) {
+		if (Config.getNumShareToGetHints() >= Global.MAX_NUM_SHARES_TO_GET_HINTS) {
 			((TextureRegionDrawable) shareButton.getDrawable()).setRegion(ResourceManager.shareButton);
 		}
 

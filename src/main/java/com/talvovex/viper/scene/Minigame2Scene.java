@@ -58,7 +58,7 @@ public class Minigame2Scene extends ExtendedScene
 
     private ArrayList<GameScene.FloatingText> floatingTexts = new ArrayList<GameScene.FloatingText>();
 
-    private float minigameDuration = 130;
+    private float minigameDuration = Global.MINIGAME_DURATION;
     private float minigameCurrentTime = minigameDuration;
 
     private int shootMode = Config.getShootMode();
@@ -85,12 +85,12 @@ public class Minigame2Scene extends ExtendedScene
 
     public Minigame2Scene()
     {
-        camera = new OrthographicCamera(960, 640);
+        camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
         camera.position.set(0, 0, 0);
 
         batch = Global.batch;
 
-        worldCamera = new OrthographicCamera(64, 42.666668f);
+        worldCamera = new OrthographicCamera(Global.B2D_CAMERA_WIDTH, Global.B2D_CAMERA_HEIGHT);
         worldCamera.position.set(0, 0, 0);
 
         b2dRenderer = new Box2DDebugRenderer();
@@ -213,7 +213,7 @@ public class Minigame2Scene extends ExtendedScene
 
         createWorld();
 
-        stage = new Stage(960, 640, false);
+        stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 
         addInputProcessor(stage);
 
@@ -334,8 +334,8 @@ public class Minigame2Scene extends ExtendedScene
 
                         final Body body = targetBoard.getBody();
 
-                        float targetX = 0.90f * (Global.random.nextFloat() * 64f / 2);
-                        float targetY = 0.80f * (Global.random.nextFloat() * 42.666668f / 2) * (Global.random.nextBoolean() ? 1 : -1);
+                        float targetX = 0.90f * (Global.random.nextFloat() * Global.B2D_CAMERA_WIDTH / 2);
+                        float targetY = 0.80f * (Global.random.nextFloat() * Global.B2D_CAMERA_HEIGHT / 2) * (Global.random.nextBoolean() ? 1 : -1);
                         float targetAngle = Global.random.nextFloat() * 3.14f /* pi */ / 4;
 
                         body.setTransform(targetX, targetY, (Global.random.nextBoolean() ? 1 : -1) * targetAngle);
@@ -357,7 +357,7 @@ public class Minigame2Scene extends ExtendedScene
                     world.createJoint(weldJointDef);
 
                     // add score
-                    if (arrow.getNumCarry() > 0) addFloatingScore(50, arrow.getWorldTailPosition());
+                    if (arrow.getNumCarry() > 0) addFloatingScore(Global.MINIGAME_STICK_SCORE, arrow.getWorldTailPosition());
 
                     // remove the arrow soon
                     arrow.delayDestroy(ARROW_WAIT_DESTROY_TIME);
@@ -425,7 +425,7 @@ public class Minigame2Scene extends ExtendedScene
 
         batch.end();
 
-        worldCamera.position.set(camera.position.cpy().div(15f));
+        worldCamera.position.set(camera.position.cpy().div(Global.B2R));
         worldCamera.update();
         // debug draw the physics world while the menu key is held
         if (Gdx.input.isKeyPressed(Keys.MENU))
@@ -637,8 +637,8 @@ public class Minigame2Scene extends ExtendedScene
     private void addFloatingCombo(int combo, Vector2 position)
     {
         if (combo > 1) {
-            score += combo * 200;
-            GameScene.FloatingText ft = new GameScene.FloatingText(Helper.formatString("x%d +%d", combo, combo * 200), position, 5);
+            score += combo * Global.MINIGAME_COMBO_SCORE;
+            GameScene.FloatingText ft = new GameScene.FloatingText(Helper.formatString("x%d +%d", combo, combo * Global.MINIGAME_COMBO_SCORE), position, 5);
             ft.velocity.set(0, 5);
             ft.font = ResourceManager.fontWhiteGradient30;
             ft.color.set(0.2f, 1f, 0.2f, 1);

@@ -55,9 +55,9 @@ public class MinigameEndScene extends ExtendedScene {
 		}
 		isGettedGift = false;
 		
-		camera = new OrthographicCamera(960, 640);
+		camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 		batch = Global.batch;
-		stage = new Stage(960, 640, false);
+		stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 		// Registering the stage as an input processor lets the buttons receive touches.
 		this.addInputProcessor(stage);
 		
@@ -85,7 +85,7 @@ public class MinigameEndScene extends ExtendedScene {
 		group.addActor(doubleArrowsButton);
 		// A score below 10000 leaves this gift greyed out and not touchable. Keep this threshold
 		// in step with the label drawn in render().
-		if (score < 10000) {
+		if (score < Global.MINIGAME_SCORE_TO_DOUBLE_ARROWS) {
 			doubleArrowsButton.setColor(Helper.DISABLE_COLOR);
 			doubleArrowsButton.setTouchable(null);
 		} else {
@@ -103,7 +103,7 @@ public class MinigameEndScene extends ExtendedScene {
 			}
 		});
 		group.addActor(doubleLiveTimeButton);
-		if (score < 10000) {
+		if (score < Global.MINIGAME_SCORE_TO_DOUBLE_LIVE_TIME) {
 			doubleLiveTimeButton.setColor(Helper.DISABLE_COLOR);
 			doubleLiveTimeButton.setTouchable(null);
 		} else {
@@ -123,7 +123,7 @@ public class MinigameEndScene extends ExtendedScene {
 		group.addActor(adsFreeButton);
 		// The ads-free gift needs 11000, a higher bar than the two doubling gifts. The label drawn
 		// in render() repeats this number.
-		if (score < 11000) {
+		if (score < Global.MINIGAME_SCORE_TO_ADS_FREE) {
 			adsFreeButton.setColor(Helper.DISABLE_COLOR);
 			adsFreeButton.setTouchable(null);
 		} else {
@@ -180,7 +180,7 @@ public class MinigameEndScene extends ExtendedScene {
 	public float transitionIn(TweenManager tm) {
 		// Durations are in milliseconds: 0.4 s gives 400. The same value is returned so the caller
 		// knows how long the transition lasts.
-		float t = 0.4f * 1000;
+		float t = Global.TRANSITION_IN_DURATION * 1000;
 		// The group starts offset at (0, 600) and tweens back to its own position, so the panel
 		// slides in from above.
 		Tween.from(group, 1, t).target(0, 600).start(tm);
@@ -189,7 +189,7 @@ public class MinigameEndScene extends ExtendedScene {
 
 	@Override
 	public float transitionOut(TweenManager tm) {
-		float t = 0.3f * 1000;
+		float t = Global.TRANSITION_OUT_DURATION * 1000;
 		// The group slides out to (0, 700) over 300 ms.
 		Tween.to(group, 1, t).target(0, 700).start(tm);
 		return t;
@@ -209,7 +209,7 @@ public class MinigameEndScene extends ExtendedScene {
 		// The previous batch tint is restored after drawing the half-transparent black overlay, so
 		// the stage and the text are not darkened.
 		Color oldColor = batch.getColor();
-		batch.setColor(0f, 0f, 0f, 0.5f);
+		batch.setColor(0f, 0f, 0f, Global.BLACK_ALPHA);
 		Helper.drawR(batch, ResourceManager.black, 0, 0);
 		batch.setColor(oldColor);
 		batch.end();
@@ -226,11 +226,11 @@ public class MinigameEndScene extends ExtendedScene {
 		if (!isGettedGift) {
 			Helper.drawTextR(batch, ResourceManager.fontWhite30, "Get your gift here", Helper.TextAlign.CENTER, 
 					v2tmp.x, v2tmp.y + 10 + 100, 0.9f, 0.9f);
-			Helper.drawTextR(batch, ResourceManager.fontWhite30, String.valueOf(10000), Helper.TextAlign.CENTER, 
+			Helper.drawTextR(batch, ResourceManager.fontWhite30, String.valueOf(Global.MINIGAME_SCORE_TO_DOUBLE_ARROWS), Helper.TextAlign.CENTER, 
 					v2tmp.x - 160, v2tmp.y + 10 - 50, 0.7f, 0.7f);
-			Helper.drawTextR(batch, ResourceManager.fontWhite30, String.valueOf(10000), Helper.TextAlign.CENTER, 
+			Helper.drawTextR(batch, ResourceManager.fontWhite30, String.valueOf(Global.MINIGAME_SCORE_TO_DOUBLE_LIVE_TIME), Helper.TextAlign.CENTER, 
 					v2tmp.x, v2tmp.y + 10 - 50, 0.7f, 0.7f);
-			Helper.drawTextR(batch, ResourceManager.fontWhite30, String.valueOf(11000), Helper.TextAlign.CENTER, 
+			Helper.drawTextR(batch, ResourceManager.fontWhite30, String.valueOf(Global.MINIGAME_SCORE_TO_ADS_FREE), Helper.TextAlign.CENTER, 
 					v2tmp.x + 160, v2tmp.y + 10 - 50, 0.7f, 0.7f);
 		} else {
 			Helper.drawTextR(batch, ResourceManager.fontWhite30, "You have done great job!", Helper.TextAlign.CENTER, Color.GREEN,

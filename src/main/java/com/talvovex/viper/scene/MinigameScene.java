@@ -76,7 +76,7 @@ public class MinigameScene extends ExtendedScene {
 	private LinkedList<StickInfo> tobeStick = new LinkedList<StickInfo>();
 	private ArrayList<FloatingText> floatingTexts = new ArrayList<GameScene.FloatingText>();
 
-	private float minigameDuration = 130;
+	private float minigameDuration = Global.MINIGAME_DURATION;
 	private float minigameCurrentTime = minigameDuration;
 	private int shootMode;
 	private int score = 0;
@@ -87,12 +87,12 @@ public class MinigameScene extends ExtendedScene {
 	private SimpleButton pauseButton;
 
 	public MinigameScene() {
-		camera = new OrthographicCamera(960, 640);
+		camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
 		camera.position.set(0, 0, 0);
 
 		batch = Global.batch;
 
-		worldCamera = new OrthographicCamera(64, 42.6666667f);
+		worldCamera = new OrthographicCamera(Global.B2D_CAMERA_WIDTH, Global.B2D_CAMERA_HEIGHT);
 		worldCamera.position.set(0, 0, 0);
 
 		b2dRenderer = new Box2DDebugRenderer();
@@ -201,7 +201,7 @@ public class MinigameScene extends ExtendedScene {
 
 		createWorld();
 
-		this.stage = new Stage(960, 640, false);
+		this.stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 		this.addInputProcessor(stage);
 
 		this.pauseButton = new SimpleButton(ResourceManager.pauseButton, 40, 35, new Runnable() {
@@ -319,7 +319,7 @@ public class MinigameScene extends ExtendedScene {
 					world.createJoint(weldJointDef);
 
 					if (arrow.getNumCarry() > 0) {
-						addFloatingScore(50, arrow.getWorldTailPosition());
+						addFloatingScore(Global.MINIGAME_STICK_SCORE, arrow.getWorldTailPosition());
 					}
 
 					arrow.delayDestroy(ARROW_WAIT_DESTROY_TIME);
@@ -384,7 +384,7 @@ public class MinigameScene extends ExtendedScene {
 		batch.end();
 		// World units are screen pixels divided by 15 here; 960 / 15 = 64 matches the world camera
 		// width.
-		worldCamera.position.set(camera.position.cpy().div(15));
+		worldCamera.position.set(camera.position.cpy().div(Global.B2R));
 		worldCamera.update();
 
 		// Physics debug shapes are drawn only while the MENU key is held.
@@ -597,7 +597,7 @@ public class MinigameScene extends ExtendedScene {
 		}
 
 		// Once per round, passing 9000 points throws up a bow appearance other than the saved one.
-		if (!bowAppearanceThrowed && score > 9000) {
+		if (!bowAppearanceThrowed && score > Global.MINIGAME_SCORE_TO_BOW_APPREARANCE) {
 			bowAppearanceThrowed = true;
 			udef.type = UbjectType.BOW_APPEARANCE_0;
 			udef.specificKind = 0;
@@ -657,9 +657,9 @@ public class MinigameScene extends ExtendedScene {
 	private void addFloatingCombo(int combo, Vector2 position) {
 		// A single carried fruit gives no bonus; carrying n fruits adds n * 200, so 3 gives 600.
 		if (combo > 1) {
-			score += combo * 200;
+			score += combo * Global.MINIGAME_COMBO_SCORE;
 			FloatingText ft = new FloatingText(Helper.formatString("x%d +%d",
-					combo, combo * 200), position, 5);
+					combo, combo * Global.MINIGAME_COMBO_SCORE), position, 5);
 			ft.velocity.set(0, 5);
 			ft.font = ResourceManager.fontWhiteGradient30;
 			ft.color.set(0.2f, 1, 0.2f, 1);

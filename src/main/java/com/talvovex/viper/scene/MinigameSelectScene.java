@@ -29,9 +29,9 @@ public class MinigameSelectScene extends ExtendedScene {
 	 * The camera and stage share a 960x640 virtual size, so actor coordinates and text offsets use
 	 * the same space, with 480,320 as the centre.
 	 */
-	private OrthographicCamera camera = new OrthographicCamera(960, 640);
+	private OrthographicCamera camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
     private SpriteBatch batch = Global.batch;
-    private Stage stage = new Stage(960, 640, false);
+    private Stage stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 
     private Group group;
     private AlignImage base;

@@ -26,9 +26,9 @@ import com.talvovex.viper.specific.Helper;
  * is no separate save step.
  */
 public class OptionsScene extends ExtendedScene {
-    private OrthographicCamera camera = new OrthographicCamera(960, 640);
+    private OrthographicCamera camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
     private SpriteBatch batch = Global.batch;
-    private Stage stage = new Stage(960, 640, false);
+    private Stage stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
     private Group group;
 
     private Image board;

@@ -35,9 +35,9 @@ public class PauseScene extends ExtendedScene {
     private float delay = 0;
     
     
-    private OrthographicCamera camera = new OrthographicCamera(960, 640);
+    private OrthographicCamera camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
     private SpriteBatch batch = Global.batch;
-    private Stage stage = new Stage(960, 640, false);
+    private Stage stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 
     private Group group;
     private Image board;
@@ -77,7 +77,7 @@ public class PauseScene extends ExtendedScene {
                 AllAboutYouManager.updateLevelRestart(levelDef.index);
                 if (Global.inRestartLevelIndex == levelDef.index) {
                     Global.inRestartLevelTimes++;
-                    if (Global.inRestartLevelTimes % 4 == 0) {
+                    if (Global.inRestartLevelTimes % Global.AFTER_RESTART_TIMES_SHOW_REMIND_HINT == 0) {
                         Global.platformSpecific.showBackgroundMessage("Need help? Try Hint button on right screen.");
                     }
                 } else {
@@ -239,7 +239,7 @@ public class PauseScene extends ExtendedScene {
         // colour so later draws are not tinted.
         batch.begin();
         Color oldColor = batch.getColor();
-        batch.setColor(0, 0, 0, 0.5f);
+        batch.setColor(0, 0, 0, Global.BLACK_ALPHA);
         Helper.drawR(batch, ResourceManager.black, 0, 0);
         batch.setColor(oldColor);
         batch.end();

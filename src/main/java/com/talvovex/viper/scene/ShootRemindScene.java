@@ -20,9 +20,9 @@ import com.talvovex.viper.specific.Helper;
  * Static help overlay explaining how to shoot; it has only the back/OK button.
  */
 public class ShootRemindScene extends ExtendedScene {
-    private OrthographicCamera camera = new OrthographicCamera(960, 640);
+    private OrthographicCamera camera = new OrthographicCamera(Global.WIDTH, Global.HEIGHT);
     private SpriteBatch batch = Global.batch;
-    private Stage stage = new Stage(960, 640, false);
+    private Stage stage = new Stage(Global.WIDTH, Global.HEIGHT, false);
 
     private Group group;
     private AlignImage base;

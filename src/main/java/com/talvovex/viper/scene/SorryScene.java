@@ -38,11 +38,11 @@ public class SorryScene extends ExtendedScene {
 
         // Camera and stage share a 960x640 virtual size, so stage actors and the text drawn in
         // render line up. The centre is (480, 320).
-        camera = new OrthographicCamera(960f,
-                640f);
+        camera = new OrthographicCamera(Global.WIDTH,
+                Global.HEIGHT);
         batch = Global.batch;
-        stage = new Stage(960f,
-                640f, false);
+        stage = new Stage(Global.WIDTH,
+                Global.HEIGHT, false);
         // The stage must receive input or the OK button created below never gets touches.
         addInputProcessor(stage);
 
@@ -122,7 +122,7 @@ public class SorryScene extends ExtendedScene {
 
         batch.begin();
         Color oldColor = batch.getColor();
-        batch.setColor(0f, 0f, 0f, 0.5f);
+        batch.setColor(0f, 0f, 0f, Global.BLACK_ALPHA);
         Helper.drawR(batch, ResourceManager.black, 0, 0);
         batch.setColor(oldColor);
         // The batch is closed before stage.draw() and reopened after it, so the stage can do its

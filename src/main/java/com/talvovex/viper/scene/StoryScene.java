@@ -42,18 +42,18 @@ public class StoryScene extends ExtendedScene {
         outHandler = outHandler_;
         isDone = false;
 
-        camera = new OrthographicCamera(960f,
-                640f);
+        camera = new OrthographicCamera(Global.WIDTH,
+                Global.HEIGHT);
         batch = Global.batch;
-        stage = new Stage(960f,
-                640f, false);
+        stage = new Stage(Global.WIDTH,
+                Global.HEIGHT, false);
         addInputProcessor(stage);
 
         // Create group
         group = new Group();
         stage.addActor(group);
 
-        waitInitTime = 0.3f;
+        waitInitTime = Global.STORY_WAIT_INIT_TIME;
         // Pages sit left-aligned with a 20-unit gap before each page and after the last. For pages
         // 100 and 200 wide this gives 20+100+20+200+20 = 360.
         pagesWidth = PAGE_SPACE;
@@ -106,7 +106,7 @@ public class StoryScene extends ExtendedScene {
         if (waitInitTime <= 0) {
             // Scrolls until the right end of the strip reaches the 960 edge. If the pages fit on
             // screen the limit is positive, so no scrolling happens and isDone is set at once.
-            if (group.getX() > -(pagesWidth - 960f)) {
+            if (group.getX() > -(pagesWidth - Global.WIDTH)) {
                 group.setX(group.getX() - dt * VIEW_VELOCITY);
             } else {
                 isDone = true;
@@ -125,7 +125,7 @@ public class StoryScene extends ExtendedScene {
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         Color oldColor = batch.getColor();
-        batch.setColor(0f, 0f, 0f, 0.5f);
+        batch.setColor(0f, 0f, 0f, Global.BLACK_ALPHA);
         Helper.drawR(batch, ResourceManager.black, 0, 0);
         batch.setColor(oldColor);
 
