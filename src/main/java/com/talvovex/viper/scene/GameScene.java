@@ -38,6 +38,7 @@ import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.common.Runnable1;
 import com.talvovex.viper.common.SimpleButton;
 import com.talvovex.viper.specific.AllAboutYouManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.LevelDef;
 import com.talvovex.viper.specific.LevelManager;
@@ -1246,7 +1247,7 @@ public class GameScene extends ExtendedScene {
 						(mouseDownPosition.y - by),
 						(mouseDownPosition.x - bx));
 				// add about PI to turn the direction around for this shoot mode
-				bow.adjustFire(len, angle + 3.14f);
+				bow.adjustFire(len, angle + C.PI);
 			}
 			replay.recordTouchDown(mouseDownPosition.x, mouseDownPosition.y);
 		}
@@ -1291,7 +1292,7 @@ public class GameScene extends ExtendedScene {
 
 			float angle = (float) Math.atan2((position.y - by), (position.x - bx));
 			// add about PI to turn the direction around for this shoot mode
-			bow.adjustFire(len, angle + 3.14f);
+			bow.adjustFire(len, angle + C.PI);
 		}
 	}
 
@@ -1337,7 +1338,7 @@ public class GameScene extends ExtendedScene {
 
 			float angle = (float) Math.atan2((position.y - by), (position.x - bx));
 			// add about PI to turn the direction around for this shoot mode
-			bow.adjustFire(len, angle + 3.14f);
+			bow.adjustFire(len, angle + C.PI);
 		}
 
 		currentArrow = bow.fire();

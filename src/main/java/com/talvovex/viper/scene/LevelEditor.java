@@ -27,6 +27,7 @@ import com.talvovex.viper.common.Director;
 import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Global;
 import com.talvovex.viper.common.ResourceManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.LevelDef;
 import com.talvovex.viper.specific.LevelManager;
@@ -180,7 +181,7 @@ public class LevelEditor extends ExtendedScene {
 		if (hitBody != null && mode == 0 && hitBody != bow.getBody())
 			if (Gdx.input.isButtonPressed(Input.Buttons.RIGHT)) {
 				hitBody.setTransform(hitBody.getPosition(),
-						hitBody.getAngle() + 3.14f * dt);
+						hitBody.getAngle() + C.PI * dt);
 			}
 
 		// handle hilight

@@ -22,6 +22,7 @@ import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.common.SimpleButton;
 import com.talvovex.viper.common.SimpleButton2;
 import com.talvovex.viper.specific.AllAboutYouManager;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Helper;
 
 import java.util.ArrayList;
@@ -466,9 +467,9 @@ public class MenuScene extends ExtendedScene {
 		float distance = 0.08f;
 		// The swing stays within 4.71 ± 3.14*0.08, about ±0.25 rad. Crossing either bound snaps
 		// the velocity to 0.7 back toward the centre, which produces the pendulum motion.
-		if (cageAngle < 4.71f - 3.14f * distance) {
+		if (cageAngle < 4.71f - C.PI * distance) {
 			cageAngleVel = 0.7f;
-		} else if (cageAngle > 4.71f + 3.14f * distance) {
+		} else if (cageAngle > 4.71f + C.PI * distance) {
 			cageAngleVel = -0.7f;
 		}
 		// The velocity decays toward zero by 0.2 per second, so the swing slows between the points

@@ -23,6 +23,7 @@ import com.talvovex.viper.common.ExtendedScene;
 import com.talvovex.viper.common.Global;
 import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.common.SimpleButton;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -336,7 +337,7 @@ public class Minigame2Scene extends ExtendedScene
 
                         float targetX = 0.90f * (Global.random.nextFloat() * Global.B2D_CAMERA_WIDTH / 2);
                         float targetY = 0.80f * (Global.random.nextFloat() * Global.B2D_CAMERA_HEIGHT / 2) * (Global.random.nextBoolean() ? 1 : -1);
-                        float targetAngle = Global.random.nextFloat() * 3.14f /* pi */ / 4;
+                        float targetAngle = Global.random.nextFloat() * C.PI / 4;
 
                         body.setTransform(targetX, targetY, (Global.random.nextBoolean() ? 1 : -1) * targetAngle);
                     }
@@ -473,7 +474,7 @@ public class Minigame2Scene extends ExtendedScene
                         by = bp.y;
                 bow.adjustFire(
                         new Vector2(mouseDownPosition.x - bx, mouseDownPosition.y - by).mul(0.15f).len(),
-                        (float) Math.atan2(mouseDownPosition.y - by, mouseDownPosition.x - bx) + 3.14f);
+                        (float) Math.atan2(mouseDownPosition.y - by, mouseDownPosition.x - bx) + C.PI);
             }
         }
     }
@@ -512,7 +513,7 @@ public class Minigame2Scene extends ExtendedScene
                         by = bp.y;
                 bow.adjustFire(
                         new Vector2(position.x - bx, position.y - by).mul(0.15f).len(),
-                        (float) Math.atan2(position.y - by, position.x - bx) + 3.14f);
+                        (float) Math.atan2(position.y - by, position.x - bx) + C.PI);
             }
         }
     }
@@ -551,7 +552,7 @@ public class Minigame2Scene extends ExtendedScene
                         by = bp.y;
                 bow.adjustFire(
                         new Vector2(position.x - bx, position.y - by).mul(0.15f).len(),
-                        (float) Math.atan2(position.y - by, position.x - bx) + 3.14f);
+                        (float) Math.atan2(position.y - by, position.x - bx) + C.PI);
             }
 
             bow.fire();

@@ -26,6 +26,7 @@ import com.talvovex.viper.common.ResourceManager;
 import com.talvovex.viper.common.SimpleButton;
 import com.talvovex.viper.scene.GameScene.FloatingText;
 import com.talvovex.viper.scene.GameScene.StickInfo;
+import com.talvovex.viper.specific.C;
 import com.talvovex.viper.specific.Helper;
 import com.talvovex.viper.specific.Ubject;
 import com.talvovex.viper.specific.UbjectDef;
@@ -422,7 +423,7 @@ public class MinigameScene extends ExtendedScene {
 				bow.adjustFire(
 						new Vector2(mouseDownPosition.x - bx, mouseDownPosition.y - by).mul(
 								0.15f).len(), (float) Math.atan2(mouseDownPosition.y - by,
-								mouseDownPosition.x - bx) + 3.14f);
+								mouseDownPosition.x - bx) + C.PI);
 			}
 		}
 	}
@@ -451,7 +452,7 @@ public class MinigameScene extends ExtendedScene {
 				float bx = bp.x;
 				float by = bp.y;
 				bow.adjustFire(new Vector2(p.x - bx, p.y - by).mul(0.15f).len(),
-						(float) Math.atan2(p.y - by, p.x - bx) + 3.14f);
+						(float) Math.atan2(p.y - by, p.x - bx) + C.PI);
 			}
 		}
 	}
@@ -480,7 +481,7 @@ public class MinigameScene extends ExtendedScene {
 				float bx = bp.x;
 				float by = bp.y;
 				bow.adjustFire(new Vector2(p.x - bx, p.y - by).mul(0.15f).len(),
-						(float) Math.atan2(p.y - by, p.x - bx) + 3.14f);
+						(float) Math.atan2(p.y - by, p.x - bx) + C.PI);
 			}
 			bow.fire();
 			readyToFire = false;
